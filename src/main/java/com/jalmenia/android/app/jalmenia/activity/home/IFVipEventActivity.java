@@ -1,0 +1,42 @@
+package com.jalmenia.android.app.jalmenia.activity.home;
+
+import android.os.Bundle;
+
+import com.jalmenia.android.app.jalmenia.activity.common.IFWebAgentActivity;
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
+import com.jalmenia.android.app.jalmenia.util.PermissionManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Member web page; beyond the parent's handling it only acts on "tel" calls, dialing the given
+ * value.
+ */
+public final class IFVipEventActivity extends IFWebAgentActivity {
+    @Override
+    public void handleJsCall(String action) {
+        super.handleJsCall(action);
+        try {
+            JSONObject it = new JSONObject(action);
+            String method = CommonUtils.getStringOr(it, "method", null);
+            String value = CommonUtils.getStringOr(it, "value", null);
+            // Both fields must be non-empty and method must equal "tel" exactly; anything else
+            // gets only the parent's handling.
+            if (method != null && method.length() != 0 && value != null && value.length() != 0
+                    && method.equals("tel")) {
+                PermissionManager.instance.dialPhone(this, value);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText("我的会员");
+        // Relative to the shared base URL, e.g. baseUrl + "member/my".
+        loadUrl(IFShareActivity.Companion.getBaseUrl() + "member/my");
+    }
+}

@@ -1,0 +1,115 @@
+package com.jalmenia.android.app.jalmenia.activity.order;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmenia.android.app.jalmenia.adapter.RouteListAdapter;
+import com.jalmenia.android.app.jalmenia.model.Order;
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
+import com.jalmenia.android.app.jalmenia.network.OrderApi;
+
+import java.io.IOException;
+import java.util.List;
+
+import o.h.g_2;
+import o.k.a.a_2;
+import o.k.a.b_2;
+
+public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
+
+    private RouteListAdapter rateAdapter;
+
+    private final void closeScreen() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void bindOrder(Order o) {
+        super.bindOrder(o);
+        // The adapter exists only after onOrderReady, so an order bound earlier is not shown.
+        RouteListAdapter adapter = this.rateAdapter;
+        if (null != adapter) {
+            // Only status 6 allows rating. The adapter still receives the stored score and comment
+            // for other statuses.
+            adapter.setRateEnabled(o.getStatus() == 6);
+            adapter.setSelectedIndex(o.getCommentScore());
+            adapter.setSelectedText(o.getComment());
+            List<Order.Route> routes = o.getRoutes();
+            if (null != routes) {
+                g_2.l(routes).setMarked(true);
+            }
+            adapter.setOrder(o);
+            adapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void onOrderReady() {
+        super.onOrderReady();
+
+        rateAdapter = new RouteListAdapter(this);
+        RecyclerView recycleView = getRecyclerView();
+        if (null != recycleView) {
+            recycleView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recycleView.setAdapter(rateAdapter);
+        }
+    }
+
+    @Override
+    public void onReviewClick(String orderNumber) {
+        super.onReviewClick(orderNumber);
+        int score = rateAdapter.getSelectedIndex();
+        String assessment = rateAdapter.getSelectedText();
+        // The comment is optional and is sent as an empty string when absent.
+        if (null == assessment) {
+            assessment = "";
+        }
+        // Score 0 means no satisfaction level was picked, so nothing is sent.
+        if (score == 0) {
+            CommonUtils.showToast(this, "请选择满意度");
+            return;
+        }
+        OrderApi.Companion.rateOrder(orderNumber, score, assessment, new a_2<o.g_2>() {
+            @Override
+            public o.g_2 a() {
+                onConfirmed();
+                return o.g_2.a;
+            }
+
+            public void onConfirmed() {
+                // The screen closes only after the server accepts the rating. The order is flagged
+                // as changed first.
+                IFOrderRateActivity.this.setOrderChanged(true);
+                IFOrderRateActivity.this.closeScreen();
+            }
+        }, new b_2<IOException, o.g_2>() {
+            @Override
+            public o.g_2 e(IOException e) {
+                onError(e);
+                return o.g_2.a;
+            }
+
+            public void onError(IOException e) {
+                // On failure the screen stays open, so the rating can be sent again.
+                String message = e.getMessage();
+                if (null != message) {
+                    CommonUtils.showToast(IFOrderRateActivity.this, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLoadFailed(IOException e) {
+        super.onLoadFailed(e);
+    }
+}

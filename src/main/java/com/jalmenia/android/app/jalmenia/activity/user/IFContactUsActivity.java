@@ -1,0 +1,40 @@
+package com.jalmenia.android.app.jalmenia.activity.user;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalmenia.android.app.jalmenia.R;
+import com.jalmenia.android.app.jalmenia.util.PermissionManager;
+
+import java.io.InputStream;
+
+import o.k.b.d_2;
+
+/**
+ * Static screen that shows the shared background image and a contact image decoded from a raw
+ * resource.
+ */
+public final class IFContactUsActivity extends AppCompatActivity {
+    public final void back(View v) {
+        d_2.f(v, "v");
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+        ((ImageView) findViewById(R.id.background_view)).setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
+        View findViewById = findViewById(R.id.image_view);
+        d_2.b(findViewById, "findViewById(R.id.image_view)");
+        ImageView imageView = (ImageView) findViewById;
+        InputStream inputStream = getResources().openRawResource(R.raw.contact_us_img);
+        d_2.b(inputStream, "resources.openRawResource(R.raw.contact_us_img)");
+        // If decoding fails, decodeStream returns null and the image view shows nothing.
+        imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+    }
+}

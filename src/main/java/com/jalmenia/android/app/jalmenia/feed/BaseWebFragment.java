@@ -1,0 +1,250 @@
+package com.jalmenia.android.app.jalmenia.feed;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.just.agentweb.a1;
+import com.just.agentweb.d_2;
+import com.just.agentweb.h1;
+import com.just.agentweb.z0;
+
+/**
+ * Fragment hosting a web view with back, title, refresh and share controls. Subclasses react
+ * through onPageLoaded, onPageStarted2, onShareClicked and onRefreshUnavailable.
+ */
+public class BaseWebFragment extends Fragment {
+  private LinearLayout webContainer;
+  private ImageButton backButton;
+  private TextView titleView;
+  private ImageButton refreshButton;
+  private ImageButton shareButton;
+  private d_2 agentWeb;
+
+  /**
+   * Forwards page start and finish to the overridable hooks after the library's own handling has
+   * run.
+   */
+  private final h1 webViewClient =
+      new h1() {
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+          super.onPageStarted(webView, url, favicon);
+          onPageStarted2(webView, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+          super.onPageFinished(view, url);
+          onPageLoaded(view, url);
+        }
+      };
+
+  /**
+   * Shows the back button only while the web view has history; a null web view leaves the button
+   * unchanged. INVISIBLE keeps its layout space.
+   */
+  public void onPageLoaded(WebView webView, String str) {
+    if (webView != null) {
+      if (webView.canGoBack()) {
+        ImageButton imageButton = this.backButton;
+        if (imageButton != null) {
+          imageButton.setVisibility(View.VISIBLE);
+        }
+      } else {
+        ImageButton imageButton2 = this.backButton;
+        if (imageButton2 != null) {
+          imageButton2.setVisibility(View.INVISIBLE);
+        }
+      }
+    }
+  }
+
+  public void onShareClicked() {}
+
+  public void onPageStarted2(WebView webView, String str, Bitmap bitmap) {}
+
+  public void onRefreshUnavailable() {}
+
+  /**
+   * onCreateView must have run first, because with no container this throws. Each call builds a
+   * web instance inside the container and replaces agentWeb with it.
+   */
+  public void loadUrl(String str) {
+    o.k.b.d_2.f(str, "url");
+    d_2.b_2 agentBuilder = d_2.x(this);
+    LinearLayout webContainer = this.webContainer;
+    if (webContainer != null) {
+      d_2.c_2 commonBuilder = agentBuilder.I(
+          webContainer,
+          new LinearLayout.LayoutParams(-1, -1)).a();
+      commonBuilder.b(this.webViewClient);
+      d_2.f_2 preAgentWeb = commonBuilder.a();
+      preAgentWeb.b();
+      this.agentWeb = preAgentWeb.a(str);
+    } else {
+      o.k.b.d_2.l();
+      throw null;
+    }
+  }
+
+  // Subclasses provide the implementation.
+  public void clearCache() {
+    throw null;
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    Bundle arguments = getArguments();
+    if (arguments != null) {
+      arguments.getString("param1");
+      arguments.getString("param2");
+    }
+  }
+
+  /**
+   * Views are looked up by resource id in the inflated layout. A missing view leaves its field
+   * null and its listener unset.
+   */
+  @Override
+  public View onCreateView(
+      LayoutInflater layoutInflater,
+      ViewGroup viewGroup,
+      Bundle bundle) {
+    o.k.b.d_2.f(layoutInflater, "inflater");
+    View inflate = layoutInflater.inflate(2131427477, viewGroup, false);
+    this.webContainer = (LinearLayout) inflate.findViewById(2131230995);
+    this.backButton =
+        (ImageButton) inflate.findViewById(2131230853);
+    setTitleView((TextView) inflate.findViewById(2131231357));
+    this.refreshButton =
+        (ImageButton) inflate.findViewById(2131231524);
+    this.shareButton =
+        (ImageButton) inflate.findViewById(2131231591);
+    ImageButton imageButton = this.refreshButton;
+    if (imageButton != null) {
+      imageButton.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+              // Before the first loadUrl there is nothing to reload, so the hook is called
+              // instead.
+              if (BaseWebFragment.this.getAgentWeb() == null) {
+                BaseWebFragment.this.onRefreshUnavailable();
+              } else {
+                d_2 agentWeb = BaseWebFragment.this.getAgentWeb();
+                if (agentWeb != null) {
+                  z0 webCreator = agentWeb.p();
+                  if (webCreator != null) {
+                    WebView webView = webCreator.a();
+                    if (webView != null) {
+                      webView.reload();
+                    }
+                  }
+                }
+              }
+            }
+          });
+    }
+    ImageButton imageButton2 = this.backButton;
+    if (imageButton2 != null) {
+      imageButton2.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+              d_2 agentWeb = BaseWebFragment.this.getAgentWeb();
+              if (agentWeb != null) {
+                agentWeb.c();
+              }
+            }
+          });
+    }
+    ImageButton imageButton3 = this.shareButton;
+    if (imageButton3 != null) {
+      imageButton3.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+              BaseWebFragment.this.onShareClicked();
+            }
+          });
+    }
+    return inflate;
+  }
+
+  /**
+   * Left overridable so subclasses can supply their own title view.
+   */
+  public TextView getTitleView() {
+    return this.titleView;
+  }
+
+  public void setTitleView(TextView textView) {
+    this.titleView = textView;
+  }
+
+  protected final ImageButton getBackButton() {
+    return this.backButton;
+  }
+
+  protected final d_2 getAgentWeb() {
+    return this.agentWeb;
+  }
+
+  protected final ImageButton getRefreshButton() {
+    return this.refreshButton;
+  }
+
+  protected final ImageButton getShareButton() {
+    return this.shareButton;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    clearCache();
+  }
+
+  /**
+   * onPause, onResume and onDestroy forward to the web instance's lifecycle. All three skip this
+   * when loadUrl has not been called yet.
+   */
+  @Override
+  public void onPause() {
+    a1 webLifeCycle;
+    super.onPause();
+    d_2 agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
+      webLifeCycle.b();
+    }
+  }
+
+  @Override
+  public void onResume() {
+    a1 webLifeCycle;
+    super.onResume();
+    d_2 agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
+      webLifeCycle.a();
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    a1 webLifeCycle;
+    super.onDestroy();
+    d_2 agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
+      webLifeCycle.c();
+    }
+  }
+}

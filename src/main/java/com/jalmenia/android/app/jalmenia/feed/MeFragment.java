@@ -1,0 +1,552 @@
+package com.jalmenia.android.app.jalmenia.feed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.jalmenia.android.app.jalmenia.activity.account.IFProfileActivity;
+import com.jalmenia.android.app.jalmenia.activity.common.IFQRCodeScanActivity;
+import com.jalmenia.android.app.jalmenia.activity.home.IFShareActivity;
+import com.jalmenia.android.app.jalmenia.activity.home.IFVipEventActivity;
+import com.jalmenia.android.app.jalmenia.activity.home.IFVipServiceActivity;
+import com.jalmenia.android.app.jalmenia.activity.order.IFAllOrderActivity;
+import com.jalmenia.android.app.jalmenia.activity.order.IFMyOrderActivity;
+import com.jalmenia.android.app.jalmenia.activity.other.IFLionAdoptionActivity;
+import com.jalmenia.android.app.jalmenia.activity.other.IFMyLionActivity;
+import com.jalmenia.android.app.jalmenia.activity.user.IFMessageActivity;
+import com.jalmenia.android.app.jalmenia.activity.user.IFSettingActivity;
+import com.jalmenia.android.app.jalmenia.model.UserProfile;
+import com.jalmenia.android.app.jalmenia.dialog.DialogModels;
+import com.jalmenia.android.app.jalmenia.dialog.MessageDialog;
+import com.jalmenia.android.app.jalmenia.util.AccountManager;
+import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
+import com.jalmenia.android.app.jalmenia.util.network.LionApi;
+import com.jalmenia.android.app.jalmenia.util.network.MessageApi;
+import com.jalmenia.android.app.jalmenia.network.UiHelper;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+
+public final class MeFragment extends Fragment {
+
+    public static final Factory Companion = new Factory();
+
+    private int adoptState = -2;
+    private String deadline;
+    private ImageView avatarView;
+    private TextView nameView;
+    private TextView scoreView;
+    private TextView followView;
+    private TextView fansView;
+    private View messageDot;
+    private LinearLayout progressContainer;
+    private ViewGroup statusContainer;
+    private TextView progressText;
+    private TextView hintView;
+    private ImageView shareGifView;
+    private ImageView lionIconView;
+    private HashMap viewCache;
+    private final BroadcastReceiver userInfoReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && intent.getBooleanExtra("status", false)) {
+                refreshUserInfo();
+            }
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshData();
+    }
+
+    public final void refreshData() {
+        if (AccountManager.INSTANCE.isLoggedIn()) {
+            if (AccountManager.INSTANCE.getUserProfile() != null) {
+                refreshUserInfo();
+            } else {
+                boolean loading = AccountManager.INSTANCE.isLoadingUserInfo();
+                if (!loading) {
+                    AccountManager.INSTANCE.fetchUserInfo(getContext());
+                }
+            }
+            updatePetView();
+            loadLionState();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        if (getArguments() != null) {
+            Bundle arguments = this.getArguments();
+            arguments.getString("param1");
+            arguments = this.getArguments();
+            arguments.getString("param2");
+
+        }
+
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427475, container, false);
+        avatarView = (ImageView) view.findViewById(2131231466);
+        nameView = (TextView) view.findViewById(2131231341);
+        scoreView = (TextView) view.findViewById(2131231799);
+        fansView = (TextView) view.findViewById(2131231795);
+        followView = (TextView) view.findViewById(2131231791);
+        messageDot = (View) view.findViewById(2131231298);
+        progressContainer = (LinearLayout) view.findViewById(2131231194);
+        statusContainer = (ViewGroup) view.findViewById(2131231497);
+        progressText = (TextView) view.findViewById(2131231499);
+        hintView = (TextView) view.findViewById(2131231509);
+        lionIconView = (ImageView) view.findViewById(2131231247);
+        ImageButton messageButton = (ImageButton) view.findViewById(2131231296);
+        ImageButton settingsButton = (ImageButton) view.findViewById(2131231590);
+        ViewGroup orderButton = (ViewGroup) view.findViewById(2131231602);
+        ViewGroup oneOrderButton = (ViewGroup) view.findViewById(2131231797);
+        ViewGroup twoOrderButton = (ViewGroup) view.findViewById(2131231793);
+        ViewGroup threeOrderButton = (ViewGroup) view.findViewById(2131231789);
+        ImageButton profileButton = (ImageButton) view.findViewById(2131230984);
+        ViewGroup callButton = (ViewGroup) view.findViewById(2131231617);
+        ViewGroup shareButton = (ViewGroup) view.findViewById(2131231591);
+        ViewGroup vipEventButton = (ViewGroup) view.findViewById(2131231097);
+        ViewGroup vipServiceButton = (ViewGroup) view.findViewById(2131231588);
+        ViewGroup qrCodeScanButton = (ViewGroup) view.findViewById(2131231505);
+        shareGifView = (ImageView) view.findViewById(2131231592);
+        messageButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openMessages();
+            }
+        });
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openSettings();
+            }
+        });
+        orderButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openAllOrders();
+            }
+        });
+        oneOrderButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openMyOrders(1);
+            }
+        });
+        twoOrderButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openMyOrders(2);
+            }
+        });
+        threeOrderButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openMyOrders(3);
+            }
+        });
+        profileButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openProfile();
+            }
+        });
+        callButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                showCallDialog();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openShare();
+            }
+        });
+        vipEventButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openVipEvent();
+            }
+        });
+        vipServiceButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openVipService();
+            }
+        });
+        qrCodeScanButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openQrScan();
+            }
+        });
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                openProfile();
+            }
+        });
+        ImageView lionIcon = this.lionIconView;
+        if (lionIcon != null) {
+            lionIcon.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View v) {
+                    openLionPage();
+                }
+            });
+        }
+
+        Context context = this.getContext();
+        context.registerReceiver(this.userInfoReceiver, new IntentFilter("com.jalmenia.android.app.jalmenia.fetchUserInfo"));
+
+        UiHelper.loadGifImage(this.shareGifView, IFShareActivity.Companion.getBaseUrl() + "invite/share_gif.gif", 0, true);
+        return view;
+    }
+
+    private final void updatePetView() {
+        MessageApi.INSTANCE.fetchUnreadCount(new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer count) {
+                if (count == 0) {
+                    messageDot.setVisibility(4);
+                } else {
+                    messageDot.setVisibility(0);
+                }
+                return Unit.INSTANCE;
+            }
+        }, IgnoreIoError.INSTANCE);
+    }
+
+    private final void loadLionState() {
+        ImageView lionIcon = this.lionIconView;
+        if (lionIcon != null) {
+            lionIcon.setVisibility(4);
+        }
+
+        TextView hint = this.hintView;
+        if (hint != null) {
+            hint.setVisibility(8);
+        }
+
+        LionApi.INSTANCE.fetchAdoptState(new Function2<Integer, String, Unit>() {
+            @Override
+            public Unit invoke(Integer state, String deadlineText) {
+                adoptState = state;
+                deadline = deadlineText;
+                int currentState = adoptState;
+                if (currentState == -1) {
+                    if (lionIconView != null) {
+                        lionIconView.setVisibility(0);
+                    }
+                    showHint("主人，我在这里~");
+                } else if (currentState == 1) {
+                    if (lionIconView != null) {
+                        lionIconView.setVisibility(0);
+                    }
+                    showHint("您有一只宠物狮待领取");
+                } else if (currentState == 2 || currentState == 3) {
+                    if (lionIconView != null) {
+                        lionIconView.setVisibility(0);
+                    }
+                    showHint("主人，你失去了本宝宝");
+                } else {
+                    if (lionIconView != null) {
+                        lionIconView.setVisibility(4);
+                    }
+                    if (hintView != null) {
+                        hintView.setVisibility(8);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+        }, LogIoError.INSTANCE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Context context = this.getContext();
+        context.unregisterReceiver(this.userInfoReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    private final void openVipEvent() {
+        Intent intent = new Intent(this.getContext(), IFVipEventActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openShare() {
+        Intent intent = new Intent(this.getContext(), IFShareActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openQrScan() {
+        Intent intent = new Intent(this.getContext(), IFQRCodeScanActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openVipService() {
+        Intent intent = new Intent(this.getContext(), IFVipServiceActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openLionPage() {
+        Intent intent;
+        int state = this.adoptState;
+        if (state != 2 && state != 3 && state != 0 && state != 1) {
+            if (state != -1) {
+                return;
+            }
+
+            intent = new Intent(this.getContext(), IFMyLionActivity.class);
+        } else {
+            intent = new Intent(this.getContext(), IFLionAdoptionActivity.class);
+            intent.putExtra("adoptState", this.adoptState);
+            String deadlineText = this.deadline;
+            if (deadlineText != null) {
+                intent.putExtra("deadline", deadlineText);
+            }
+        }
+
+        this.startActivity(intent);
+    }
+
+    // Fills the progress bar with one segment per step, highlighting the completed ones
+    private final void renderProgress(int score, int total) {
+        LinearLayout container = this.progressContainer;
+        if (container != null) {
+            container.removeAllViews();
+            Iterator iterator = RangesKt.until(0, total).iterator();
+            while (iterator.hasNext()) {
+                int index = ((IntIterator) iterator).nextInt();
+                View segment = new View(this.getContext());
+                segment.setBackgroundColor(getResources().getColor(index < score ? 2131034164 : android.R.color.transparent));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                if (index > 0) {
+                    params.leftMargin = DeviceInfo.instance.dpToPx(1.0F);
+                }
+
+                segment.setLayoutParams(params);
+                container.addView(segment);
+            }
+        }
+
+        TextView text = this.progressText;
+        if (text != null) {
+            text.setText(score * 100 / total + "%");
+        }
+
+    }
+
+    private final void openProfile() {
+        Intent intent = new Intent(this.getContext(), IFProfileActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openAllOrders() {
+        Intent intent = new Intent(this.getContext(), IFAllOrderActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openMyOrders(int category) {
+        Intent intent = new Intent(this.getContext(), IFMyOrderActivity.class);
+        intent.putExtra("category", category);
+        this.startActivity(intent);
+    }
+
+    private final void openMessages() {
+        this.messageDot.setVisibility(4);
+        Intent intent = new Intent(this.getContext(), IFMessageActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void openSettings() {
+        Intent intent = new Intent(this.getContext(), IFSettingActivity.class);
+        this.startActivity(intent);
+    }
+
+    private final void showHint(String hint) {
+        TextView view = this.hintView;
+        if (view != null) {
+            view.setVisibility(0);
+            view.setText((CharSequence) hint);
+        }
+
+    }
+
+    private final void showCallDialog() {
+        DialogModels.MenuItem menuItem1 = new DialogModels.MenuItem("取消", MessageDialog.companion.getCancelColor(), 0.0f, AlwaysTrue.INSTANCE);
+        Function0<Boolean> callAction = new Function0<Boolean>() {
+            @Override
+            public Boolean invoke() {
+                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:10000000000")));
+                return true;
+            }
+        };
+        DialogModels.MenuItem menuItem2 = new DialogModels.MenuItem("呼叫", null, 0.0f, callAction);
+        MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", 17, 17);
+        dialog.setTitleAppearance(this.getContext().getResources().getColor(2131034165), 0.0F);
+        dialog.setMessageAppearance(this.getContext().getResources().getColor(2131034165), 20.0F);
+        dialog.setMenuItems(o.h.g_2.e(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
+        dialog.show();
+    }
+
+
+
+    private final void refreshUserInfo() {
+        UserProfile it = AccountManager.INSTANCE.getUserProfile();
+        if (it != null) {
+            int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            CharSequence greeting;
+            if (0 <= hourOfDay && 8 >= hourOfDay) {
+                greeting = (CharSequence) "早上好";
+            } else if ((9 <= hourOfDay && 10 >= hourOfDay) || (11 <= hourOfDay && 12 >= hourOfDay)) {
+                greeting = (CharSequence) "中午好";
+            } else if (13 <= hourOfDay && 17 >= hourOfDay) {
+                greeting = (CharSequence) "下午好";
+            } else {
+                greeting = (CharSequence) "晚上好";
+            }
+
+            StringBuilder builder = new StringBuilder(greeting);
+            CharSequence nickname = it.getNickname();
+            String suffix;
+            if (nickname == null || nickname.length() == 0) {
+                suffix = "，欢迎来到SkyHarbor";
+            } else {
+                suffix = "，" + it.getNickname();
+            }
+
+            StringBuilder nameText = builder.append(suffix);
+            CharSequence avatar = it.getAvatar();
+            if (avatar == null || avatar.length() == 0) {
+                this.avatarView.setImageResource(2131165328);
+            } else {
+                UiHelper.loadUrl(this.avatarView, it.getAvatarUrl(), 0);
+            }
+
+            nameView.setText((CharSequence) nameText.toString());
+            this.scoreView.setText((CharSequence) String.valueOf(it.getScore()));
+            this.fansView.setText((CharSequence) String.valueOf(it.getFansCount()));
+            this.followView.setText((CharSequence) String.valueOf(it.getFollowCount()));
+
+            // Profile completeness: one point per filled-in field
+            int total = 0;
+            int score = 0;
+            total = total + 1;
+            CharSequence field = it.getNickname();
+            if (field != null && field.length() != 0) {
+                ++score;
+            }
+
+            ++total;
+            field = it.getRealName();
+            if (field != null && field.length() != 0) {
+                ++score;
+            }
+
+            ++total;
+            field = it.getAvatar();
+            if (field != null && field.length() != 0) {
+                ++score;
+            }
+
+            ++total;
+            field = it.getEmail();
+            if (field != null && field.length() != 0) {
+                ++score;
+            }
+
+            if (it.getGender() == 0) {
+                ++score;
+            }
+
+            ++total;
+            field = it.getSignature();
+            if (field != null && field.length() != 0) {
+                ++score;
+            }
+
+            ++total;
+            if (it.getBirthday() > 0) {
+                ++score;
+            }
+
+            ++total;
+            if (it.getCityId() > 0) {
+                ++score;
+            }
+
+            ++total;
+            if (it.getIndustryId() > 0) {
+                ++score;
+            }
+
+            ++total;
+            if (it.getCompanyId() > 0) {
+                ++score;
+            }
+
+            ++total;
+            ViewGroup container = this.statusContainer;
+            if (score < total) {
+                if (container != null) {
+                    container.setVisibility(0);
+                }
+
+                this.renderProgress(score, total);
+            } else if (container != null) {
+                container.setVisibility(4);
+            }
+        }
+
+    }
+
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    public static final class Factory {
+
+        private Factory() {
+        }
+
+        public final MeFragment newInstance(String param1, String param2) {
+            Bundle args = new Bundle();
+            args.putString("param1", param1);
+            args.putString("param2", param2);
+            MeFragment fragment = new MeFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+}

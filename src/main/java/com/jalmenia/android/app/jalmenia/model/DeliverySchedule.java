@@ -1,0 +1,64 @@
+package com.jalmenia.android.app.jalmenia.model;
+
+import java.io.Serializable;
+
+/**
+ * Defaults are a limit of 6 and a time of "10:00". The time is a plain string and is never
+ * checked.
+ */
+public final class DeliverySchedule implements Serializable {
+    private int limit = 6;
+    private String time = "10:00";
+    private Airport first;
+    private Airport second;
+    private String remark;
+
+    /**
+     * Swaps first and second. Either may be null, and a null moves with the swap.
+     */
+    public void swapSlots() {
+        Airport temp = this.first;
+        this.first = second;
+        this.second = temp;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public Airport getSecond() {
+        return second;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public Airport getFirst() {
+        return first;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setSecond(Airport second) {
+        this.second = second;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setFirst(Airport first) {
+        this.first = first;
+    }
+}

@@ -1,0 +1,105 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import com.jalmenia.android.app.jalmenia.model.Product;
+
+import java.io.IOException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the response into a Product. A body that isn't a JSON object, or that Product rejects with
+ * JSONException, reaches failure as an IOException with no message.
+ */
+final class GoodsSuccess extends Lambda<Unit> implements Function1<String, Unit>
+{
+    final Function1 failure;
+    final Function1 success;
+
+    GoodsSuccess(Function1 failure, Function1 success)
+    {
+        super(1);
+        this.failure = failure;
+        this.success = success;
+    }
+
+    @Override
+    public Unit invoke(String it)
+    {
+        parseResponse(it);
+
+        return Unit.INSTANCE;
+    }
+
+    public final void parseResponse(String it)
+    {
+        final Ref.ObjectRef<Product> result = new Ref.ObjectRef<Product>();
+        result.element = null;
+        try
+        {
+            JSONObject response = new JSONObject(it);
+            result.element = new Product(response);
+        } catch (JSONException e)
+        {
+            // 解析失败时按请求错误回调
+        }
+
+        // Exactly one of success or failure is posted per response, chosen by whether parsing
+        // produced a value.
+        UiHelper.post2(result.element == null ? (Function0<Unit>) (new LoinsSuccessCallback()) : (Function0<Unit>) (new GoodsResultCallback(result)));
+    }
+
+    final class LoinsSuccessCallback extends Lambda<Unit> implements Function0<Unit>
+    {
+
+        LoinsSuccessCallback()
+        {
+            super(0);
+        }
+
+        @Override
+        public Unit invoke()
+        {
+            deliver();
+
+            return Unit.INSTANCE;
+        }
+
+        public final void deliver()
+        {
+            failure.invoke(new IOException());
+        }
+    }
+
+    final class GoodsResultCallback extends Lambda<Unit> implements Function0<Unit>
+    {
+        private final Ref.ObjectRef<Product> result;
+
+        GoodsResultCallback(Ref.ObjectRef<Product> result)
+        {
+            super(0);
+            this.result = result;
+        }
+
+        @Override
+        public Unit invoke()
+        {
+            deliver();
+
+            return Unit.INSTANCE;
+        }
+
+        public final void deliver()
+        {
+            // element is never null here, because this callback is only posted after parsing
+            // succeeded.
+            success.invoke(result.element);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+/**
+ * Parses the response text as an int and posts the value to the callback through
+ * UiHelper.runOnUiThread.
+ */
+final class IntParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
+    final o.k.a.b_2 $callback;
+
+    IntParser(o.k.a.b_2 $callback) {
+        super(1);
+        this.$callback = $callback;
+    }
+
+    @Override
+    public Object e(Object obj) {
+        parseAndNotifyInt((String) obj);
+        return o.g_2.a;
+    }
+
+    public final void parseAndNotifyInt(String it) {
+        o.k.b.d_2.f(it, "it");
+        // "42" gives 42. "42 " or "4.2" throws NumberFormatException here, before posting, so the
+        // callback is skipped.
+        final int value = Integer.parseInt(it);
+        final class IntParserTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            IntParserTask() {
+                super(0);
+            }
+
+            @Override
+            public Object a() {
+                run();
+                return o.g_2.a;
+            }
+
+            public final void run() {
+                IntParser.this.$callback.e(value);
+            }
+        }
+        UiHelper.runOnUiThread(new IntParserTask());
+    }
+}

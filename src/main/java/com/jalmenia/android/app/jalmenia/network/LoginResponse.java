@@ -1,0 +1,83 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
+
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the JSON login reply into either success(code, jid) or failure. A non-empty jid is the
+ * only thing that makes a login count as successful here.
+ */
+final class LoginResponse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+
+    public final void handleResponse(@NotNull String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        try {
+            // Malformed JSON throws here, before anything is posted, so neither callback runs. The
+            // exception is rethrown unchecked.
+            JSONObject json = new JSONObject(it);
+            final int code = CommonUtils.getIntOr(json, "code", 0);
+            final String jidValue = CommonUtils.getStringOr(json, "jid", null);
+            // Null and "" both count as missing. Failure then gets an IOException with a fixed
+            // user-facing message, and code is dropped.
+            if (jidValue == null || jidValue.length() == 0) {
+                UiHelper.post2(new kotlin.jvm.functions.Function0() {
+                    @Override
+                    public Object invoke() {
+                        deliver();
+                        return kotlin.Unit.INSTANCE;
+                    }
+
+                    public final void deliver() {
+                        failure.invoke(new IOException("登录失败，请重试"));
+                    }
+                });
+            } else {
+                UiHelper.post2(new kotlin.jvm.functions.Function0() {
+                    @Override
+                    public Object invoke() {
+                        deliver();
+                        return kotlin.Unit.INSTANCE;
+                    }
+
+                    public final void deliver() {
+                        success.invoke(code,jidValue);
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            throw rethrow(e);
+        }
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        handleResponse((String) p1);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * Failure comes first and success second, matching the call in AccountApi.login.
+     */
+    LoginResponse(kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function2 function2) {
+        super(1);
+        this.failure = function1;
+        this.success = function2;
+    }
+
+    // Propagates a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+
+    final kotlin.jvm.functions.Function1 failure;
+    final kotlin.jvm.functions.Function2 success;
+}

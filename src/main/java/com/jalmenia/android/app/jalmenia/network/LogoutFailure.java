@@ -1,0 +1,46 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Failure adapter for logout. It forwards the IOException unchanged to the caller's failure
+ * callback through UiHelper.post2.
+ */
+final class LogoutFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+
+    /**
+     * it is final so the anonymous Function0 below can capture it.
+     */
+    public final void handleError(@NotNull final IOException it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        UiHelper.post2(new kotlin.jvm.functions.Function0() {
+            @Override
+            public Object invoke() {
+                deliver();
+                return kotlin.Unit.INSTANCE;
+            }
+
+            public final void deliver() {
+                failure.invoke(it);
+            }
+        });
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        handleError((IOException) p1);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    LogoutFailure(kotlin.jvm.functions.Function1<? super IOException, kotlin.Unit> function1) {
+        super(1);
+        this.failure = function1;
+    }
+
+
+    final kotlin.jvm.functions.Function1<? super IOException, kotlin.Unit> failure;
+}

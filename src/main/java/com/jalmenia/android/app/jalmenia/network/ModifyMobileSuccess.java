@@ -1,0 +1,44 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Parses the whole reply to modifyMobile as a decimal int and passes it to success through
+ * UiHelper.post2.
+ */
+final class ModifyMobileSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+
+    public final void handleResponse(@NotNull String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // An empty or non-numeric body throws NumberFormatException here, before posting, so no
+        // callback runs.
+        final int code = Integer.parseInt(it);
+        UiHelper.post2(new kotlin.jvm.functions.Function0() {
+            @Override
+            public Object invoke() {
+                deliver();
+                return kotlin.Unit.INSTANCE;
+            }
+
+            public final void deliver() {
+                success.invoke(code);
+            }
+        });
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        handleResponse((String) p1);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    ModifyMobileSuccess(kotlin.jvm.functions.Function1 function1) {
+        super(1);
+        this.success = function1;
+    }
+
+
+    final kotlin.jvm.functions.Function1 success;
+}

@@ -1,0 +1,43 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Parses the whole reply to register as a decimal int, so "0" gives 0, and passes it to success
+ * through UiHelper.post2.
+ */
+final class RegisterSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+
+    public final void handleResponse(@NotNull String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // A non-numeric body throws NumberFormatException before posting, so no callback runs.
+        final int code = Integer.parseInt(it);
+        UiHelper.post2(new kotlin.jvm.functions.Function0() {
+            @Override
+            public Object invoke() {
+                deliver();
+                return kotlin.Unit.INSTANCE;
+            }
+
+            public final void deliver() {
+                success.invoke(code);
+            }
+        });
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        handleResponse((String) p1);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    RegisterSuccess(kotlin.jvm.functions.Function1 function1) {
+        super(1);
+        this.success = function1;
+    }
+
+
+    final kotlin.jvm.functions.Function1 success;
+}

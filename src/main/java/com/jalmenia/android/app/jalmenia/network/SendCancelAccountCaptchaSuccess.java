@@ -1,0 +1,44 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Success adapter for sendCancelAccountCaptcha. The body is checked for null but not read, and the
+ * no-argument callback runs through UiHelper.post2.
+ */
+final class SendCancelAccountCaptchaSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+
+    public final void handleResponse(@NotNull String it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        UiHelper.post2(new kotlin.jvm.functions.Function0() {
+            @Override
+            public Object invoke() {
+                deliver();
+                return kotlin.Unit.INSTANCE;
+            }
+
+            public final void deliver() {
+                success.invoke();
+            }
+        });
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        handleResponse((String) p1);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /**
+     * Arity 1, matching the single response string invoke takes.
+     */
+    SendCancelAccountCaptchaSuccess(kotlin.jvm.functions.Function0 function0) {
+        super(1);
+        this.success = function0;
+    }
+
+
+    final kotlin.jvm.functions.Function0 success;
+}

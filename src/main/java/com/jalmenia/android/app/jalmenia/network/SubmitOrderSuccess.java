@@ -1,0 +1,109 @@
+package com.jalmenia.android.app.jalmenia.network;
+
+import android.util.Log;
+
+import com.jalmenia.android.app.jalmenia.model.OrderConfirmation;
+
+import java.io.IOException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the submit response into an OrderConfirmation. A body that isn't a JSON object, or that
+ * OrderConfirmation rejects with JSONException, reaches failure as an IOException with no message.
+ */
+final class SubmitOrderSuccess extends Lambda<Unit> implements Function1<String, Unit>
+{
+    final Function1 failure;
+    final Function1 success;
+
+    SubmitOrderSuccess(Function1 failure, Function1 success)
+    {
+        super(1);
+        this.failure = failure;
+        this.success = success;
+    }
+
+    @Override
+    public Unit invoke(String it)
+    {
+        parseResponse(it);
+
+        return Unit.INSTANCE;
+    }
+
+    public final void parseResponse(String it)
+    {
+        // Logged under the same "Order" tag as preview responses, so the two can't be told apart
+        // by tag alone.
+        Log.d("Order", it);
+        final Ref.ObjectRef<OrderConfirmation> result = new Ref.ObjectRef<OrderConfirmation>();
+        result.element = null;
+        try
+        {
+            JSONObject response = new JSONObject(it);
+            result.element = new OrderConfirmation(response);
+        } catch (JSONException e)
+        {
+            // 解析失败时按请求错误回调
+        }
+
+        // Exactly one of success or failure is posted per response.
+        UiHelper.post2(result.element == null ? (Function0<Unit>) (new SubmitFailureCallback()) : (Function0<Unit>) (new SubmitOrderResultCallback(result)));
+    }
+
+    final class SubmitFailureCallback extends Lambda<Unit> implements Function0<Unit>
+    {
+
+        SubmitFailureCallback()
+        {
+            super(0);
+        }
+
+        @Override
+        public Unit invoke()
+        {
+            deliver();
+
+            return Unit.INSTANCE;
+        }
+
+        public final void deliver()
+        {
+            failure.invoke(new IOException());
+        }
+    }
+
+    final class SubmitOrderResultCallback extends Lambda<Unit> implements Function0<Unit>
+    {
+        private final Ref.ObjectRef<OrderConfirmation> result;
+
+        SubmitOrderResultCallback(Ref.ObjectRef<OrderConfirmation> result)
+        {
+            super(0);
+            this.result = result;
+        }
+
+        @Override
+        public Unit invoke()
+        {
+            deliver();
+
+            return Unit.INSTANCE;
+        }
+
+        public final void deliver()
+        {
+            // element is never null here, because this callback is only posted after parsing
+            // succeeded.
+            success.invoke(result.element);
+        }
+    }
+}
