@@ -2,16 +2,16 @@ package com.jalmenia.android.app.jalmenia;
 
 import java.io.IOException;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Failure callback for bindPush. The IOException goes to d_2.f under "it" and is otherwise
+ * Failure callback for bindPush. The IOException goes to Intrinsics.checkParameterIsNotNull under "it" and is otherwise
  * dropped, with no retry.
  */
-final class BindFailure extends e_2 implements b_2<IOException, g_2> {
+final class BindFailure extends Lambda<Unit> implements Function1<IOException, Unit> {
     public static final BindFailure INSTANCE = new BindFailure();
 
     BindFailure() {
@@ -19,12 +19,12 @@ final class BindFailure extends e_2 implements b_2<IOException, g_2> {
     }
 
     public final void logError(IOException iOException) {
-        d_2.f(iOException, "it");
+        Intrinsics.checkParameterIsNotNull(iOException, "it");
     }
 
     @Override
-    public Object e(Object obj) {
-        logError((IOException) obj);
-        return g_2.a;
+    public Unit invoke(IOException obj) {
+        logError(obj);
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package com.jalmenia.android.app.jalmenia;
 
-import o.g_2;
-import o.k.a.a_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Success callback for bindPush. It has no effect beyond returning g_2.a.
+ * Success callback for bindPush. It has no effect beyond returning Unit.INSTANCE.
  */
-final class BindSuccess extends e_2 implements a_2<g_2> {
+final class BindSuccess extends Lambda<Unit> implements Function0<Unit> {
     public static final BindSuccess INSTANCE = new BindSuccess();
 
     BindSuccess() {
@@ -18,8 +18,8 @@ final class BindSuccess extends e_2 implements a_2<g_2> {
     }
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         run();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import com.jalmenia.android.app.jalmenia.util.ShareHelper;
 import com.jalmenia.android.app.jalmenia.network.ChainApi;
 import com.jalmenia.android.app.jalmenia.network.RestApi;
 
-import o.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IFApp extends Application {
 
@@ -43,7 +43,7 @@ public final class IFApp extends Application {
         instance = this;
         PermissionManager permissionManager = PermissionManager.INSTANCE;
         // Only initialise in the main process.
-        if (d_2.a(permissionManager.getProcessName(this), getPackageName())) {
+        if (Intrinsics.areEqual(permissionManager.getProcessName(this), getPackageName())) {
             PreferenceStore.instance.init(this);
             AccountManager.INSTANCE.init(this);
             permissionManager.init(this);
@@ -81,7 +81,7 @@ public final class IFApp extends Application {
                 ShareHelper.companion.init(this);
                 return;
             }
-            d_2.l();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

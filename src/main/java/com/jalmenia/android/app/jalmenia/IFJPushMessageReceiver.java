@@ -13,7 +13,7 @@ import cn.jpush.android.service.JPushMessageService;
 
 import com.jalmenia.android.app.jalmenia.activity.home.TestActivity;
 
-import o.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives JPush callbacks. Most handlers only log, and the alias, tag, tag-check and
@@ -35,7 +35,7 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
 
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
-        d_2.f(cmdMessage, "cmdMessage");
+        Intrinsics.checkParameterIsNotNull(cmdMessage, "cmdMessage");
         Log.e(this.tag, "[onCommandResult] " + cmdMessage);
     }
 
@@ -46,8 +46,8 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
 
     @Override
     public void onMessage(Context context, CustomMessage customMessage) {
-        d_2.f(context, "context");
-        d_2.f(customMessage, "customMessage");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(customMessage, "customMessage");
         Log.e(this.tag, "[onMessage] " + customMessage);
         // The custom message text is broadcast with action com.jiguang.demo.message under extra
         // "msg". Receivers of that action must read that key.
@@ -63,7 +63,7 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
 
     @Override
     public void onMultiActionClicked(Context context, Intent intent) {
-        d_2.f(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         String str = this.tag;
         Log.e(str, "[onMultiActionClicked] " + "用户点击了通知栏按钮");
         Bundle extras = intent.getExtras();
@@ -77,13 +77,13 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
                 return;
             }
             String str2 = "my_extra1";
-            if (d_2.a(string, str2)) {
+            if (Intrinsics.areEqual(string, str2)) {
                 str = this.tag;
                 android.util.Log.e(str, "[onMultiActionClicked] 用户点击通知栏按钮一");
-            } else if (d_2.a(string, "my_extra2")) {
+            } else if (Intrinsics.areEqual(string, "my_extra2")) {
                 str = this.tag;
                 android.util.Log.e(str, "[onMultiActionClicked] 用户点击通知栏按钮二");
-            } else if (d_2.a(string, "my_extra3")) {
+            } else if (Intrinsics.areEqual(string, "my_extra3")) {
                 str = this.tag;
                 android.util.Log.e(str, "[onMultiActionClicked] 用户点击通知栏按钮三");
             } else {
@@ -91,7 +91,7 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
                 android.util.Log.e(str, "[onMultiActionClicked] 用户点击通知栏按钮未定义");
             }
         } else {
-            d_2.l();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -105,22 +105,22 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
-        d_2.f(notificationMessage, "message");
+        Intrinsics.checkParameterIsNotNull(notificationMessage, "message");
         String str = this.tag;
         Log.e(str, "[onNotifyMessageArrived] " + notificationMessage);
     }
 
     @Override
     public void onNotifyMessageDismiss(Context context, NotificationMessage notificationMessage) {
-        d_2.f(notificationMessage, "message");
+        Intrinsics.checkParameterIsNotNull(notificationMessage, "message");
         String str = this.tag;
         Log.e(str, "[onNotifyMessageDismiss] " + notificationMessage);
     }
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
-        d_2.f(context, "context");
-        d_2.f(notificationMessage, "message");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(notificationMessage, "message");
         Log.e(this.tag, "[onNotifyMessageOpened] " + notificationMessage);
         // Any failure while building or starting the activity intent is swallowed, so opening a
         // notification cannot throw out of this handler.
@@ -140,8 +140,8 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
 
     @Override
     public void onRegister(Context context, String str) {
-        d_2.f(context, "context");
-        d_2.f(str, "registrationId");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "registrationId");
         Log.e(this.tag, "[onRegister] " + str);
         // The registration id goes out on the same action as custom messages, under extra "rid"
         // instead of "msg".

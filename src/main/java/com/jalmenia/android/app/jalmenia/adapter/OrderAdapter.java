@@ -57,7 +57,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Writes memo edits straight into the current order. The order is not copied, so it must be
      * set before a memo row can exist.
      */
-    private final class MemoChange extends Lambda implements Function1<String, Unit> {
+    private final class MemoChange extends Lambda<Unit> implements Function1<String, Unit> {
         MemoChange() {
             super(1);
         }
@@ -227,7 +227,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 0: {
-                final class RouteToggleClick extends Lambda implements Function1<Order2.Route, Unit> {
+                final class RouteToggleClick extends Lambda<Unit> implements Function1<Order2.Route, Unit> {
                     RouteToggleClick() {
                         super(1);
                     }
@@ -249,7 +249,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case 1: {
-                final class RouteClick extends Lambda implements Function1<Order2.Route, Unit> {
+                final class RouteClick extends Lambda<Unit> implements Function1<Order2.Route, Unit> {
                     RouteClick() {
                         super(1);
                     }
@@ -275,7 +275,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case 2: {
-                final class PassengerRemove extends Lambda implements Function2<Passenger, Order2.Route, Unit> {
+                final class PassengerRemove extends Lambda<Unit> implements Function2<Passenger, Order2.Route, Unit> {
                     PassengerRemove() {
                         super(2);
                     }
@@ -292,7 +292,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 }
-                final class PassengerFilterCheck extends Lambda implements Function2<Passenger, Order2.Route, Boolean> {
+                final class PassengerFilterCheck extends Lambda<Boolean> implements Function2<Passenger, Order2.Route, Boolean> {
                     PassengerFilterCheck() {
                         super(2);
                     }
@@ -325,7 +325,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case 3: {
-                final class RouteExpandFilter extends Lambda implements Function2<Boolean, Order2.Route, Boolean> {
+                final class RouteExpandFilter extends Lambda<Boolean> implements Function2<Boolean, Order2.Route, Boolean> {
                     RouteExpandFilter() {
                         super(2);
                     }
@@ -346,7 +346,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case 4: {
-                final class ContactClick extends Lambda implements Function1<ContactCell, Unit> {
+                final class ContactClick extends Lambda<Unit> implements Function1<ContactCell, Unit> {
                     ContactClick() {
                         super(1);
                     }
@@ -369,7 +369,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case 5: {
-                final class InvoiceClick extends Lambda implements Function1<InvoiceTitle, Unit> {
+                final class InvoiceClick extends Lambda<Unit> implements Function1<InvoiceTitle, Unit> {
                     InvoiceClick() {
                         super(1);
                     }
@@ -399,7 +399,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Unknown view types get the same route row as type 0.
             default: {
                 RouteCell cell8 = new RouteCell(context);
-                final class RouteToggleClick extends Lambda implements Function1<Order2.Route, Unit> {
+                final class RouteToggleClick extends Lambda<Unit> implements Function1<Order2.Route, Unit> {
                     RouteToggleClick() {
                         super(1);
                     }

@@ -12,7 +12,7 @@ import com.jalmenia.android.app.jalmenia.ui.cell.SearchBar;
 
 import java.util.ArrayList;
 
-import o.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per schedule, then a quantity stepper row in mode 2 only, with a search bar footer
@@ -41,7 +41,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
 
         public final void bind(DeliverySchedule deliverySchedule, int i) {
-            d_2.f(deliverySchedule, "data");
+            Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
             this.cell.bindFlight(deliverySchedule);
             this.cell.setMode(i);
             // The cell gets its own position through setMode and the adapter mode through
@@ -69,12 +69,12 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     public PassengerAdapter(Context context) {
-        d_2.f(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
         this.context = context;
     }
 
     public final void addItem(DeliverySchedule deliverySchedule) {
-        d_2.f(deliverySchedule, "data");
+        Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
         this.list.add(deliverySchedule);
         j(this.list.size());
     }
@@ -105,11 +105,11 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @Override
     public final void p(RecyclerView.d0 holder, int i) {
-        d_2.f(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         boolean isFirst = false;
         if (holder instanceof DataHolder) {
             Object obj = this.list.get(i);
-            d_2.b(obj, "mList[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "mList[position]");
             DeliverySchedule deliverySchedule = (DeliverySchedule) obj;
             DataHolder dataHolder = (DataHolder) holder;
             dataHolder.bind(deliverySchedule, i);
@@ -126,7 +126,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @Override
     public final RecyclerView.d0 r(ViewGroup parent, int i) {
-        d_2.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // View types match e(): 1 is the footer, 2 is the stepper and anything else is an item.
         // Listeners are read here, so set them before rows are created.
         if (i == 1) {
@@ -159,7 +159,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     public final void setItems(ArrayList<DeliverySchedule> arrayList, boolean z) {
-        d_2.f(arrayList, "lisData");
+        Intrinsics.checkParameterIsNotNull(arrayList, "lisData");
         // True replaces the current items, and false appends after them.
         if (z) {
             this.list.clear();
@@ -180,7 +180,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     public final void updateItem(DeliverySchedule deliverySchedule) {
-        d_2.f(deliverySchedule, "data");
+        Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
         // indexOf compares with equals. An item not in the list leaves the adapter untouched.
         int indexOf = this.list.indexOf(deliverySchedule);
         if (indexOf >= 0) {

@@ -14,11 +14,11 @@ import com.jalmenia.android.app.jalmenia.ui.cell.RouteCell;
 
 import java.util.ArrayList;
 
-import o.g_2;
-import o.k.a.a_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows one row per route, then a contact row, then a message input row.
@@ -37,7 +37,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     /**
      * Run when the contact cell is tapped. The chosen contact comes back through setContact.
      */
-    private final a_2<g_2> chooseContact;
+    private final Function0<Unit> chooseContact;
 
     private final class ContactHolder extends RecyclerView.d0 {
 
@@ -55,21 +55,21 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private final class ContactClickListener extends e_2 implements b_2<ContactCell, g_2> {
+    private final class ContactClickListener extends Lambda<Unit> implements Function1<ContactCell, Unit> {
 
         ContactClickListener() {
             super(1);
         }
 
         public final void onContactClick(ContactCell contactCell) {
-            d_2.f(contactCell, "it");
+            Intrinsics.checkParameterIsNotNull(contactCell, "it");
             RouteAdapter.this.chooseContact.a();
         }
 
         @Override
-        public Object e(Object obj) {
-            onContactClick((ContactCell) obj);
-            return g_2.a;
+        public Unit invoke(ContactCell obj) {
+            onContactClick(obj);
+            return Unit.INSTANCE;
         }
     }
 
@@ -98,16 +98,16 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
 
         public final void bind(Route route, DeliverySchedule deliverySchedule, int i) {
-            d_2.f(route, "route");
-            d_2.f(deliverySchedule, "plane");
+            Intrinsics.checkParameterIsNotNull(route, "route");
+            Intrinsics.checkParameterIsNotNull(deliverySchedule, "plane");
             RouteCell routeCell = this.cell;
             routeCell.bindPlane(route, deliverySchedule, i);
         }
     }
 
-    public RouteAdapter(Context context, a_2<g_2> chooseContact) {
-        d_2.f(context, "context");
-        d_2.f(chooseContact, "chooseContact");
+    public RouteAdapter(Context context, Function0<Unit> chooseContact) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(chooseContact, "chooseContact");
         this.context = context;
         this.chooseContact = chooseContact;
     }
@@ -141,14 +141,14 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     @Override
     public void p(RecyclerView.d0 holder, int i) {
-        d_2.f(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder instanceof RouteHolder) {
             // Route rows pass a 1-based number to the cell, so position 0 shows 1.
             Object obj = this.routeList.get(i);
-            d_2.b(obj, "routeList[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "routeList[position]");
             Route route = (Route) obj;
             Object obj2 = this.planeList.get(i);
-            d_2.b(obj2, "planeList[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj2, "planeList[position]");
             ((RouteHolder) holder).bind(route, (DeliverySchedule) obj2, i + 1);
         } else if (holder instanceof ContactHolder) {
             ContactHolder contactHolder = (ContactHolder) holder;
@@ -161,7 +161,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 String name = contact.getName();
                 Contact contact2 = this.contact;
                 if (contact2 == null) {
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 contactHolder.bind(name, contact2.getMobile());
@@ -174,7 +174,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     @Override
     public RecyclerView.d0 r(ViewGroup parent, int i) {
         RecyclerView.d0 holder;
-        d_2.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // View types must match e(): 1 is the contact row, 2 is the input row and anything else is
         // a route row.
         if (i == 1) {
@@ -201,30 +201,30 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      * reach it.
      */
     public final void setData(ArrayList<Route> arrayList, ArrayList<DeliverySchedule> arrayList2) {
-        d_2.f(arrayList, "routes");
-        d_2.f(arrayList2, "planes");
+        Intrinsics.checkParameterIsNotNull(arrayList, "routes");
+        Intrinsics.checkParameterIsNotNull(arrayList2, "planes");
         this.routeList.clear();
         this.planeList.clear();
         this.routeList.addAll(arrayList);
         this.planeList.addAll(arrayList2);
     }
 
-    private final class InputListener extends e_2 implements b_2<String, g_2> {
+    private final class InputListener extends Lambda<Unit> implements Function1<String, Unit> {
         InputListener() {
             super(1);
         }
 
         public final void onTextChanged(String str) {
-            d_2.f(str, "it");
+            Intrinsics.checkParameterIsNotNull(str, "it");
             // Typed text is kept in contactName, read back by getContactName and shown again when
             // the input row is rebound.
             RouteAdapter.this.contactName = str;
         }
 
         @Override
-        public Object e(Object obj) {
-            onTextChanged((String) obj);
-            return g_2.a;
+        public Unit invoke(String obj) {
+            onTextChanged(obj);
+            return Unit.INSTANCE;
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.jalmenia.android.app.jalmenia.R;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-choice prompt: completion gets 0 for cancel and 1 for confirm, before the dialog closes.
@@ -19,9 +19,9 @@ import o.k.b.d_2;
 public final class ChoiceDialog {
   private final Dialog dialog;
 
-  public ChoiceDialog(Context context, final b_2<? super Integer, g_2> completion) {
-    d_2.f(context, "context");
-    d_2.f(completion, "completion");
+  public ChoiceDialog(Context context, final Function1<? super Integer, Unit> completion) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(completion, "completion");
     this.dialog = new Dialog(context);
     dialog.requestWindowFeature(1);
     dialog.setContentView(R.layout.dialog_choice);

@@ -9,8 +9,8 @@ import android.widget.DatePicker;
 
 import com.jalmenia.android.app.jalmenia.R;
 
-import o.g_2;
-import o.k.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports year, 1-based month and day through the callback only when confirm is pressed; cancel
@@ -19,14 +19,14 @@ import o.k.b.d_2;
 public final class DatePickerDialog {
   private final Dialog dialog;
   private DatePicker datePicker;
-  private final o.k.a.d_2<Integer, Integer, Integer, g_2> callback;
+  private final kotlin.jvm.functions.Function3<Integer, Integer, Integer, Unit> callback;
   private long maxDate;
 
-  public DatePickerDialog(Context context, o.k.a.d_2<? super Integer, ? super Integer,
-      ? super Integer, g_2> callback) {
-    d_2.f(context, "context");
-    d_2.f(callback, "callback");
-    this.callback = (o.k.a.d_2<Integer, Integer, Integer, g_2>) callback;
+  public DatePickerDialog(Context context, kotlin.jvm.functions.Function3<? super Integer, ? super Integer,
+      ? super Integer, Unit> callback) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(callback, "callback");
+    this.callback = (kotlin.jvm.functions.Function3<Integer, Integer, Integer, Unit>) callback;
     this.dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_date_picker);
@@ -50,20 +50,20 @@ public final class DatePickerDialog {
   private final void onConfirm() {
     DatePicker datePicker2 = datePicker;
     if (datePicker2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     int day = datePicker2.getDayOfMonth();
     DatePicker datePicker3 = datePicker;
     if (datePicker3 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     // DatePicker months are 0-based, so 1 is added and the callback gets 1 to 12.
     int month = datePicker3.getMonth() + 1;
     DatePicker datePicker4 = datePicker;
     if (datePicker4 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     int year = datePicker4.getYear();
@@ -85,7 +85,7 @@ public final class DatePickerDialog {
     int day = date % 100;
     DatePicker datePicker2 = datePicker;
     if (datePicker2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     // The no-op listener means picker changes report nothing; values are read only in onConfirm.
@@ -100,7 +100,7 @@ public final class DatePickerDialog {
     maxDate = value;
     DatePicker datePicker2 = datePicker;
     if (datePicker2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     datePicker2.setMaxDate(value);
@@ -109,7 +109,7 @@ public final class DatePickerDialog {
   public final void setMinDate(long value) {
     DatePicker datePicker2 = datePicker;
     if (datePicker2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     datePicker2.setMinDate(value);

@@ -12,10 +12,10 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.network.UiHelper;
 
-import o.g_2;
-import o.k.a.a_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Spinner that outside touches cannot close; back closes it unless locked.
@@ -30,8 +30,8 @@ public final class LoadingDialog {
   private final Context context;
   private long startTime;
 
-  public LoadingDialog(final Context context, final a_2<g_2> completion) {
-    d_2.f(context, "context");
+  public LoadingDialog(final Context context, final Function0<Unit> completion) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -58,7 +58,7 @@ public final class LoadingDialog {
         boolean BACK = keyCode == KeyEvent.KEYCODE_BACK;
         if (BACK) {
           if (!isLocked()) {
-            a_2 completionCallback;
+            Function0 completionCallback;
             // Completion is optional and runs 200 ms after a back-key close; dismiss() and
             // dismissDelayed() never call it.
             if (completion != null) {
@@ -77,7 +77,7 @@ public final class LoadingDialog {
   public final void dismiss() {
     CircularProgressIndicator progress2 = progress;
     if (progress2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     progress2.j();
@@ -117,13 +117,13 @@ public final class LoadingDialog {
     dialog.show();
     CircularProgressIndicator progress2 = progress;
     if (progress2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     progress2.q();
   }
 
-  final class Dismiss extends e_2 implements a_2<g_2> {
+  final class Dismiss extends Lambda<Unit> implements Function0<Unit> {
     Dismiss() {
       super(0);
     }
@@ -133,16 +133,16 @@ public final class LoadingDialog {
     }
 
     @Override
-    public g_2 a() {
+    public Unit invoke() {
       onElapsed();
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 
-  final class CompletionRunnable extends e_2 implements a_2<g_2> {
-    final a_2 completion;
+  final class CompletionRunnable extends Lambda<Unit> implements Function0<Unit> {
+    final Function0 completion;
 
-    CompletionRunnable(a_2 completion) {
+    CompletionRunnable(Function0 completion) {
       super(0);
       this.completion = completion;
     }
@@ -152,9 +152,9 @@ public final class LoadingDialog {
     }
 
     @Override
-    public g_2 a() {
+    public Unit invoke() {
       invokeCompletion();
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

@@ -15,15 +15,15 @@ import com.jalmenia.android.app.jalmenia.R;
 
 import java.util.List;
 
-import o.k.b.b_2;
-import o.k.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Title and message dialog whose buttons come from addActions; the style setters return this for
  * chaining.
  */
 public final class MessageDialog extends DialogModels {
-  public static final MessageDialog.Companion Companion = new MessageDialog.Companion((b_2)null);
+  public static final MessageDialog.Companion Companion = new MessageDialog.Companion((DefaultConstructorMarker)null);
   private static final int grayTextColor = Color.parseColor("#FFA2A2A2");
   private final Dialog dialog;
   private final Context context;
@@ -33,7 +33,7 @@ public final class MessageDialog extends DialogModels {
 
   public MessageDialog(Context context, String title, int titleGravity, int messageGravity) {
     super();
-    d_2.f(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     this.dialog = new Dialog(this.context);
     this.dialog.requestWindowFeature(1);
@@ -55,13 +55,13 @@ public final class MessageDialog extends DialogModels {
     if(title != null && title.length() != 0) {
       textView = this.titleView;
       if(textView == null) {
-        d_2.l();
+        Intrinsics.throwNpe();
         throw null;
       }
       textView.setText(title);
       textView = this.titleView;
       if(textView == null) {
-        d_2.l();
+        Intrinsics.throwNpe();
         throw null;
       }
 
@@ -69,7 +69,7 @@ public final class MessageDialog extends DialogModels {
     } else {
       textView = this.titleView;
       if(textView == null) {
-        d_2.l();
+        Intrinsics.throwNpe();
         throw null;
       }
 
@@ -80,7 +80,7 @@ public final class MessageDialog extends DialogModels {
     this.messageView = (TextView)this.dialog.findViewById(R.id.message);
     textView = this.messageView;
     if(textView == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
 
@@ -90,10 +90,10 @@ public final class MessageDialog extends DialogModels {
   public MessageDialog(Context context, String title, String message, int titleGravity, int
       messageGravity) {
     this(context, title, titleGravity, messageGravity);
-    d_2.f(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     TextView textView = this.messageView;
     if(textView == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
 
@@ -103,10 +103,10 @@ public final class MessageDialog extends DialogModels {
   public MessageDialog(Context context, String title, Spanned message, int titleGravity, int
       messageGravity) {
     this(context, title, titleGravity, messageGravity);
-    d_2.f(message, "message");
+    Intrinsics.checkParameterIsNotNull(message, "message");
     TextView textView = this.messageView;
     if(textView == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
 
@@ -114,7 +114,7 @@ public final class MessageDialog extends DialogModels {
   }
 
   public MessageDialog addActions(List<DialogModels.MenuItem> actions) {
-    d_2.f(actions, "actions");
+    Intrinsics.checkParameterIsNotNull(actions, "actions");
 
     // Buttons are appended in list order; calling again adds more rather than replacing them.
     for(final DialogModels.MenuItem action : actions) {
@@ -130,7 +130,7 @@ public final class MessageDialog extends DialogModels {
       if(action.getIcon() != null) {
         Integer color = (Integer)action.getIcon();
         if(color == null) {
-          d_2.l();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -151,7 +151,7 @@ public final class MessageDialog extends DialogModels {
       button.setTextSize(2, textSize);
       int[] attrs = new int[]{16843534};
       TypedArray attrsArray = this.context.obtainStyledAttributes(attrs);
-      d_2.b(attrsArray, "context.obtainStyledAttributes(attrs)");
+      Intrinsics.checkExpressionValueIsNotNull(attrsArray, "context.obtainStyledAttributes(attrs)");
       // A missing attribute yields 0, which leaves the button with no background.
       int background = attrsArray.getResourceId(0, 0);
       button.setBackgroundResource(background);
@@ -159,7 +159,7 @@ public final class MessageDialog extends DialogModels {
       attrsArray.recycle();
       LinearLayout container = this.actionContainer;
       if(container == null) {
-        d_2.l();
+        Intrinsics.throwNpe();
         throw null;
       }
 
@@ -182,7 +182,7 @@ public final class MessageDialog extends DialogModels {
   public final MessageDialog setMessageStyle(int textColor, float textSize) {
     TextView textView = this.messageView;
     if(textView == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     } else {
       textView.setTextColor(textColor);
@@ -190,7 +190,7 @@ public final class MessageDialog extends DialogModels {
       if(textSize > 0) {
         textView = this.messageView;
         if(textView == null) {
-          d_2.l();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -204,7 +204,7 @@ public final class MessageDialog extends DialogModels {
   public final MessageDialog setTitleStyle(int textColor, float textSize) {
     TextView textView = this.titleView;
     if(textView == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     } else {
       textView.setTextColor(textColor);
@@ -212,7 +212,7 @@ public final class MessageDialog extends DialogModels {
       if(textSize > 0) {
         textView = this.titleView;
         if(textView == null) {
-          d_2.l();
+          Intrinsics.throwNpe();
           throw null;
         }
 
@@ -243,7 +243,7 @@ public final class MessageDialog extends DialogModels {
     private Companion() {
     }
 
-    public Companion(b_2 $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }

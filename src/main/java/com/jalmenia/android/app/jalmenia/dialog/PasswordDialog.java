@@ -14,11 +14,11 @@ import com.jalmenia.android.app.jalmenia.network.AccountApi;
 
 import java.io.IOException;
 
-import o.g_2;
-import o.k.a.a_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-step password change: the old password is checked first, and the new-password panel appears
@@ -27,7 +27,7 @@ import o.k.b.e_2;
  */
 public final class PasswordDialog {
   private final Context context;
-  private final a_2<g_2> completion;
+  private final Function0<Unit> completion;
   private final Dialog dialog;
   private EditText pwdInput;
   private EditText newPwdInput;
@@ -40,9 +40,9 @@ public final class PasswordDialog {
    */
   private boolean inProgress;
 
-  public PasswordDialog(Context context, a_2<g_2> completion) {
-    d_2.f(context, "context");
-    d_2.f(completion, "completion");
+  public PasswordDialog(Context context, Function0<Unit> completion) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(completion, "completion");
     this.context = context;
     this.completion = completion;
     this.dialog = new Dialog(context);
@@ -109,7 +109,7 @@ public final class PasswordDialog {
   private final void showPanel(int index) {
     View view = verifyPanel;
     if (view == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     // Any index other than 1 or 2 hides both panels; INVISIBLE keeps each panel's space in the
@@ -117,7 +117,7 @@ public final class PasswordDialog {
     view.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
     View view2 = changePanel;
     if (view2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     view2.setVisibility(index == 2 ? View.VISIBLE : View.INVISIBLE);
@@ -135,7 +135,7 @@ public final class PasswordDialog {
   private final void verifyPassword() {
     EditText editText = pwdInput;
     if (editText == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     String inputPwd = editText.getText().toString();
@@ -152,13 +152,13 @@ public final class PasswordDialog {
   private final void changePassword() {
     EditText editText = newPwdInput;
     if (editText == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     String newPWD = editText.getText().toString();
     EditText editText2 = confirmPwdInput;
     if (editText2 == null) {
-      d_2.l();
+      Intrinsics.throwNpe();
       throw null;
     }
     String confirmPWD = editText2.getText().toString();
@@ -168,7 +168,7 @@ public final class PasswordDialog {
       return;
     }
     // The old password from the verify step is not sent again with the change.
-    if (!d_2.a(newPWD, confirmPWD)) {
+    if (!Intrinsics.areEqual(newPWD, confirmPWD)) {
       CommonUtils.showToast(context, "两次密码输入不一致，请重新输入");
       return;
     }
@@ -188,7 +188,7 @@ public final class PasswordDialog {
     $this.dismissIfIdle();
   }
 
-  public static final a_2 access$getCompletion$p(PasswordDialog $this) {
+  public static final Function0 access$getCompletion$p(PasswordDialog $this) {
     return $this.completion;
   }
 
@@ -211,7 +211,7 @@ public final class PasswordDialog {
   /**
    * When the old password is accepted, moves to the change step; nothing typed so far is cleared.
    */
-  final class VerifySuccess extends e_2 implements a_2<g_2> {
+  final class VerifySuccess extends Lambda<Unit> implements Function0<Unit> {
     VerifySuccess() {
       super(0);
     }
@@ -222,22 +222,22 @@ public final class PasswordDialog {
     }
 
     @Override
-    public g_2 a() {
+    public Unit invoke() {
       onSuccess();
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 
   /**
    * Clears busy so the user can retry or cancel; a failure whose message is null shows no toast.
    */
-  final class VerifyFailure extends e_2 implements b_2<IOException, g_2> {
+  final class VerifyFailure extends Lambda<Unit> implements Function1<IOException, Unit> {
     VerifyFailure() {
       super(1);
     }
 
     public final void onFailure(IOException it) {
-      d_2.f(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       setBusy(false);
       String msg = it.getMessage();
       if (msg != null) {
@@ -246,13 +246,13 @@ public final class PasswordDialog {
     }
 
     @Override
-    public g_2 e(IOException iOException) {
+    public Unit invoke(IOException iOException) {
       onFailure(iOException);
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 
-  final class ChangeSuccess extends e_2 implements a_2<g_2> {
+  final class ChangeSuccess extends Lambda<Unit> implements Function0<Unit> {
     ChangeSuccess() {
       super(0);
     }
@@ -267,9 +267,9 @@ public final class PasswordDialog {
     }
 
     @Override
-    public g_2 a() {
+    public Unit invoke() {
       onSuccess();
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 
@@ -277,13 +277,13 @@ public final class PasswordDialog {
    * Same handling as a failed verify: busy is cleared and the change panel stays open for another
    * try.
    */
-  final class ChangeFailure extends e_2 implements b_2<IOException, g_2> {
+  final class ChangeFailure extends Lambda<Unit> implements Function1<IOException, Unit> {
     ChangeFailure() {
       super(1);
     }
 
     public final void onFailure(IOException it) {
-      d_2.f(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
       setBusy(false);
       String msg = it.getMessage();
       if (msg != null) {
@@ -292,9 +292,9 @@ public final class PasswordDialog {
     }
 
     @Override
-    public g_2 e(IOException iOException) {
+    public Unit invoke(IOException iOException) {
       onFailure(iOException);
-      return g_2.a;
+      return Unit.INSTANCE;
     }
   }
 }

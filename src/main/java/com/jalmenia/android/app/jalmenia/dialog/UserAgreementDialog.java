@@ -11,23 +11,23 @@ import android.widget.Button;
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent dialog: completion gets true or false exactly once, from the agree or disagree button.
  */
 public final class UserAgreementDialog {
   private final Context context;
-  private final b_2<Boolean, g_2> completion;
+  private final Function1<Boolean, Unit> completion;
   private final Dialog dialog;
 
-  public UserAgreementDialog(Context context, b_2<? super Boolean, g_2> completion) {
-    d_2.f(context, "context");
-    d_2.f(completion, "completion");
+  public UserAgreementDialog(Context context, Function1<? super Boolean, Unit> completion) {
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Intrinsics.checkParameterIsNotNull(completion, "completion");
     this.context = context;
-    this.completion = (b_2<Boolean, g_2>) completion;
+    this.completion = (Function1<Boolean, Unit>) completion;
     this.dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_user_agreement);
@@ -92,7 +92,7 @@ public final class UserAgreementDialog {
     dialog.show();
   }
 
-  public static final b_2 access$getCompletion$p(UserAgreementDialog $this) {
+  public static final Function1 access$getCompletion$p(UserAgreementDialog $this) {
     return $this.completion;
   }
 

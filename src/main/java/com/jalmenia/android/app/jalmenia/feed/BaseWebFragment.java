@@ -79,7 +79,7 @@ public class BaseWebFragment extends Fragment {
    * web instance inside the container and replaces agentWeb with it.
    */
   public void loadUrl(String str) {
-    o.k.b.d_2.f(str, "url");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "url");
     d_2.b_2 agentBuilder = d_2.x(this);
     LinearLayout webContainer = this.webContainer;
     if (webContainer != null) {
@@ -91,7 +91,7 @@ public class BaseWebFragment extends Fragment {
       preAgentWeb.b();
       this.agentWeb = preAgentWeb.a(str);
     } else {
-      o.k.b.d_2.l();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
     }
   }
@@ -120,7 +120,7 @@ public class BaseWebFragment extends Fragment {
       LayoutInflater layoutInflater,
       ViewGroup viewGroup,
       Bundle bundle) {
-    o.k.b.d_2.f(layoutInflater, "inflater");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
     View inflate = layoutInflater.inflate(2131427477, viewGroup, false);
     this.webContainer = (LinearLayout) inflate.findViewById(2131230995);
     this.backButton =

@@ -412,7 +412,7 @@ public final class MeFragment extends Fragment {
         MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", 17, 17);
         dialog.setTitleAppearance(this.getContext().getResources().getColor(2131034165), 0.0F);
         dialog.setMessageAppearance(this.getContext().getResources().getColor(2131034165), 20.0F);
-        dialog.setMenuItems(o.h.g_2.e(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
+        dialog.setMenuItems(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
         dialog.show();
     }
 

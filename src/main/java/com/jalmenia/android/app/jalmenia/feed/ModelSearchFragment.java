@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 
-import o.h.g_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Web page for searching models. It loads the search page for the account jid and offers sharing
@@ -75,7 +75,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
     if (jid != null
         && this.jid != null
         && this.jid.length() != 0
-        && !o.k.b.d_2.a(this.jid, jid)) {
+        && !kotlin.jvm.internal.Intrinsics.areEqual(this.jid, jid)) {
       this.jid = jid;
       // This URL must be built the same way as in onCreateView.
       sb.append(ApiClient.instance.baseUrl());
@@ -91,7 +91,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
             urlLoader.a(str);
             return;
           } else {
-            o.k.b.d_2.l();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
           }
         }
@@ -108,15 +108,15 @@ public final class ModelSearchFragment extends BaseWebFragment {
       LayoutInflater layoutInflater,
       ViewGroup viewGroup,
       Bundle bundle) {
-    o.k.b.d_2.f(layoutInflater, "inflater");
+    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
     View onCreateView =
         super.onCreateView(layoutInflater, viewGroup, bundle);
     FragmentActivity activity = getActivity();
     if (activity == null) {
-      o.k.b.d_2.l();
+      kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
     }
-    o.k.b.d_2.b(activity, "activity!!");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
     this.shareHelper = new ShareHelper(activity);
     TextView titleView = getTitleView();
     if (titleView != null) {
@@ -138,7 +138,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
       if (str != null) {
         loadUrl(str);
       } else {
-        o.k.b.d_2.l();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
     }
@@ -159,7 +159,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
     super.onPageLoaded(webView, str);
     if (str != null) {
       this.currentUrl = str;
-      if (o.o.f_2.i(str, "share/modelDetail", true)) {
+      if (kotlin.text.StringsKt.i(str, "share/modelDetail", true)) {
         ImageButton shareButton = getShareButton();
         if (shareButton != null) {
           shareButton.setVisibility(0);
@@ -171,7 +171,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
           shareButton2.setVisibility(4);
         }
       }
-      if (o.o.f_2.j(str, "searchModel", false, 2, null)) {
+      if (kotlin.text.StringsKt.startsWith(str, "searchModel", false, 2, null)) {
         if (webView != null) {
           // Clearing history on the search page stops back navigation from leaving it, so the back
           // button is hidden too.
@@ -196,40 +196,40 @@ public final class ModelSearchFragment extends BaseWebFragment {
       super.onShareClicked();
       String url = this.currentUrl;
       if (url == null) {
-        o.k.b.d_2.l();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
-      String query = (String) g_2.n(o.o.f_2.B(url, new String[] {"?"}, false, 0, 6, null));
+      String query = (String) CollectionsKt.last(kotlin.text.StringsKt.split(url, new String[] {"?"}, false, 0, 6, null));
       // One-element holders let the local callback class read these values.
-      final o.k.b.g_2<String> modelIdRef = new o.k.b.g_2<>();
+      final kotlin.jvm.internal.Ref.ObjectRef<String> modelIdRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
       modelIdRef.a = null;
-      final o.k.b.g_2<String> modelNameRef = new o.k.b.g_2<>();
+      final kotlin.jvm.internal.Ref.ObjectRef<String> modelNameRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
       modelNameRef.a = null;
-      List parts = o.o.f_2.B(query, new String[] {"&"}, false, 0, 6, null);
+      List parts = kotlin.text.StringsKt.split(query, new String[] {"&"}, false, 0, 6, null);
       // Each part is checked in turn, so a later matching part overwrites an earlier one.
       for (String str : (List<String>) parts) {
-        if (o.o.f_2.j(str, "modelId", false, 2, null)) {
-          modelIdRef.a = (String) g_2.n(o.o.f_2.B(str, new String[] {"="}, false, 0, 6, null));
+        if (kotlin.text.StringsKt.startsWith(str, "modelId", false, 2, null)) {
+          modelIdRef.a = (String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0, 6, null));
         }
-        if (o.o.f_2.j(str, "modelName", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(str, "modelName", false, 2, null)) {
           // Only modelName is URL-decoded as UTF-8, so for example A%20B becomes "A B". modelId is
           // used exactly as it appears.
-          modelNameRef.a = URLDecoder.decode((String) g_2.n(o.o.f_2.B(str, new String[] {"="}, false, 0, 6, null)), "utf-8");
+          modelNameRef.a = URLDecoder.decode((String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0, 6, null)), "utf-8");
         }
       }
       Context context = getContext();
       if (context != null) {
-        o.k.b.d_2.b(context, "it");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "it");
 
-        final class ShareTypeHandler extends o.k.b.e_2 implements o.k.a.b_2<Integer, o.g_2> {
+        final class ShareTypeHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Integer, kotlin.Unit> {
           ShareTypeHandler() {
             super(1);
           }
 
           @Override
-          public o.g_2 e(Integer type) {
+          public kotlin.Unit invoke(Integer type) {
             onShareTypeSelected(type);
-            return o.g_2.a;
+            return kotlin.Unit.INSTANCE;
           }
 
           /**
@@ -239,12 +239,12 @@ public final class ModelSearchFragment extends BaseWebFragment {
             if (i == 2) {
               Context context = ModelSearchFragment.this.getContext();
               if (context == null) {
-                o.k.b.d_2.l();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
               }
-              o.k.b.d_2.b(context, "context!!");
+              kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
               InputStream openRawResource = context.getResources().openRawResource(2131689487);
-              o.k.b.d_2.b(openRawResource, "context!!.resources.open…at_mini_thumb_search_air)");
+              kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(openRawResource, "context!!.resources.open…at_mini_thumb_search_air)");
               Bitmap bitmap = BitmapFactory.decodeStream(openRawResource);
               ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
               // PNG is lossless, so the quality of 100 has no effect. The thumbnail is decoded and
@@ -253,10 +253,10 @@ public final class ModelSearchFragment extends BaseWebFragment {
               byte[] toByteArray = byteArrayOutputStream.toByteArray();
               ShareHelper shareHelper = ModelSearchFragment.getShareHelper(ModelSearchFragment.this);
               if (shareHelper != null) {
-                o.k.b.d_2.b(toByteArray, "byteArray");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(toByteArray, "byteArray");
                 String pageUrl = ModelSearchFragment.getCurrentUrl(ModelSearchFragment.this);
                 if (pageUrl == null) {
-                  o.k.b.d_2.l();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                   throw null;
                 }
                 shareHelper.shareMiniProgram("私人飞机搜索引擎", "机型详情", toByteArray, pageUrl, "gh_xxxxxxxxxxxx", "pages/detail/detail?keyId=" + (String) modelIdRef.a);
@@ -267,7 +267,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
                 String title = String.valueOf((String) modelNameRef.a);
                 String pageUrl = ModelSearchFragment.getCurrentUrl(ModelSearchFragment.this);
                 if (pageUrl == null) {
-                  o.k.b.d_2.l();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                   throw null;
                 }
                 shareHelper2.shareToTimeline(title, "机型详情", pageUrl);
@@ -278,7 +278,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
                 String title = String.valueOf((String) modelNameRef.a);
                 String pageUrl = ModelSearchFragment.getCurrentUrl(ModelSearchFragment.this);
                 if (pageUrl == null) {
-                  o.k.b.d_2.l();
+                  kotlin.jvm.internal.Intrinsics.throwNpe();
                   throw null;
                 }
                 shareHelper3.shareToWeibo(title, "机型详情", pageUrl);
@@ -321,7 +321,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
   public static final class Companion {
     private Companion() {}
 
-    public Companion(o.k.b.b_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 
@@ -329,8 +329,8 @@ public final class ModelSearchFragment extends BaseWebFragment {
      * The arguments go into the bundle under param1 and param2, and both must be non-null.
      */
     public final ModelSearchFragment newInstance(String str, String str2) {
-      o.k.b.d_2.f(str, "param1");
-      o.k.b.d_2.f(str2, "param2");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "param1");
+      kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str2, "param2");
       ModelSearchFragment modelSearchFragment = new ModelSearchFragment();
       Bundle bundle = new Bundle();
       bundle.putString("param1", str);

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Failure adapter for cancelAccount. It forwards the IOException unchanged to the caller's failure
  * callback through UiHelper.post2.
  */
-final class CancelAccountFailure extends Lambda implements Function1<IOException, kotlin.Unit> {
+final class CancelAccountFailure extends Lambda<kotlin.Unit> implements Function1<IOException, kotlin.Unit> {
 
     /**
      * it is final so the anonymous Function0 below can capture it.
@@ -33,8 +33,8 @@ final class CancelAccountFailure extends Lambda implements Function1<IOException
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleError((IOException) p1);
+    public kotlin.Unit invoke(IOException p1) {
+        handleError(p1);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Success adapter for cancelAccount. The response string is checked for null but otherwise
  * ignored, and the caller's no-argument callback runs through UiHelper.post2.
  */
-final class CancelAccountSuccess extends Lambda implements Function1<String, kotlin.Unit> {
+final class CancelAccountSuccess extends Lambda<kotlin.Unit> implements Function1<String, kotlin.Unit> {
     final Function0 success;
 
     public final void handleResponse(@NotNull String it) {
@@ -30,8 +30,8 @@ final class CancelAccountSuccess extends Lambda implements Function1<String, kot
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Parses the whole reply as a decimal int, so "0" gives 0. The value reaches success through
  * UiHelper.post2.
  */
-final class CheckResetCaptchaSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class CheckResetCaptchaSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -29,8 +29,8 @@ final class CheckResetCaptchaSuccess extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

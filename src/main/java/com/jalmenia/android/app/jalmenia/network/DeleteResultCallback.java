@@ -6,38 +6,38 @@ import java.io.IOException;
  * Maps a numeric delete-result body to exactly one posted callback. 0 runs onSuccess, and every
  * other value sends onError a new IOException.
  */
-final class DeleteResultCallback extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.a_2 onSuccess;
-    final o.k.a.b_2 onError;
+final class DeleteResultCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function0 onSuccess;
+    final kotlin.jvm.functions.Function1 onError;
 
-    DeleteResultCallback(o.k.a.a_2 onSuccess, o.k.a.b_2 onError) {
+    DeleteResultCallback(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onSuccess = onSuccess;
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object value) {
-        dispatchDeleteCode((String) value);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String value) {
+        dispatchDeleteCode(value);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void dispatchDeleteCode(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // Integer.parseInt does not trim, so " 0" or an empty body throws NumberFormatException
         // here and nothing is posted. "-1" parses and takes the generic failure branch.
         int code = Integer.parseInt(it);
 
 
-        final class DeleteFailureAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteFailureAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteFailureAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -46,15 +46,15 @@ final class DeleteResultCallback extends o.k.b.e_2 implements o.k.a.b_2<String, 
         }
 
 
-        final class LinkedOrderDeleteAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class LinkedOrderDeleteAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             LinkedOrderDeleteAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -63,15 +63,15 @@ final class DeleteResultCallback extends o.k.b.e_2 implements o.k.a.b_2<String, 
         }
 
 
-        final class DeleteSuccessAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteSuccessAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteSuccessAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -6,33 +6,33 @@ import java.io.IOException;
  * Maps a numeric delete result to exactly one of two callbacks, and every outcome is posted
  * through UiHelper.runOnUiThread.
  */
-final class DeleteResultDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 $onFailure;
-    final o.k.a.a_2 $onSuccess;
+final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $onFailure;
+    final kotlin.jvm.functions.Function0 $onSuccess;
 
-    DeleteResultDispatcher(o.k.a.a_2 $onSuccess, o.k.a.b_2 $onFailure) {
+    DeleteResultDispatcher(kotlin.jvm.functions.Function0 $onSuccess, kotlin.jvm.functions.Function1 $onFailure) {
         super(1);
         this.$onSuccess = $onSuccess;
         this.$onFailure = $onFailure;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleDeleteResult((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        handleDeleteResult(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleDeleteResult(String text) {
-        o.k.b.d_2.f(text, "it");
-        final class DeleteFailedTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(text, "it");
+        final class DeleteFailedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteFailedTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {
@@ -41,15 +41,15 @@ final class DeleteResultDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String
                 DeleteResultDispatcher.this.$onFailure.e(new IOException("\u5220\u9664\u5931\u8d25"));
             }
         }
-        final class DeleteBlockedTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteBlockedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteBlockedTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {
@@ -58,15 +58,15 @@ final class DeleteResultDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String
                 DeleteResultDispatcher.this.$onFailure.e(new IOException("\u6709\u5173\u8054\u8ba2\u5355\u6216\u53d1\u7968\u4fe1\u606f\uff0c\u4e0d\u53ef\u5220\u9664"));
             }
         }
-        final class DeleteSuccessTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteSuccessTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteSuccessTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

@@ -6,38 +6,38 @@ import java.io.IOException;
  * Turns a delete-result code into one posted action. 0 runs onSuccess, while 1 and any other value
  * each give onError a fresh IOException with its own message.
  */
-final class DeleteResultRelay extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.a_2 onSuccess;
-    final o.k.a.b_2 onError;
+final class DeleteResultRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function0 onSuccess;
+    final kotlin.jvm.functions.Function1 onError;
 
-    DeleteResultRelay(o.k.a.a_2 onSuccess, o.k.a.b_2 onError) {
+    DeleteResultRelay(kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onSuccess = onSuccess;
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object obj) {
-        dispatchDeleteCode((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        dispatchDeleteCode(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void dispatchDeleteCode(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // parseInt rejects surrounding whitespace and non-digits with NumberFormatException before
         // any action is posted. "2" or "-5" parse and fall into the generic failure path.
         final int code = Integer.parseInt(it);
 
 
-        final class DeleteFailureRelayAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteFailureRelayAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteFailureRelayAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -46,15 +46,15 @@ final class DeleteResultRelay extends o.k.b.e_2 implements o.k.a.b_2<String, o.g
         }
 
 
-        final class LinkedOrderRelayAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class LinkedOrderRelayAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             LinkedOrderRelayAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {
@@ -63,15 +63,15 @@ final class DeleteResultRelay extends o.k.b.e_2 implements o.k.a.b_2<String, o.g
         }
 
 
-        final class DeleteRelaySuccessAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DeleteRelaySuccessAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DeleteRelaySuccessAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

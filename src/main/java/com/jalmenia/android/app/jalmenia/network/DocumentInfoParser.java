@@ -7,24 +7,24 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DocumentInfoParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 onError;
-    final o.k.a.c_2 onDocumentInfo;
+final class DocumentInfoParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
+    final kotlin.jvm.functions.Function2 onDocumentInfo;
 
-    DocumentInfoParser(o.k.a.b_2 onError, o.k.a.c_2 onDocumentInfo) {
+    DocumentInfoParser(kotlin.jvm.functions.Function1 onError, kotlin.jvm.functions.Function2 onDocumentInfo) {
         super(1);
         this.onError = onError;
         this.onDocumentInfo = onDocumentInfo;
     }
 
     @Override
-    public Object e(Object obj) {
-        parseDocumentInfo((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        parseDocumentInfo(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void parseDocumentInfo(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // Unlike the list parsers, malformed JSON is not rethrown. It leaves object null and
         // becomes a posted IOException.
         JSONObject object = null;
@@ -35,15 +35,15 @@ final class DocumentInfoParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.
         JSONObject obj = object;
         if (obj == null) {
 
-            final class DataErrorAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class DataErrorAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 DataErrorAction() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     execute();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void execute() {
@@ -61,15 +61,15 @@ final class DocumentInfoParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.
         final String documentExpiry = CommonUtils.getStringOr(obj, "documentExpiry", null);
 
 
-        final class DocumentInfoAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class DocumentInfoAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             DocumentInfoAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -6,24 +6,24 @@ import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o.h.t;
+import kotlin.collections.IntIterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ElementListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 onResult;
+final class ElementListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onResult;
 
-    ElementListParser(o.k.a.b_2 onResult) {
+    ElementListParser(kotlin.jvm.functions.Function1 onResult) {
         super(1);
         this.onResult = onResult;
     }
 
     @Override
-    public Object e(Object value) {
-        parseElementList((String) value);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String value) {
+        parseElementList(value);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -32,40 +32,40 @@ final class ElementListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g
      */
     public final void parseElementList(String raw) {
         try {
-            o.k.b.d_2.f(raw, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(raw, "it");
             JSONObject root = new JSONObject(raw);
             final ArrayList<BannerItem> elements = new ArrayList<BannerItem>();
             JSONArray list = CommonUtils.getJSONArrayOr(root, "elementList", null);
             // Without an elementList array, elements stays empty and the empty list is still
             // delivered.
             if (list != null) {
-                Iterable rangeUntil = o.m.d_2.f(0, list.length());
-                int capacity = o.h.g_2.i(rangeUntil, 10);
+                Iterable rangeUntil = kotlin.ranges.RangesKt.until(0, list.length());
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(rangeUntil, 10);
                 ArrayList jsonObjects = new ArrayList(capacity);
                 Iterator<Integer> it = rangeUntil.iterator();
                 // Each entry must be an object, otherwise getJSONObject throws JSONException
                 // before any BannerItem is made.
                 while (it.hasNext()) {
-                    int num = ((t) it).b();
+                    int num = ((IntIterator) it).b();
                     jsonObjects.add(list.getJSONObject(num));
                 }
                 for (Object obj : jsonObjects) {
                     JSONObject item = (JSONObject) obj;
-                    o.k.b.d_2.b(item, "json");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(item, "json");
                     elements.add(new BannerItem(item));
                 }
             }
 
 
-            final class ElementListAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class ElementListAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 ElementListAction() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     execute();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void execute() {

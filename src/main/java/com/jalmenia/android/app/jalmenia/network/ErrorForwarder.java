@@ -2,35 +2,35 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import java.io.IOException;
 
-final class ErrorForwarder extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class ErrorForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    ErrorForwarder(o.k.a.b_2 onError) {
+    ErrorForwarder(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object obj) {
+    public kotlin.Unit invoke(IOException obj) {
         // Any argument that is not an IOException fails this cast with ClassCastException before
         // relayError runs.
-        relayError((IOException) obj);
-        return o.g_2.a;
+        relayError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void relayError(IOException error) {
-        o.k.b.d_2.f(error, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "it");
 
 
-        final class ErrorForwardAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class ErrorForwardAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             ErrorForwardAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -2,35 +2,35 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import java.io.IOException;
 
-final class ErrorForwarderAlt extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class ErrorForwarderAlt extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    ErrorForwarderAlt(o.k.a.b_2 onError) {
+    ErrorForwarderAlt(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object obj) {
+    public kotlin.Unit invoke(IOException obj) {
         // Passing anything but an IOException throws ClassCastException at this cast, before
         // relayError is entered.
-        relayError((IOException) obj);
-        return o.g_2.a;
+        relayError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void relayError(IOException throwable) {
-        o.k.b.d_2.f(throwable, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(throwable, "it");
 
 
-        final class ErrorForwarderAltAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class ErrorForwarderAltAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             ErrorForwarderAltAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

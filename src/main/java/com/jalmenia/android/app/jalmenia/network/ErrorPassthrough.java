@@ -2,34 +2,34 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import java.io.IOException;
 
-final class ErrorPassthrough extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class ErrorPassthrough extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    ErrorPassthrough(o.k.a.b_2 onError) {
+    ErrorPassthrough(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object obj) {
+    public kotlin.Unit invoke(IOException obj) {
         // Any argument that is not an IOException fails this cast with ClassCastException.
-        relayError((IOException) obj);
-        return o.g_2.a;
+        relayError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void relayError(IOException error) {
-        o.k.b.d_2.f(error, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "it");
 
 
-        final class ErrorPassthroughAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class ErrorPassthroughAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             ErrorPassthroughAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

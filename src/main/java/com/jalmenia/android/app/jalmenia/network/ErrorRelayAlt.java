@@ -2,32 +2,32 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import java.io.IOException;
 
-final class ErrorRelayAlt extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class ErrorRelayAlt extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    ErrorRelayAlt(o.k.a.b_2 onError) {
+    ErrorRelayAlt(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object p1) {
+    public kotlin.Unit invoke(IOException p1) {
         // Anything other than an IOException is rejected by this cast with ClassCastException.
-        relayError((IOException) p1);
-        return o.g_2.a;
+        relayError(p1);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void relayError(IOException it) {
-        o.k.b.d_2.f(it, "it");
-        final class ErrorRelayAltAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+        final class ErrorRelayAltAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             ErrorRelayAltAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -4,34 +4,34 @@ package com.jalmenia.android.app.jalmenia.network;
  * Parses the response text as an int and posts the value to the callback through
  * UiHelper.runOnUiThread.
  */
-final class IntResultRelay extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class IntResultRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    IntResultRelay(o.k.a.b_2 $callback) {
+    IntResultRelay(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        parseAndNotifyInt((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        parseAndNotifyInt(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void parseAndNotifyInt(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // "-3" gives -3. Text such as "3.0" or "abc" throws NumberFormatException here, before
         // posting, so the callback never runs.
         final int value = Integer.parseInt(it);
-        final class IntResultRelayTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class IntResultRelayTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IntResultRelayTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

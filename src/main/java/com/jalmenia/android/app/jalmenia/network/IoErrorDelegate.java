@@ -6,31 +6,31 @@ import java.io.IOException;
  * Forwards the IOException it receives to the callback. The call is deferred through
  * UiHelper.runOnUiThread rather than made during handleError.
  */
-final class IoErrorDelegate extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class IoErrorDelegate extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    IoErrorDelegate(o.k.a.b_2 $callback) {
+    IoErrorDelegate(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleError((IOException) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(IOException obj) {
+        handleError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleError(final IOException e) {
-        o.k.b.d_2.f(e, "it");
-        final class IoErrorDelegateTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "it");
+        final class IoErrorDelegateTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IoErrorDelegateTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

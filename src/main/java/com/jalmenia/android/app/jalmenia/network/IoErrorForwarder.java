@@ -6,31 +6,31 @@ import java.io.IOException;
  * Hands the received IOException to the callback. The call is posted through
  * UiHelper.runOnUiThread instead of being made inside handleError.
  */
-final class IoErrorForwarder extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class IoErrorForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    IoErrorForwarder(o.k.a.b_2 $callback) {
+    IoErrorForwarder(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleError((IOException) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(IOException obj) {
+        handleError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleError(final IOException it) {
-        o.k.b.d_2.f(it, "it");
-        final class IoErrorForwarderTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+        final class IoErrorForwarderTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IoErrorForwarderTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

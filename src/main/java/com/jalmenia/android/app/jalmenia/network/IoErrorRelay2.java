@@ -2,35 +2,35 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import java.io.IOException;
 
-final class IoErrorRelay2 extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class IoErrorRelay2 extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    IoErrorRelay2(o.k.a.b_2 onError) {
+    IoErrorRelay2(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object p1) {
+    public kotlin.Unit invoke(IOException p1) {
         // The cast throws ClassCastException for a non-IOException argument, so relayError only
         // ever sees an IOException.
-        relayError((IOException) p1);
-        return o.g_2.a;
+        relayError(p1);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void relayError(IOException it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
 
 
-        final class IoErrorRelayAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class IoErrorRelayAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IoErrorRelayAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

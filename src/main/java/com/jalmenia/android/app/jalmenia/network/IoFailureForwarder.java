@@ -6,31 +6,31 @@ import java.io.IOException;
  * Delivers the received IOException to the callback unchanged. The call is posted through
  * UiHelper.runOnUiThread, not made during handleError.
  */
-final class IoFailureForwarder extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class IoFailureForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    IoFailureForwarder(o.k.a.b_2 $callback) {
+    IoFailureForwarder(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleError((IOException) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(IOException obj) {
+        handleError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleError(final IOException e) {
-        o.k.b.d_2.f(e, "it");
-        final class IoFailureForwarderTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(e, "it");
+        final class IoFailureForwarderTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IoFailureForwarderTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

@@ -6,31 +6,31 @@ import java.io.IOException;
  * Forwards the IOException it is given to the callback. The call is deferred through
  * UiHelper.runOnUiThread, so it runs after handleError.
  */
-final class IoFailureNotifier extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class IoFailureNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    IoFailureNotifier(o.k.a.b_2 $callback) {
+    IoFailureNotifier(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleError((IOException) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(IOException obj) {
+        handleError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleError(final IOException error) {
-        o.k.b.d_2.f(error, "it");
-        final class IoFailureNotifierTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "it");
+        final class IoFailureNotifierTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IoFailureNotifierTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.h.t;
+import kotlin.collections.IntIterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,57 +16,57 @@ import org.json.JSONObject;
  * Parses a JSON array of airport objects and posts it to onResult together with the orderNo fixed
  * at construction.
  */
-final class ItemListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.c_2 onResult;
+final class ItemListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function2 onResult;
     final String orderNo;
 
-    ItemListParser(o.k.a.c_2 onResult, String orderNo) {
+    ItemListParser(kotlin.jvm.functions.Function2 onResult, String orderNo) {
         super(1);
         this.onResult = onResult;
         this.orderNo = orderNo;
     }
 
     @Override
-    public Object e(Object obj) {
-        parseItemList((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        parseItemList(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void parseItemList(String it) {
         try {
-            o.k.b.d_2.f(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
             JSONArray jsonArray = new JSONArray(it);
             // This is declared final so the local action class can capture it, and the same list
             // instance reaches onResult.
             final List<Airport> items = new ArrayList();
-            Iterable rangeUntil = o.m.d_2.f(0, jsonArray.length());
-            int capacity = o.h.g_2.i(rangeUntil, 10);
+            Iterable rangeUntil = kotlin.ranges.RangesKt.until(0, jsonArray.length());
+            int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(rangeUntil, 10);
             ArrayList jsonObjects = new ArrayList(capacity);
             Iterator<Integer> indices = rangeUntil.iterator();
             // Every element must be a JSON object. A string or number element raises JSONException
             // in getJSONObject and stops parsing before any Airport exists.
             while (indices.hasNext()) {
-                int num = ((t) indices).b();
+                int num = ((IntIterator) indices).b();
                 jsonObjects.add(jsonArray.getJSONObject(num));
             }
             Iterator objects = jsonObjects.iterator();
             while (objects.hasNext()) {
                 Object temp = objects.next();
                 JSONObject itemJson = (JSONObject) temp;
-                o.k.b.d_2.b(itemJson, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(itemJson, "it");
                 items.add(new Airport(itemJson));
             }
 
 
-            final class ItemListAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class ItemListAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 ItemListAction() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     execute();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void execute() {

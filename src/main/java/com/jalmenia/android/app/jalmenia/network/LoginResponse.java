@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the JSON login reply into either success(code, jid) or failure. A non-empty jid is the
  * only thing that makes a login count as successful here.
  */
-final class LoginResponse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class LoginResponse extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -57,8 +57,8 @@ final class LoginResponse extends kotlin.jvm.internal.Lambda implements kotlin.j
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

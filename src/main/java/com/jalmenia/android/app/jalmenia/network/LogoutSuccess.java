@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Success adapter for logout. The response string is checked for null but not read, and the
  * no-argument callback runs through UiHelper.post2.
  */
-final class LogoutSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class LogoutSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -26,8 +26,8 @@ final class LogoutSuccess extends kotlin.jvm.internal.Lambda implements kotlin.j
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

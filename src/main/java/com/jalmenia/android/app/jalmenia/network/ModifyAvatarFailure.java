@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Failure adapter for modifyAvatar. It forwards the IOException unchanged to the caller's failure
  * callback through UiHelper.post2.
  */
-final class ModifyAvatarFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+final class ModifyAvatarFailure extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
 
     /**
      * it is final so the anonymous Function0 below can capture it.
@@ -31,8 +31,8 @@ final class ModifyAvatarFailure extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleError((IOException) p1);
+    public kotlin.Unit invoke(IOException p1) {
+        handleError(p1);
         return kotlin.Unit.INSTANCE;
     }
 

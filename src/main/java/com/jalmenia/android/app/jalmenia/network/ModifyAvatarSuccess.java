@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Success adapter for modifyAvatar. The raw response string is passed to success unparsed, through
  * UiHelper.post2.
  */
-final class ModifyAvatarSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class ModifyAvatarSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     /**
      * it is final so the anonymous Function0 can capture it and hand the string on.
@@ -29,8 +29,8 @@ final class ModifyAvatarSuccess extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

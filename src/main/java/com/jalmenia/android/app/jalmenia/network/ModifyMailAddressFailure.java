@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Failure adapter for modifyMailAddress. The transport IOException reaches the caller's failure
  * callback unchanged, via UiHelper.post2.
  */
-final class ModifyMailAddressFailure extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+final class ModifyMailAddressFailure extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
 
     /**
      * Declared final so the anonymous Function0 below can capture it.
@@ -31,8 +31,8 @@ final class ModifyMailAddressFailure extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleError((IOException) p1);
+    public kotlin.Unit invoke(IOException p1) {
+        handleError(p1);
         return kotlin.Unit.INSTANCE;
     }
 

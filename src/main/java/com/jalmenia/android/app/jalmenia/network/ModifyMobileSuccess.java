@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Parses the whole reply to modifyMobile as a decimal int and passes it to success through
  * UiHelper.post2.
  */
-final class ModifyMobileSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class ModifyMobileSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -29,8 +29,8 @@ final class ModifyMobileSuccess extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

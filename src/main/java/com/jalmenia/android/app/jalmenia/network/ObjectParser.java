@@ -8,35 +8,35 @@ import org.json.JSONObject;
  * Builds an AppVersion from a JSON object string and posts it to the callback through
  * UiHelper.runOnUiThread.
  */
-final class ObjectParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class ObjectParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    ObjectParser(o.k.a.b_2 $callback) {
+    ObjectParser(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        parseObject((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        parseObject(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void parseObject(String it) {
         try {
-            o.k.b.d_2.f(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
             // Text that is not a JSON object throws before anything is posted, so the callback
             // never sees a partial result.
             final AppVersion version = new AppVersion(new JSONObject(it));
-            final class ObjectParserTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class ObjectParserTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 ObjectParserTask() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     run();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void run() {

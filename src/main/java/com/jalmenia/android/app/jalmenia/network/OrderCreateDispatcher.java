@@ -3,32 +3,32 @@ package com.jalmenia.android.app.jalmenia.network;
 /**
  * Handles savePassenger responses. The response text is never read, so any body counts as success.
  */
-final class OrderCreateDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.a_2 success;
+final class OrderCreateDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function0 success;
 
-    OrderCreateDispatcher(o.k.a.a_2 success) {
+    OrderCreateDispatcher(kotlin.jvm.functions.Function0 success) {
         super(1);
         this.success = success;
     }
 
     @Override
-    public o.g_2 e(String response) {
+    public kotlin.Unit invoke(String response) {
         handle(response);
-        return o.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handle(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // Reports success on the main thread.
-        final class NotifySuccess extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class NotifySuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             NotifySuccess() {
                 super(0);
             }
 
             @Override
-            public o.g_2 a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

@@ -6,48 +6,48 @@ import java.io.IOException;
  * Turns a numeric order-delete result into one posted call: either onSuccess with no argument, or
  * onFailure with a new IOException.
  */
-final class OrderDeleteDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 $onFailure;
-    final o.k.a.a_2 $onSuccess;
+final class OrderDeleteDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $onFailure;
+    final kotlin.jvm.functions.Function0 $onSuccess;
 
-    OrderDeleteDispatcher(o.k.a.a_2 $onSuccess, o.k.a.b_2 $onFailure) {
+    OrderDeleteDispatcher(kotlin.jvm.functions.Function0 $onSuccess, kotlin.jvm.functions.Function1 $onFailure) {
         super(1);
         this.$onSuccess = $onSuccess;
         this.$onFailure = $onFailure;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleOrderDeleteResult((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        handleOrderDeleteResult(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleOrderDeleteResult(String it) {
-        o.k.b.d_2.f(it, "it");
-        final class OrderDeleteFailedTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+        final class OrderDeleteFailedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             OrderDeleteFailedTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {
                 OrderDeleteDispatcher.this.$onFailure.e(new IOException("\u5220\u9664\u5931\u8d25"));
             }
         }
-        final class OrderBlockedTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class OrderBlockedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             OrderBlockedTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {
@@ -56,15 +56,15 @@ final class OrderDeleteDispatcher extends o.k.b.e_2 implements o.k.a.b_2<String,
                 OrderDeleteDispatcher.this.$onFailure.e(new IOException("\u6709\u5173\u8054\u8ba2\u5355\uff0c\u4e0d\u53ef\u5220\u9664"));
             }
         }
-        final class OrderDeleteSuccessTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class OrderDeleteSuccessTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             OrderDeleteSuccessTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

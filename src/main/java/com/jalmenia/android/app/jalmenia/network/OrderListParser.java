@@ -5,24 +5,24 @@ import com.jalmenia.android.app.jalmenia.model.AircraftQuote;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o.h.t;
+import kotlin.collections.IntIterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class OrderListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 onResult;
+final class OrderListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onResult;
 
-    OrderListParser(o.k.a.b_2 onResult) {
+    OrderListParser(kotlin.jvm.functions.Function1 onResult) {
         super(1);
         this.onResult = onResult;
     }
 
     @Override
-    public Object e(Object value) {
-        parseOrderList((String) value);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String value) {
+        parseOrderList(value);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -30,17 +30,17 @@ final class OrderListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2
      */
     public final void parseOrderList(String raw) {
         try {
-            o.k.b.d_2.f(raw, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(raw, "it");
             JSONArray array = new JSONArray(raw);
             final ArrayList<AircraftQuote> orders = new ArrayList<AircraftQuote>();
-            Iterable rangeUntil = o.m.d_2.f(0, array.length());
-            int capacity = o.h.g_2.i(rangeUntil, 10);
+            Iterable rangeUntil = kotlin.ranges.RangesKt.until(0, array.length());
+            int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(rangeUntil, 10);
             ArrayList jsonObjects = new ArrayList(capacity);
             Iterator<Integer> indices = rangeUntil.iterator();
             // All elements are fetched first, so a non-object element makes getJSONObject throw
             // JSONException before any AircraftQuote is built.
             while (indices.hasNext()) {
-                int param = ((t) indices).b();
+                int param = ((IntIterator) indices).b();
                 jsonObjects.add(array.getJSONObject(param));
             }
             Iterator container = jsonObjects.iterator();
@@ -48,20 +48,20 @@ final class OrderListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2
                 Object item = container.next();
                 JSONObject json = (JSONObject) item;
 
-                o.k.b.d_2.b(json, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(json, "it");
                 orders.add(new AircraftQuote(json));
             }
 
 
-            final class OrderListAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class OrderListAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 OrderListAction() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     execute();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void execute() {

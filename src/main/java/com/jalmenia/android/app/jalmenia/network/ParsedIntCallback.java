@@ -1,35 +1,35 @@
 package com.jalmenia.android.app.jalmenia.network;
 
-final class ParsedIntCallback extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 onResult;
+final class ParsedIntCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onResult;
 
-    ParsedIntCallback(o.k.a.b_2 onResult) {
+    ParsedIntCallback(kotlin.jvm.functions.Function1 onResult) {
         super(1);
         this.onResult = onResult;
     }
 
     @Override
-    public Object e(Object response) {
-        deliverParsedInt((String) response);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String response) {
+        deliverParsedInt(response);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void deliverParsedInt(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // A non-numeric or out-of-int-range body throws here, before anything is posted, so
         // onResult never sees it. "42" arrives as Integer 42.
         final int result = Integer.parseInt(it);
 
 
-        final class IntResultAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class IntResultAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             IntResultAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.h.t;
+import kotlin.collections.IntIterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,34 +15,34 @@ import org.json.JSONObject;
  * Parses a JSON array of passengers, renaming each "id" key to "passengerId", then hands the
  * finished list to the callback through UiHelper.runOnUiThread.
  */
-final class PassengerListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.b_2 $callback;
+final class PassengerListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 $callback;
 
-    PassengerListParser(o.k.a.b_2 $callback) {
+    PassengerListParser(kotlin.jvm.functions.Function1 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        parsePassengers((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        parsePassengers(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void parsePassengers(String it) {
         try {
-            o.k.b.d_2.f(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
             // Malformed text throws JSONException here, before any list exists, so the callback is
             // never invoked.
             JSONArray jsonArray = new JSONArray(it);
             final List passengers = new ArrayList();
-            Iterable indices = o.m.d_2.f(0, jsonArray.length());
-            ArrayList jsonObjects = new ArrayList(o.h.g_2.i(indices, 10));
+            Iterable indices = kotlin.ranges.RangesKt.until(0, jsonArray.length());
+            ArrayList jsonObjects = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
                 // getJSONObject throws if any element is not an object, so one bad element drops
                 // the whole list.
-                jsonObjects.add(jsonArray.getJSONObject(((t) iterator).b()));
+                jsonObjects.add(jsonArray.getJSONObject(((IntIterator) iterator).b()));
             }
             for (JSONObject json : (List<JSONObject>) jsonObjects) {
                 // The server's "id" is stored as the passenger id.
@@ -54,18 +54,18 @@ final class PassengerListParser extends o.k.b.e_2 implements o.k.a.b_2<String, o
                     json.remove("id");
                     json.put("passengerId", passengerId);
                 }
-                o.k.b.d_2.b(json, "json");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(json, "json");
                 passengers.add(new Passenger(json));
             }
-            final class PassengerListTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+            final class PassengerListTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
                 PassengerListTask() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public kotlin.Unit invoke() {
                     run();
-                    return o.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void run() {

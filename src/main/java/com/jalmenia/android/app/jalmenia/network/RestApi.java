@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.g_2;
-import o.h.t;
-import o.k.a.a_2;
-import o.k.a.b_2;
-import o.k.a.c_2;
-import o.k.b.d_2;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,17 +41,17 @@ public final class RestApi {
          * The marker argument is ignored. The shared instance passes null and ends up the same as
          * one built by the private constructor.
          */
-        public Endpoints(o.k.b.b_2 marker) {
+        public Endpoints(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         private Endpoints() {
         }
 
-        public final void saveDeviceRegistration(String registrationId, a_2<g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(registrationId, "registrationId");
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void saveDeviceRegistration(String registrationId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(registrationId, "registrationId");
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The id goes into the form body as given, after the "registrationId=" prefix.
             String param = "registrationId=" + registrationId;
             ApiClient.INSTANCE.postForm("rest/push/saveDevice_3_1_0", param, new TextSuccessTrigger(success), new SaveDeviceFailureCallback(failure));
@@ -61,30 +61,30 @@ public final class RestApi {
          * Ids are sent as plain decimal text, e.g. 17 becomes "invoiceInfoId=17". No check is made
          * that the id is positive, and the other delete calls follow the same pattern.
          */
-        public final void deleteInvoiceInfo(final int invoiceInfoId, a_2<g_2> success, final b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void deleteInvoiceInfo(final int invoiceInfoId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "invoiceInfoId=" + invoiceInfoId;
             ApiClient.INSTANCE.postForm("rest/appUser/deleteInvoiceInfo", param, new DeleteResultCallback(success, failure), new ErrorForwarder(failure));
         }
 
-        public final void deleteContact(final int contactId, a_2<g_2> success, final b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void deleteContact(final int contactId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "contactId=" + contactId;
             ApiClient.INSTANCE.postForm("rest/appUser/deleteContact", param, new OrderDeleteDispatcher(success, failure), new IoFailureForwarder(failure));
         }
 
-        public final void deleteAddress(final int addressId, a_2<g_2> success, final b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void deleteAddress(final int addressId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "addressId=" + addressId;
             ApiClient.INSTANCE.postForm("rest/appUser/deleteAddress_3_0_0", param, new DeleteResultDispatcher(success, failure), new IoFailureRelay(failure));
         }
 
-        public final void deletePassenger(final int passengerId, a_2<g_2> success, final b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void deletePassenger(final int passengerId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "passengerId=" + passengerId;
             ApiClient.INSTANCE.postForm("rest/appUser/deletePassenger", param, new DeleteResultRelay(success, failure), new ErrorRelay(failure));
         }
@@ -93,11 +93,11 @@ public final class RestApi {
          * Success takes an Integer. Anything thrown while building the body goes back to the
          * caller rather than to failure.
          */
-        public final void saveAddress(final Address address, b_2<? super Integer, g_2> success, b_2<? super IOException, g_2> failure) {
+        public final void saveAddress(final Address address, Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
             try {
-                d_2.f(address, "address");
-                d_2.f(success, "success");
-                d_2.f(failure, "failure");
+                Intrinsics.checkParameterIsNotNull(address, "address");
+                Intrinsics.checkParameterIsNotNull(success, "success");
+                Intrinsics.checkParameterIsNotNull(failure, "failure");
                 JSONObject param = new JSONObject();
                 // A non-positive id is sent as an empty string rather than "0". For example, id 0
                 // gives "id":"" and id 42 gives "id":"42".
@@ -107,18 +107,18 @@ public final class RestApi {
                 param.put("mobile", address.getMobile());
                 param.put("address", address.getAddress());
                 String body = param.toString();
-                d_2.b(body, "param.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
                 ApiClient.INSTANCE.postJson("rest/appUser/saveAddress_3_0_0", body, new IntResultForwarder(success), new IoFailureNotifier(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
-        public final void saveContact(final Contact contact, b_2<? super Integer, g_2> success, b_2<? super IOException, g_2> failure) {
+        public final void saveContact(final Contact contact, Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
             try {
-                d_2.f(contact, "contact");
-                d_2.f(success, "success");
-                d_2.f(failure, "failure");
+                Intrinsics.checkParameterIsNotNull(contact, "contact");
+                Intrinsics.checkParameterIsNotNull(success, "success");
+                Intrinsics.checkParameterIsNotNull(failure, "failure");
                 JSONObject param = new JSONObject();
                 // This uses the same id rule as saveAddress: zero or below becomes "".
                 param.put("id", contact.getId() > 0 ? String.valueOf(contact.getId()) : "");
@@ -126,25 +126,25 @@ public final class RestApi {
                 param.put("nationalityCode", contact.getNationalityCode());
                 param.put("mobile", contact.getMobile());
                 String body = param.toString();
-                d_2.b(body, "param.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
                 ApiClient.INSTANCE.postJson("rest/appUser/saveContact", body, new SaveContactSuccessCallback(success), new SaveContactFailureCallback(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
-        public final void listAddresses(b_2<? super List<Address>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listAddresses(Function1<? super List<Address>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The list calls post an empty string as the body, not an empty JSON object.
             ApiClient.INSTANCE.postJson("rest/appUser/listAddress_3_0_0", "", new JsonObjectListParser(success), new IoErrorNotifier2(failure));
         }
 
-        public final void saveInvoiceInfo(final InvoiceTitle invoiceTitle, b_2<? super Integer, g_2> success, b_2<? super IOException, g_2> failure) {
+        public final void saveInvoiceInfo(final InvoiceTitle invoiceTitle, Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
             try {
-                d_2.f(invoiceTitle, "invoice");
-                d_2.f(success, "success");
-                d_2.f(failure, "failure");
+                Intrinsics.checkParameterIsNotNull(invoiceTitle, "invoice");
+                Intrinsics.checkParameterIsNotNull(success, "success");
+                Intrinsics.checkParameterIsNotNull(failure, "failure");
                 JSONObject param = new JSONObject();
                 param.put("id", invoiceTitle.getId() > 0 ? String.valueOf(invoiceTitle.getId()) : "");
                 param.put("title", invoiceTitle.getTitle());
@@ -153,23 +153,23 @@ public final class RestApi {
                 // 0 becomes "addressId":"0".
                 param.put("addressId", String.valueOf(invoiceTitle.getAddressId()));
                 String body = param.toString();
-                d_2.b(body, "param.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
                 ApiClient.INSTANCE.postJson("rest/appUser/saveInvoiceInfo", body, new ParsedIntCallback(success), new IoErrorRelay2(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
-        public final void logInvite(a_2<g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void logInvite(Function0<Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Nothing is posted in the form body. Success takes no arguments.
             ApiClient.INSTANCE.postForm("rest/campaign/invite/log_3_1_1", "", new SuccessOnStringCallback(success), new IoErrorRelay(failure));
         }
 
-        public final void listPassengers(b_2<? super List<Passenger>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listPassengers(Function1<? super List<Passenger>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient.INSTANCE.postJson("rest/appUser/listPassenger", "", new PassengerListParser(success), new IoErrorNotifier(failure));
         }
 
@@ -177,11 +177,11 @@ public final class RestApi {
          * Both mobiles and docs must be non-null. If either is null, nothing is posted and the
          * call ends in a throw. Optional fields are left out of the body rather than sent empty.
          */
-        public final void savePassenger(final Passenger passenger, a_2<g_2> success, b_2<? super IOException, g_2> failure) {
+        public final void savePassenger(final Passenger passenger, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
             try {
-                d_2.f(passenger, "passenger");
-                d_2.f(success, "success");
-                d_2.f(failure, "failure");
+                Intrinsics.checkParameterIsNotNull(passenger, "passenger");
+                Intrinsics.checkParameterIsNotNull(success, "success");
+                Intrinsics.checkParameterIsNotNull(failure, "failure");
                 JSONObject param = new JSONObject();
                 // A non-positive passenger id is sent as "" so it matches the id rule of the other
                 // save calls.
@@ -254,26 +254,26 @@ public final class RestApi {
                             param.put("isVisaValid", visaValid.intValue());
                         }
                         String body = param.toString();
-                        d_2.b(body, "param.toString()");
+                        Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
                         ApiClient.INSTANCE.postJson("rest/appUser/savePassenger", body, new OrderCreateDispatcher(success), new SavePassengerFailureRelay(failure));
                         return;
                     }
                     // This is reached only when docs is null. The request is never sent.
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // This is reached only when mobiles is null. Docs are never looked at in that
                 // case.
-                d_2.l();
+                Intrinsics.throwNpe();
                 throw null;
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
-        public final void getLatestApkVersion(b_2<? super AppVersion, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void getLatestApkVersion(Function1<? super AppVersion, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient.INSTANCE.get("rest/model/apk/newest/version", new ObjectParser(success), new IoErrorForwarder(failure));
         }
 
@@ -281,10 +281,10 @@ public final class RestApi {
          * isIdCard picks the endpoint. DocumentInfoParser takes failure before success, the
          * reverse order of every other parser here. Success takes two strings.
          */
-        public final void recognizeIdDocument(File file, boolean isIdCard, c_2<? super String, ? super String, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(file, "file");
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void recognizeIdDocument(File file, boolean isIdCard, Function2<? super String, ? super String, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(file, "file");
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient.INSTANCE.uploadFile(isIdCard ? "rest/appUser/ocrIdCard" : "rest/appUser/ocrPassport", "file", file, new DocumentInfoParser(failure, success), new UploadErrorLogger(failure));
         }
 
@@ -292,18 +292,18 @@ public final class RestApi {
          * Builds one route object per schedule entry and posts them all in one search. A single
          * incomplete entry aborts the whole call.
          */
-        public final void searchFlights(ArrayList<DeliverySchedule> list, b_2<? super ArrayList<AircraftQuote>, g_2> success, b_2<? super IOException, g_2> failure) {
+        public final void searchFlights(ArrayList<DeliverySchedule> list, Function1<? super ArrayList<AircraftQuote>, Unit> success, Function1<? super IOException, Unit> failure) {
             try {
-                d_2.f(list, "list");
-                d_2.f(success, "success");
-                d_2.f(failure, "failure");
+                Intrinsics.checkParameterIsNotNull(list, "list");
+                Intrinsics.checkParameterIsNotNull(success, "success");
+                Intrinsics.checkParameterIsNotNull(failure, "failure");
                 JSONObject param = new JSONObject();
                 JSONArray routeArray = new JSONArray();
-                Iterable indices = o.m.d_2.f(0, list.size());
-                ArrayList<DeliverySchedule> routes = new ArrayList<>(o.h.g_2.i(indices, 10));
+                Iterable indices = kotlin.ranges.RangesKt.until(0, list.size());
+                ArrayList<DeliverySchedule> routes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
                 Iterator iterator = indices.iterator();
                 while (iterator.hasNext()) {
-                    routes.add(list.get(((t) iterator).b()));
+                    routes.add(list.get(((IntIterator) iterator).b()));
                 }
                 for (DeliverySchedule deliverySchedule : routes) {
                     JSONObject route = new JSONObject();
@@ -323,85 +323,85 @@ public final class RestApi {
                             if (remark != null) {
                                 // startDateStr is derived from remark, while startTimeStr comes
                                 // from getTime.
-                                route.put("startDateStr", o.o.f_2.e(remark, ".", "-", false, 4, null));
+                                route.put("startDateStr", kotlin.text.StringsKt.replace(remark, ".", "-", false, 4, null));
                                 routeArray.put(route);
                             } else {
-                                d_2.l();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            d_2.l();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        d_2.l();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
                 param.put("routes", routeArray);
                 String body = param.toString();
-                d_2.b(body, "param.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
                 ApiClient.INSTANCE.postJson("rest/flight/search_2_0_1", body, new OrderListParser(success), new ErrorForwarderAlt(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
         }
 
-        public final void checkNewNotifications(b_2<? super Integer, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void checkNewNotifications(Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Success takes an Integer.
             ApiClient.INSTANCE.postForm("rest/push/checkNew_3_1_0", "", new IntParser(success), new CheckNewFailureCallback(failure));
         }
 
-        public final void listPushNotifications(b_2<? super List<PushMessage>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listPushNotifications(Function1<? super List<PushMessage>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Success takes a list of PushMessage.
             ApiClient.INSTANCE.postForm("rest/push/search_3_1_0", "", new FilteredJsonListParser(success), new PushListFailureCallback(failure));
         }
 
-        public final void markNotificationRead(final int notificationId, a_2<g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void markNotificationRead(final int notificationId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The notification id is sent as plain decimal text, e.g. "notificationId=5".
             String param = "notificationId=" + notificationId;
             ApiClient.INSTANCE.postForm("rest/push/setRead_3_1_0", param, new TextSuccessNotifier(success), new IoErrorReporter(failure));
         }
 
-        public final void listInvoiceInfos(b_2<? super List<InvoiceTitle>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listInvoiceInfos(Function1<? super List<InvoiceTitle>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient.INSTANCE.postJson("rest/appUser/listInvoiceInfo", "", new InvoiceInfoListParser(success), new InvoiceInfoFailureRelay(failure));
         }
 
-        public final void listArticles(int pageNo, int pageSize, b_2<? super List<BannerItem>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listArticles(int pageNo, int pageSize, Function1<? super List<BannerItem>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // pageNo and pageSize go unchecked into the query string of a GET. For example, 1 and
             // 10 give "getPage?pageNo=1&pageSize=10".
             ApiClient.INSTANCE.get("rest/wx/article/getPage?pageNo=" + pageNo + "&pageSize=" + pageSize, new ElementListParser(success), new ErrorPassthrough(failure));
         }
 
-        public final void listContacts(b_2<? super List<Contact>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void listContacts(Function1<? super List<Contact>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient.INSTANCE.postJson("rest/appUser/listContact", "", new JsonEntryListParser(success), new IoErrorReporter2(failure));
         }
 
-        public final void searchAirports(final String word, c_2<? super String, ? super List<Airport>, g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(word, "word");
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void searchAirports(final String word, Function2<? super String, ? super List<Airport>, Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(word, "word");
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The keyword is also handed to the parser, and success takes a string alongside the
             // airport list.
             ApiClient.INSTANCE.postForm("rest/airport/searchWord", "keyword=" + word, new ItemListParser(success, word), new ErrorForwarderRetry(failure));
         }
 
-        public final void saveSearchLog(String keyword, Integer airportId, a_2<g_2> success, b_2<? super IOException, g_2> failure) {
-            d_2.f(keyword, "keyword");
-            d_2.f(success, "success");
-            d_2.f(failure, "failure");
+        public final void saveSearchLog(String keyword, Integer airportId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
+            Intrinsics.checkParameterIsNotNull(keyword, "keyword");
+            Intrinsics.checkParameterIsNotNull(success, "success");
+            Intrinsics.checkParameterIsNotNull(failure, "failure");
             StringBuilder sb = new StringBuilder();
             sb.append("keyword=" + keyword);
             // airportId is optional. For example, keyword "x" with airportId 5 gives
@@ -410,7 +410,7 @@ public final class RestApi {
                 sb.append("&airportId=" + airportId.intValue());
             }
             String param = sb.toString();
-            d_2.b(param, "param.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(param, "param.toString()");
             ApiClient.INSTANCE.postForm("rest/airport/saveSearchLog", param, new SearchLogSuccessCallback(success), new ErrorRelayAlt(failure));
         }
 

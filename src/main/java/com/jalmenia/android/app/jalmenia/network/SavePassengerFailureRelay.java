@@ -5,32 +5,32 @@ import java.io.IOException;
 /**
  * Handles savePassenger failures. The same IOException object is passed on unchanged.
  */
-final class SavePassengerFailureRelay extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 failure;
+final class SavePassengerFailureRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 failure;
 
-    SavePassengerFailureRelay(o.k.a.b_2 failure) {
+    SavePassengerFailureRelay(kotlin.jvm.functions.Function1 failure) {
         super(1);
         this.failure = failure;
     }
 
     @Override
-    public o.g_2 e(IOException error) {
+    public kotlin.Unit invoke(IOException error) {
         handle(error);
-        return o.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handle(IOException error) {
-        o.k.b.d_2.f(error, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(error, "it");
         // Reports the failure on the main thread.
-        final class NotifyFailure extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class NotifyFailure extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             NotifyFailure() {
                 super(0);
             }
 
             @Override
-            public o.g_2 a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reads the type field from the JSON reply to a QR code scan and passes it to success through
  * UiHelper.post2.
  */
-final class ScanQrCodeSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class ScanQrCodeSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -39,8 +39,8 @@ final class ScanQrCodeSuccess extends kotlin.jvm.internal.Lambda implements kotl
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

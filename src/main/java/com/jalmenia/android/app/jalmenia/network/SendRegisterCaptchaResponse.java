@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the JSON reply to a register captcha request into either success(code, jid) or failure.
  * The jid alone decides which branch runs.
  */
-final class SendRegisterCaptchaResponse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class SendRegisterCaptchaResponse extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 failure;
     final kotlin.jvm.functions.Function2 success;
 
@@ -59,8 +59,8 @@ final class SendRegisterCaptchaResponse extends kotlin.jvm.internal.Lambda imple
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

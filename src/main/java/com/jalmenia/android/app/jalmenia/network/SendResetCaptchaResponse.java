@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the JSON reply to a reset captcha request into either success(code, jid) or failure. The
  * jid alone decides which branch runs.
  */
-final class SendResetCaptchaResponse extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class SendResetCaptchaResponse extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -56,8 +56,8 @@ final class SendResetCaptchaResponse extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -4,34 +4,34 @@ package com.jalmenia.android.app.jalmenia.network;
  * Signals success without reading the body, so any string, even an empty one, ends in onSuccess
  * via UiHelper.post2.
  */
-final class SuccessOnStringCallback extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.a_2 onSuccess;
+final class SuccessOnStringCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function0 onSuccess;
 
-    SuccessOnStringCallback(o.k.a.a_2 onSuccess) {
+    SuccessOnStringCallback(kotlin.jvm.functions.Function0 onSuccess) {
         super(1);
         this.onSuccess = onSuccess;
     }
 
     @Override
-    public Object e(Object value) {
+    public kotlin.Unit invoke(String value) {
         // A value that is not a String fails this cast before anything is posted.
-        notifyOnString((String) value);
-        return o.g_2.a;
+        notifyOnString(value);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void notifyOnString(String it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
 
 
-        final class SuccessAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class SuccessAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             SuccessAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

@@ -4,31 +4,31 @@ package com.jalmenia.android.app.jalmenia.network;
  * Treats any response text as success. The text is never inspected, and the no-argument callback
  * is posted through UiHelper.runOnUiThread.
  */
-final class TextSuccessNotifier extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
-    final o.k.a.a_2 $callback;
+final class TextSuccessNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+    final kotlin.jvm.functions.Function0 $callback;
 
-    TextSuccessNotifier(o.k.a.a_2 $callback) {
+    TextSuccessNotifier(kotlin.jvm.functions.Function0 $callback) {
         super(1);
         this.$callback = $callback;
     }
 
     @Override
-    public Object e(Object obj) {
-        handleSuccess((String) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(String obj) {
+        handleSuccess(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void handleSuccess(String text) {
-        o.k.b.d_2.f(text, "it");
-        final class TextSuccessNotifierTask extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(text, "it");
+        final class TextSuccessNotifierTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             TextSuccessNotifierTask() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 run();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void run() {

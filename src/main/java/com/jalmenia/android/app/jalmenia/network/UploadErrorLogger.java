@@ -4,36 +4,36 @@ import android.util.Log;
 
 import java.io.IOException;
 
-final class UploadErrorLogger extends o.k.b.e_2 implements o.k.a.b_2<IOException, o.g_2> {
-    final o.k.a.b_2 onError;
+final class UploadErrorLogger extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
+    final kotlin.jvm.functions.Function1 onError;
 
-    UploadErrorLogger(o.k.a.b_2 onError) {
+    UploadErrorLogger(kotlin.jvm.functions.Function1 onError) {
         super(1);
         this.onError = onError;
     }
 
     @Override
-    public Object e(Object obj) {
-        logUploadError((IOException) obj);
-        return o.g_2.a;
+    public kotlin.Unit invoke(IOException obj) {
+        logUploadError(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void logUploadError(IOException it) {
-        o.k.b.d_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
         // This is logged before the relay is posted, using toString, which carries the exception's
         // class name and message.
         Log.d("uploadOrcFile err", it.toString());
 
 
-        final class UploadErrorAction extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
+        final class UploadErrorAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             UploadErrorAction() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public kotlin.Unit invoke() {
                 execute();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void execute() {

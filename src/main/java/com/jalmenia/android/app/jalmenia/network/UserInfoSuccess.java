@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Builds a UserProfile from the JSON reply and passes it to success through UiHelper.post2.
  */
-final class UserInfoSuccess extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
+final class UserInfoSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -38,8 +38,8 @@ final class UserInfoSuccess extends kotlin.jvm.internal.Lambda implements kotlin
     }
 
     @Override
-    public Object invoke(Object p1) {
-        handleResponse((String) p1);
+    public kotlin.Unit invoke(String p1) {
+        handleResponse(p1);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -98,7 +98,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         }
     }
 
-    final class PhoneBoundCallback extends Lambda implements Function2<String, String, Unit> {
+    final class PhoneBoundCallback extends Lambda<Unit> implements Function2<String, String, Unit> {
         PhoneBoundCallback() {
             // The value passed to Lambda is the arity and must match the FunctionN interface. Here
             // that is 2 for (areaCode, phone).
@@ -131,7 +131,7 @@ public final class IFProfileActivity extends AppCompatActivity {
             UiHelper.postDelayed2(500L, new ReleasePhoneDialogCallback());
         }
 
-        final class ReleasePhoneDialogCallback extends Lambda implements Function0<Unit> {
+        final class ReleasePhoneDialogCallback extends Lambda<Unit> implements Function0<Unit> {
             ReleasePhoneDialogCallback() {
                 super(0);
             }
@@ -357,7 +357,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         PermissionManager.INSTANCE.requestPermission(this, 1, true, new PortraitPermissionCallback());
     }
 
-    final class PortraitPermissionCallback extends Lambda implements Function1<Boolean, Unit> {
+    final class PortraitPermissionCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
         PortraitPermissionCallback() {
             super(1);
         }
@@ -438,7 +438,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         }
     }
 
-    final class AvatarUploadedCallback extends Lambda implements Function1<String, Unit> {
+    final class AvatarUploadedCallback extends Lambda<Unit> implements Function1<String, Unit> {
         AvatarUploadedCallback() {
             super(1);
         }
@@ -471,7 +471,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         }
     }
 
-    final class AvatarUploadFailedCallback extends Lambda implements Function1<IOException, Unit> {
+    final class AvatarUploadFailedCallback extends Lambda<Unit> implements Function1<IOException, Unit> {
         AvatarUploadFailedCallback() {
             super(1);
         }

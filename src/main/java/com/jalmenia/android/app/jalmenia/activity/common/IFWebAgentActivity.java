@@ -45,7 +45,7 @@ public class IFWebAgentActivity extends AppCompatActivity {
         }
         if (agentWebGo != null) {
             // Forwards messages from the page's "android" bridge object to handleBridgeMessage.
-            final class BridgeMessageHandler extends Lambda implements Function1<String, Unit> {
+            final class BridgeMessageHandler extends Lambda<Unit> implements Function1<String, Unit> {
                 BridgeMessageHandler() {
                     super(1);
                 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ScanErrorCallback extends Lambda implements Function1<IOException, Unit> {
+final class ScanErrorCallback extends Lambda<Unit> implements Function1<IOException, Unit> {
     final IFQRCodeScanActivity activity;
 
     ScanErrorCallback(Result result, IFQRCodeScanActivity activity) {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class ScanTypeCallback extends Lambda implements Function1<Integer, Unit> {
+final class ScanTypeCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
     final IFQRCodeScanActivity activity;
 
     ScanTypeCallback(Result result, IFQRCodeScanActivity activity) {

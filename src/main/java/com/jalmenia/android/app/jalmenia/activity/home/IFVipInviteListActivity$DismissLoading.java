@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure callback for the campaign check. It only dismisses the loading dialog and ignores the
  * IOException, so no error message is shown.
  */
-final class IFVipInviteListActivity$DismissLoading extends Lambda implements Function1<IOException, Unit> {
+final class IFVipInviteListActivity$DismissLoading extends Lambda<Unit> implements Function1<IOException, Unit> {
   final LoadingDialog loading;
 
   public final void onError(IOException it) {

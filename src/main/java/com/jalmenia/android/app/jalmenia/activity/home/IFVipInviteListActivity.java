@@ -52,7 +52,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
     final LoadingDialog loading = new LoadingDialog(this, null);
     loading.setLocked(true);
     loading.show();
-    final class OnCampaignChecked extends Lambda implements Function1<String, Unit> {
+    final class OnCampaignChecked extends Lambda<Unit> implements Function1<String, Unit> {
       OnCampaignChecked() {
         super(1);
       }
@@ -86,7 +86,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
    * them.
    */
   private final void loadInvites() {
-    final class OnInvitesLoaded extends Lambda implements Function1<List<? extends Voucher>, Unit> {
+    final class OnInvitesLoaded extends Lambda<Unit> implements Function1<List<? extends Voucher>, Unit> {
       OnInvitesLoaded() {
         super(1);
       }
@@ -117,7 +117,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
         }
       }
     }
-    final class OnInvitesFailed extends Lambda implements Function1<IOException, Unit> {
+    final class OnInvitesFailed extends Lambda<Unit> implements Function1<IOException, Unit> {
       OnInvitesFailed() {
         super(1);
       }
@@ -169,14 +169,14 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
 
     // The adapter calls this factory for each new cell. Every cell gets its own click handler
     // bound to this activity.
-    final class CellFactory extends Lambda implements Function0<VoucherCell> {
+    final class CellFactory extends Lambda<VoucherCell> implements Function0<VoucherCell> {
       CellFactory() {
         super(0);
       }
 
       @Override
       public final VoucherCell invoke() {
-        final class OnCellClick extends Lambda implements Function2<BaseCell<Voucher>, Voucher, Unit> {
+        final class OnCellClick extends Lambda<Unit> implements Function2<BaseCell<Voucher>, Voucher, Unit> {
           OnCellClick() {
             super(2);
           }
@@ -231,7 +231,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
 
     // setRefreshing(true) shows the spinner but does not fire onRefresh, so the first load calls
     // loadInvites itself.
-    final class StartRefresh extends Lambda implements Function0<Unit> {
+    final class StartRefresh extends Lambda<Unit> implements Function0<Unit> {
       StartRefresh() {
         super(0);
       }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared error callback that discards the IOException, so the user sees no message.
  */
-final class NoOpErrorHandler extends Lambda implements Function1<IOException, Unit> {
+final class NoOpErrorHandler extends Lambda<Unit> implements Function1<IOException, Unit> {
     public static final NoOpErrorHandler INSTANCE = new NoOpErrorHandler();
 
     NoOpErrorHandler() {

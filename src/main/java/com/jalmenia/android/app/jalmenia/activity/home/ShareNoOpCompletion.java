@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Completion callback for the share report; nothing to do.
-final class ShareNoOpCompletion extends Lambda implements Function0<Unit> {
+final class ShareNoOpCompletion extends Lambda<Unit> implements Function0<Unit> {
     /**
      * One shared instance serves every share report, since it holds no state.
      */

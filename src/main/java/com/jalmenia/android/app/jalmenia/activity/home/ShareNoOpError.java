@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Failures of the share report are ignored.
-final class ShareNoOpError extends Lambda implements Function1<IOException, Unit> {
+final class ShareNoOpError extends Lambda<Unit> implements Function1<IOException, Unit> {
     public static final ShareNoOpError INSTANCE = new ShareNoOpError();
 
     ShareNoOpError() {

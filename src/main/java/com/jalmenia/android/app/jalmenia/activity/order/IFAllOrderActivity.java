@@ -56,7 +56,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
    * and finishes, just as back does.
    */
   private final void loadOrders() {
-    final class ExitHandler extends Lambda implements Function0<Unit> {
+    final class ExitHandler extends Lambda<Unit> implements Function0<Unit> {
       ExitHandler() {
         super(0);
       }
@@ -110,7 +110,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
         }
       }
     }
-    final class OnOrdersFailed extends Lambda implements Function1<IOException, Unit> {
+    final class OnOrdersFailed extends Lambda<Unit> implements Function1<IOException, Unit> {
       OnOrdersFailed() {
         super(1);
       }
@@ -172,7 +172,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
     this.setContentView(R.layout.activity_of_all);
     ImageView imageView = (ImageView) this.findViewById(R.id.order_bg_img_view);
     imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundBitmap());
-    final class OnOrderClick extends Lambda implements Function1<Order2, Unit> {
+    final class OnOrderClick extends Lambda<Unit> implements Function1<Order2, Unit> {
       OnOrderClick() {
         super(1);
       }

@@ -26,9 +26,9 @@ import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog;
 import java.io.IOException;
 import java.util.List;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.a.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * 订单-分3类，待支付，待出行，待确认
@@ -88,12 +88,12 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         LoadingDialog dialog = new LoadingDialog(this, NoOpAction.INSTANCE);
         // Every callback path must dismiss this dialog, and both below do.
         dialog.show();
-        OrderApi.Companion.loadOrders(category, new e_2<Integer, Integer, Integer, List<? extends Order>, g_2>() {
+        OrderApi.Companion.loadOrders(category, new Function4<Integer, Integer, Integer, List<? extends Order>, Unit>() {
 
             @Override
-            public g_2 b(Integer waitPay, Integer waitFlight, Integer waitConfirm, List<? extends Order> orders) {
+            public Unit invoke(Integer waitPay, Integer waitFlight, Integer waitConfirm, List<? extends Order> orders) {
                 onLoaded(waitPay.intValue(), waitFlight.intValue(), waitConfirm.intValue(), (List<Order>) orders);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
 
             public void onLoaded(int waitPay, int waitFlight, int waitConfirm, List<Order> orders) {
@@ -117,11 +117,11 @@ public final class IFMyOrderActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
             }
-        }, new b_2<IOException, g_2>() {
+        }, new Function1<IOException, Unit>() {
             @Override
-            public g_2 e(IOException exception) {
+            public Unit invoke(IOException exception) {
                 onFailed(exception);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
 
             public void onFailed(IOException exception) {
@@ -205,12 +205,12 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         this.tabThreeLabel = findViewById(R.id.wait_confirm_label);
 
 
-        orderAdapter = new OrderCellAdapter(this, new b_2<Order, g_2>() {
+        orderAdapter = new OrderCellAdapter(this, new Function1<Order, Unit>() {
 
             @Override
-            public g_2 e(Order order) {
+            public Unit invoke(Order order) {
                 onOrderClick(order);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
 
             public void onOrderClick(Order order) {

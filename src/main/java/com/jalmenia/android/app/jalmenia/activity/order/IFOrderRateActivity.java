@@ -13,9 +13,9 @@ import com.jalmenia.android.app.jalmenia.network.OrderApi;
 import java.io.IOException;
 import java.util.List;
 
-import o.h.g_2;
-import o.k.a.a_2;
-import o.k.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
 
@@ -44,7 +44,7 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
             adapter.setSelectedText(o.getComment());
             List<Order.Route> routes = o.getRoutes();
             if (null != routes) {
-                g_2.l(routes).setMarked(true);
+                CollectionsKt.first(routes).setMarked(true);
             }
             adapter.setOrder(o);
             adapter.notifyDataSetChanged();
@@ -78,11 +78,11 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
             CommonUtils.showToast(this, "请选择满意度");
             return;
         }
-        OrderApi.Companion.rateOrder(orderNumber, score, assessment, new a_2<o.g_2>() {
+        OrderApi.Companion.rateOrder(orderNumber, score, assessment, new Function0<kotlin.Unit>() {
             @Override
-            public o.g_2 a() {
+            public kotlin.Unit invoke() {
                 onConfirmed();
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public void onConfirmed() {
@@ -91,11 +91,11 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
                 IFOrderRateActivity.this.setOrderChanged(true);
                 IFOrderRateActivity.this.closeScreen();
             }
-        }, new b_2<IOException, o.g_2>() {
+        }, new Function1<IOException, kotlin.Unit>() {
             @Override
-            public o.g_2 e(IOException e) {
+            public kotlin.Unit invoke(IOException e) {
                 onError(e);
-                return o.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public void onError(IOException e) {

@@ -10,7 +10,7 @@ import com.jalmenia.android.app.jalmenia.network.OrderApi
 import com.jalmenia.android.app.jalmenia.dialog.CancelReasonDialog
 import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog
 import java.io.IOException
-import o.h.g_2
+import kotlin.collections.CollectionsKt
 
 /**
  * Order detail screen that shows routes through OrderAdapter and lets the order be cancelled from
@@ -37,7 +37,7 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
     override fun bindOrder(o: IFOrder) {
         super.bindOrder(o)
         reviewAdapter?.apply {
-            o.routes?.let { g_2.l(it).expand = true }
+            o.routes?.let { CollectionsKt.first(it).expand = true }
             setOrder(o)
             notifyDataSetChanged()
         }
@@ -89,7 +89,7 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         val updatedOrder = data.getSerializableExtra("data") as IFOrder
         order = updatedOrder
         reviewAdapter?.apply {
-            updatedOrder.routes?.let { g_2.l(it).expand = true }
+            updatedOrder.routes?.let { CollectionsKt.first(it).expand = true }
             setOrder(updatedOrder)
             notifyDataSetChanged()
         }

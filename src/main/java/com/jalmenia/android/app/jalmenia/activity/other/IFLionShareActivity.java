@@ -13,10 +13,10 @@ import com.jalmenia.android.app.jalmenia.dialog.ShareDialog;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.ShareHelper;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Screen that shows the adopted lion's name and lets the user share an invite link through one of
@@ -27,7 +27,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
     private ShareHelper shareHelper;
 
     public final void back(View v) {
-        d_2.f(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         finish();
     }
 
@@ -44,10 +44,10 @@ public final class IFLionShareActivity extends AppCompatActivity {
             this.lionName = "大富大贵";
         }
         TextView titleLabel = (TextView) findViewById(R.id.title1_label);
-        d_2.b(titleLabel, "findViewById<TextView>(R.id.title1_label)");
+        Intrinsics.checkExpressionValueIsNotNull(titleLabel, "findViewById<TextView>(R.id.title1_label)");
         titleLabel.setText("我领养了一只「" + this.lionName + "」的狮子，\n你也来领一只吧");
         TextView titleLabel2 = (TextView) findViewById(R.id.title2_label);
-        d_2.b(titleLabel2, "findViewById<TextView>(R.id.title2_label)");
+        Intrinsics.checkExpressionValueIsNotNull(titleLabel2, "findViewById<TextView>(R.id.title2_label)");
         titleLabel2.setText("邀请您的朋友领取一只狮子，成功邀请即可加速您「" + this.lionName + "」的进化。");
     }
 
@@ -56,7 +56,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
      * silently, with no message to the user.
      */
     public final void share(View view) {
-        d_2.f(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         AccountManager aMgr = AccountManager.INSTANCE;
         String sid = aMgr.getSession();
         if (sid == null || sid.length() == 0) {
@@ -74,15 +74,15 @@ public final class IFLionShareActivity extends AppCompatActivity {
             // "share/blockLion/blAcceptInvite?id=42&name=" followed by the lion name as stored.
             String shareUrl = IFShareActivity.Companion.getBaseUrl() + "share/blockLion/blAcceptInvite?id=" + userId + "&name=" + this.lionName;
             // Receives the channel picked in the share dialog: 1, 2 or 3
-            final class ShareChannelSelected extends e_2 implements b_2<Integer, g_2> {
+            final class ShareChannelSelected extends Lambda<Unit> implements Function1<Integer, Unit> {
                 ShareChannelSelected() {
                     super(1);
                 }
 
                 @Override
-                public g_2 e(Integer o1) {
+                public Unit invoke(Integer o1) {
                     onChannelSelected(o1.intValue());
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 /**
@@ -129,7 +129,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
             new ShareDialog(this, new ShareChannelSelected()).show();
             return;
         }
-        d_2.l();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

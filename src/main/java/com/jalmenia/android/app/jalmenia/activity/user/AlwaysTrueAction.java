@@ -1,13 +1,13 @@
 package com.jalmenia.android.app.jalmenia.activity.user;
 
-import o.k.a.a_2;
-import o.k.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared zero-argument action that always returns true, used as the cancel button of the
  * notification permission dialog.
  */
-final class AlwaysTrueAction extends e_2 implements a_2<Boolean> {
+final class AlwaysTrueAction extends Lambda<Boolean> implements Function0<Boolean> {
     public static final AlwaysTrueAction INSTANCE = new AlwaysTrueAction();
 
     AlwaysTrueAction() {
@@ -15,7 +15,7 @@ final class AlwaysTrueAction extends e_2 implements a_2<Boolean> {
     }
 
     @Override
-    public Boolean a() {
+    public Boolean invoke() {
         return isEnabled();
     }
 

@@ -12,7 +12,7 @@ import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 
 import java.io.InputStream;
 
-import o.k.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static screen that shows the shared background image and a contact image decoded from a raw
@@ -20,7 +20,7 @@ import o.k.b.d_2;
  */
 public final class IFContactUsActivity extends AppCompatActivity {
     public final void back(View v) {
-        d_2.f(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         finish();
     }
 
@@ -30,10 +30,10 @@ public final class IFContactUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us);
         ((ImageView) findViewById(R.id.background_view)).setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
         View findViewById = findViewById(R.id.image_view);
-        d_2.b(findViewById, "findViewById(R.id.image_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.image_view)");
         ImageView imageView = (ImageView) findViewById;
         InputStream inputStream = getResources().openRawResource(R.raw.contact_us_img);
-        d_2.b(inputStream, "resources.openRawResource(R.raw.contact_us_img)");
+        Intrinsics.checkExpressionValueIsNotNull(inputStream, "resources.openRawResource(R.raw.contact_us_img)");
         // If decoding fails, decodeStream returns null and the image view shows nothing.
         imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
     }

@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.a.c_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lists push messages with pull-to-refresh, and tapping a message that has an order number opens
@@ -52,15 +52,15 @@ public final class IFMessageActivity extends AppCompatActivity {
      * Both callbacks stop the refresh indicator, whether the fetch succeeds or fails.
      */
     private final void loadMessages() {
-        final class MessagesLoaded extends e_2 implements b_2<List<? extends PushMessage>, g_2> {
+        final class MessagesLoaded extends Lambda<Unit> implements Function1<List<? extends PushMessage>, Unit> {
             MessagesLoaded() {
                 super(1);
             }
 
             @Override
-            public g_2 e(List<? extends PushMessage> o1) {
+            public Unit invoke(List<? extends PushMessage> o1) {
                 onLoaded(o1);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
 
             /**
@@ -68,16 +68,16 @@ public final class IFMessageActivity extends AppCompatActivity {
              * Relies on refreshLayout and adapter being set in onCreate before any fetch starts.
              */
             public final void onLoaded(List<? extends PushMessage> it) {
-                d_2.f(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 SwipeRefreshLayout layout = IFMessageActivity.this.refreshLayout;
                 if (layout == null) {
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 layout.setRefreshing(false);
                 MessageAdapter messageAdapter = IFMessageActivity.this.adapter;
                 if (messageAdapter == null) {
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 messageAdapter.setMessages(it);
@@ -85,28 +85,28 @@ public final class IFMessageActivity extends AppCompatActivity {
                 // notify call.
                 RecyclerView.Adapter<?> listAdapter = IFMessageActivity.this.adapter;
                 if (listAdapter == null) {
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 listAdapter.notifyDataSetChanged();
             }
         }
-        final class MessagesFailed extends e_2 implements b_2<IOException, g_2> {
+        final class MessagesFailed extends Lambda<Unit> implements Function1<IOException, Unit> {
             MessagesFailed() {
                 super(1);
             }
 
             @Override
-            public g_2 e(IOException o1) {
+            public Unit invoke(IOException o1) {
                 onFailed(o1);
-                return g_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void onFailed(IOException it) {
-                d_2.f(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 SwipeRefreshLayout layout = IFMessageActivity.this.refreshLayout;
                 if (layout == null) {
-                    d_2.l();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 layout.setRefreshing(false);
@@ -165,7 +165,7 @@ public final class IFMessageActivity extends AppCompatActivity {
     }
 
     public final void back(View v) {
-        d_2.f(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         goBackHome();
     }
 
@@ -192,19 +192,19 @@ public final class IFMessageActivity extends AppCompatActivity {
             });
             // Tap handler given to the adapter; it passes the tapped message to
             // openOrderFromMessage.
-            final class MessageClickAction extends e_2 implements b_2<PushMessage, g_2> {
+            final class MessageClickAction extends Lambda<Unit> implements Function1<PushMessage, Unit> {
                 MessageClickAction() {
                     super(1);
                 }
 
                 @Override
-                public g_2 e(PushMessage o1) {
+                public Unit invoke(PushMessage o1) {
                     onMessageClick(o1);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void onMessageClick(PushMessage it) {
-                    d_2.f(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     IFMessageActivity.this.openOrderFromMessage(it);
                 }
             }
@@ -222,11 +222,11 @@ public final class IFMessageActivity extends AppCompatActivity {
                 swipeRefreshLayout2.setRefreshing(true);
                 loadMessages();
             } else {
-                d_2.l();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            d_2.l();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -249,19 +249,19 @@ public final class IFMessageActivity extends AppCompatActivity {
     private final class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<PushMessage> messages = new ArrayList();
         private final Context context;
-        private final b_2<PushMessage, g_2> cellClick;
+        private final Function1<PushMessage, Unit> cellClick;
 
         private final class MessageViewHolder extends RecyclerView.ViewHolder {
             private final MessageCell cell;
 
             public MessageViewHolder(MessageCell cell2) {
                 super(cell2.getView());
-                d_2.f(cell2, "cell");
+                Intrinsics.checkParameterIsNotNull(cell2, "cell");
                 this.cell = cell2;
             }
 
             public final void bind(PushMessage data) {
-                d_2.f(data, "data");
+                Intrinsics.checkParameterIsNotNull(data, "data");
                 MessageCell messageCell = this.cell;
                 messageCell.bind(data);
             }
@@ -274,7 +274,7 @@ public final class IFMessageActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            d_2.f(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             // Only MessageViewHolder is ever created, so no other holder type reaches this point.
             if (holder instanceof MessageViewHolder) {
                 ((MessageViewHolder) holder).bind(this.messages.get(position));
@@ -283,24 +283,24 @@ public final class IFMessageActivity extends AppCompatActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            d_2.f(parent, "parent");
-            final class CellSelectAction extends e_2 implements c_2<MessageCell, PushMessage, g_2> {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            final class CellSelectAction extends Lambda<Unit> implements Function2<MessageCell, PushMessage, Unit> {
                 CellSelectAction() {
                     super(2);
                 }
 
                 @Override
-                public g_2 d(MessageCell o1, PushMessage o2) {
+                public Unit invoke(MessageCell o1, PushMessage o2) {
                     onCellSelect(o1, o2);
-                    return g_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 /**
                  * The cell argument is unused; only the message is passed to cellClick.
                  */
                 public final void onCellSelect(MessageCell selectedCell, PushMessage data) {
-                    d_2.f(selectedCell, "<anonymous parameter 0>");
-                    d_2.f(data, "data");
+                    Intrinsics.checkParameterIsNotNull(selectedCell, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(data, "data");
                     MessageAdapter.this.cellClick.e(data);
                 }
             }
@@ -309,15 +309,15 @@ public final class IFMessageActivity extends AppCompatActivity {
         }
 
         public final void setMessages(List<? extends PushMessage> data) {
-            d_2.f(data, "data");
+            Intrinsics.checkParameterIsNotNull(data, "data");
             this.messages.clear();
             this.messages.addAll(data);
         }
 
-        public MessageAdapter(Context context, b_2<? super PushMessage, g_2> cellClick) {
-            d_2.f(cellClick, "cellClick");
+        public MessageAdapter(Context context, Function1<? super PushMessage, Unit> cellClick) {
+            Intrinsics.checkParameterIsNotNull(cellClick, "cellClick");
             this.context = context;
-            this.cellClick = (b_2<PushMessage, g_2>) cellClick;
+            this.cellClick = (Function1<PushMessage, Unit>) cellClick;
         }
     }
 
@@ -354,7 +354,7 @@ public final class IFMessageActivity extends AppCompatActivity {
                 if (!(imageUrl == null || imageUrl.length() == 0)) {
                     String url = message2.getImageUrl();
                     if (url == null) {
-                        d_2.l();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     UiHelper.loadUrl(this.iconView, url, R.drawable.default_cell);
@@ -372,27 +372,27 @@ public final class IFMessageActivity extends AppCompatActivity {
             return this.view;
         }
 
-        public MessageCell(Context context, c_2<? super MessageCell, ? super PushMessage, g_2> cellSelect) {
-            d_2.f(context, "context");
-            d_2.f(cellSelect, "cellSelect");
+        public MessageCell(Context context, Function2<? super MessageCell, ? super PushMessage, Unit> cellSelect) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(cellSelect, "cellSelect");
             // The view is inflated without a parent, so its layout params are set by hand below.
             View inflate = LayoutInflater.from(context).inflate(R.layout.cell_message_list, null);
-            d_2.b(inflate, "LayoutInflater.from(cont….cell_message_list, null)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont….cell_message_list, null)");
             this.view = inflate;
             View title = this.view.findViewById(R.id.cell_title);
-            d_2.b(title, "container.findViewById(R.id.cell_title)");
+            Intrinsics.checkExpressionValueIsNotNull(title, "container.findViewById(R.id.cell_title)");
             this.titleView = (TextView) title;
             View content = this.view.findViewById(R.id.cell_content);
-            d_2.b(content, "container.findViewById(R.id.cell_content)");
+            Intrinsics.checkExpressionValueIsNotNull(content, "container.findViewById(R.id.cell_content)");
             this.contentView = (TextView) content;
             View soldOut = this.view.findViewById(R.id.cell_sold_out_icon);
-            d_2.b(soldOut, "container.findViewById(R.id.cell_sold_out_icon)");
+            Intrinsics.checkExpressionValueIsNotNull(soldOut, "container.findViewById(R.id.cell_sold_out_icon)");
             this.soldOutIcon = (ImageView) soldOut;
             View time = this.view.findViewById(R.id.cell_time);
-            d_2.b(time, "container.findViewById(R.id.cell_time)");
+            Intrinsics.checkExpressionValueIsNotNull(time, "container.findViewById(R.id.cell_time)");
             this.timeView = (TextView) time;
             View icon = this.view.findViewById(R.id.cell_icon);
-            d_2.b(icon, "container.findViewById(R.id.cell_icon)");
+            Intrinsics.checkExpressionValueIsNotNull(icon, "container.findViewById(R.id.cell_icon)");
             this.iconView = (ImageView) icon;
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
             this.view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

@@ -20,9 +20,9 @@ import com.jalmenia.android.app.jalmenia.dialog.DialogModels;
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog;
 import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 
-import o.k.a.a_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Push toggle screen. The switch shows JPush's stopped flag, not the system notification
@@ -33,7 +33,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
 
     private final boolean isNotificationEnabled() {
         NotificationManagerCompat notificationCompat = NotificationManagerCompat.from(getApplicationContext());
-        d_2.b(notificationCompat, "NotificationManagerCompa…(this.applicationContext)");
+        Intrinsics.checkExpressionValueIsNotNull(notificationCompat, "NotificationManagerCompa…(this.applicationContext)");
         return notificationCompat.areNotificationsEnabled();
     }
 
@@ -56,13 +56,13 @@ public final class IFPushSettingActivity extends AppCompatActivity {
                 // The cancel action only returns true, as the settings action also does.
                 DialogModels.MenuItem cancelAction = new DialogModels.MenuItem("取消", companion.getCancelColor(), 0.0f, AlwaysTrueAction.INSTANCE);
                 // Opens this app's system settings page so notifications can be allowed
-                final class OpenSettingsAction extends e_2 implements a_2<Boolean> {
+                final class OpenSettingsAction extends Lambda<Boolean> implements Function0<Boolean> {
                     OpenSettingsAction() {
                         super(0);
                     }
 
                     @Override
-                    public Boolean a() {
+                    public Boolean invoke() {
                         return openAppSettings();
                     }
 
@@ -73,7 +73,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
                         // an exception is thrown before settings opens.
                         Application application = IFApp.Companion.getInstance();
                         if (application == null) {
-                            d_2.l();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         intent.setData(Uri.fromParts("package", application.getPackageName(), null));
@@ -85,7 +85,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
                 MessageDialog dialog = new MessageDialog(this, "无法向您推送通知", "AeroNova没有获得通知的使用权限，请去设置中开启『允许通知』", 17, 17);
                 dialog.setTitleStyle(getResources().getColor(R.color.colorA), 0.0f);
                 dialog.setMessageStyle(getResources().getColor(R.color.colorA), 0.0f);
-                dialog.addActions(o.h.g_2.e(new DialogModels.MenuItem[]{cancelAction, settingAction}));
+                dialog.addActions(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{cancelAction, settingAction}));
                 dialog.show();
             }
         } else {
@@ -94,7 +94,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
     }
 
     public final void back(View v) {
-        d_2.f(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         finish();
     }
 
@@ -107,7 +107,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
         // this first setChecked does not run applyPushState.
         boolean isStop = JPushInterface.isPushStopped(this);
         SwitchCompat findViewById = findViewById(R.id.switch_view);
-        d_2.b(findViewById, "this");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "this");
         SwitchCompat switchView = (SwitchCompat) findViewById;
         switchView.setChecked(!isStop);
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

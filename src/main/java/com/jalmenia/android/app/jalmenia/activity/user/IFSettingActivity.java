@@ -32,14 +32,14 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import o.h.g_2;
+import kotlin.collections.CollectionsKt;
 
 public final class IFSettingActivity extends AppCompatActivity {
     /**
      * The ids here must match the branches in onCellClicked. The list order is the display order,
      * so 108 is shown between 103 and 104.
      */
-    private final List<SettingItem> settingItems = g_2.e(new SettingItem[]{new SettingItem(101, "关于我们"), new SettingItem(102, "隐私条款"), new SettingItem(103, "用户协议"), new SettingItem(108, "推送通知设置"), new SettingItem(104, "清理缓存"), new SettingItem(105, "联系我们"), new SettingItem(106, "修改密码"), new SettingItem(107, "永久注销账号")});
+    private final List<SettingItem> settingItems = CollectionsKt.listOf(new SettingItem[]{new SettingItem(101, "关于我们"), new SettingItem(102, "隐私条款"), new SettingItem(103, "用户协议"), new SettingItem(108, "推送通知设置"), new SettingItem(104, "清理缓存"), new SettingItem(105, "联系我们"), new SettingItem(106, "修改密码"), new SettingItem(107, "永久注销账号")});
 
     final class SettingItem {
         private final int id;
@@ -231,7 +231,7 @@ public final class IFSettingActivity extends AppCompatActivity {
                             return true;
                         });
                         MessageDialog messageDialog = new MessageDialog(this, null, "确定要清除缓存数据吗？", 17, 17);
-                        messageDialog.setItems(g_2.e(new MenuItem[]{menuItem, menuItem2}));
+                        messageDialog.setItems(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
                         messageDialog.show();
                         return;
                     }
@@ -282,7 +282,7 @@ public final class IFSettingActivity extends AppCompatActivity {
         MessageDialog messageDialog = new MessageDialog(this, "退出登录", "确认是否退出Skyline？", 17, 17);
         messageDialog.setTitleStyle(getResources().getColor(2131034165), 0.0f);
         messageDialog.setMessageStyle(getResources().getColor(2131034165), 0.0f);
-        messageDialog.setItems(g_2.e(new MenuItem[]{menuItem, menuItem2}));
+        messageDialog.setItems(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
         messageDialog.show();
     }
 

@@ -1,13 +1,13 @@
 package com.jalmenia.android.app.jalmenia.activity.user;
 
-import o.g_2;
-import o.k.a.a_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared zero-argument callback that does nothing, for calls whose result is not needed.
  */
-final class NoOpAction extends e_2 implements a_2<g_2> {
+final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     NoOpAction() {
@@ -15,9 +15,9 @@ final class NoOpAction extends e_2 implements a_2<g_2> {
     }
 
     @Override
-    public g_2 a() {
+    public Unit invoke() {
         doNothing();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void doNothing() {

@@ -2,16 +2,16 @@ package com.jalmenia.android.app.jalmenia.activity.user;
 
 import java.io.IOException;
 
-import o.g_2;
-import o.k.a.b_2;
-import o.k.b.d_2;
-import o.k.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared error callback that drops the IOException, so a failure (such as marking a notification
  * read) shows nothing to the user.
  */
-final class NoOpErrorAction extends e_2 implements b_2<IOException, g_2> {
+final class NoOpErrorAction extends Lambda<Unit> implements Function1<IOException, Unit> {
     public static final NoOpErrorAction INSTANCE = new NoOpErrorAction();
 
     NoOpErrorAction() {
@@ -19,12 +19,12 @@ final class NoOpErrorAction extends e_2 implements b_2<IOException, g_2> {
     }
 
     @Override
-    public g_2 e(IOException iOException) {
+    public Unit invoke(IOException iOException) {
         ignoreError(iOException);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void ignoreError(IOException it) {
-        d_2.f(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 }
