@@ -2,16 +2,14 @@ package app.pool;
 
 import android.util.Log;
 
-import c.g.j.f_2;
-import c.g.j.g_2;
-import c.g.j.h_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builders that pair a pool from c.g.j with a Factory and a Resetter. The two Poolable variants
- * differ only in whether g_2 or h_2 is wrapped.
+ * Builders that pair a pool from androidx.core.util.Pools with a Factory and a Resetter. The two
+ * Poolable variants differ only in whether a SynchronizedPool or a SimplePool is wrapped.
  */
 public final class FactoryPools {
     public interface Poolable {
@@ -52,12 +50,12 @@ public final class FactoryPools {
      * Poolable objects are not reset here. FactoryPool only flags them as released on release and
      * as not released on acquire.
      */
-    private static <T extends Poolable> f_2<T> wrapWithDefaultResetter(
-            f_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> wrapWithDefaultResetter(
+            Pools.Pool<T> pool, Factory<T> factory) {
         return createPool(pool, factory, FactoryPools.<T>noOpResetter());
     }
 
-    private static <T> f_2<T> createPool(f_2<T> pool,
+    private static <T> Pools.Pool<T> createPool(Pools.Pool<T> pool,
             Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool<>(pool, factory, resetter);
     }
@@ -68,24 +66,24 @@ public final class FactoryPools {
         return (Resetter<T>) NO_OP_RESETTER;
     }
 
-    public static <T extends Poolable> f_2<T> createSynchronizedPool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPool(int size,
             Factory<T> factory) {
-        return wrapWithDefaultResetter(new g_2<T>(size), factory);
+        return wrapWithDefaultResetter(new Pools.SynchronizedPool<T>(size), factory);
     }
 
-    public static <T extends Poolable> f_2<T> createLimitedPool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createLimitedPool(int size,
             Factory<T> factory) {
-        return wrapWithDefaultResetter(new h_2<T>(size), factory);
+        return wrapWithDefaultResetter(new Pools.SimplePool<T>(size), factory);
     }
 
-    public static <T> f_2<List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
-    public static <T> f_2<List<T>> createListPool(int size) {
+    public static <T> Pools.Pool<List<T>> createListPool(int size) {
         // Lists are cleared on release, so each list taken from this pool starts empty.
         // createDefaultListPool passes a size of 20.
-        return createPool(new h_2<List<T>>(size),
+        return createPool(new Pools.SimplePool<List<T>>(size),
                 new Factory<List<T>>() {
                     @Override
                     public List<T> create() {
@@ -105,12 +103,12 @@ public final class FactoryPools {
      *
      * @param <T> The type of pooled object.
      */
-    private static final class FactoryPool<T> implements f_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
         private final Resetter<T> resetter;
-        private final c.g.j.f_2<T> pool;
+        private final Pools.Pool<T> pool;
 
-        FactoryPool(c.g.j.f_2<T> pool, Factory<T> factory,Resetter<T> resetter) {
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory,Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -118,20 +116,20 @@ public final class FactoryPools {
 
         // Marks the instance as released, resets it and hands it back to the wrapped pool.
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set before the instance is handed to the wrapped pool, so an instance
             // that the wrapped pool does not keep still reads as released.
             if (instance instanceof app.pool.FactoryPools.Poolable) {
             	((app.pool.FactoryPools.Poolable) instance).getStateVerifier().setReleased(true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
 
         // Takes an instance from the wrapped pool, creating a new one if it is empty.
         @Override
-        public T b() {
-            T result = pool.b();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 // The level check keeps the message string from being built when verbose logging

@@ -32,7 +32,7 @@ public final class IFApp extends Application {
         private Companion() {
         }
 
-        public final IFApp getInstance() {
+        public static IFApp getInstance() {
             return IFApp.instance;
         }
     }
@@ -44,11 +44,11 @@ public final class IFApp extends Application {
         PermissionManager permissionManager = PermissionManager.INSTANCE;
         // Only initialise in the main process.
         if (Intrinsics.areEqual(permissionManager.getProcessName(this), getPackageName())) {
-            PreferenceStore.instance.init(this);
+            PreferenceStore.INSTANCE.init(this);
             AccountManager.INSTANCE.init(this);
             permissionManager.init(this);
             // Settings are read only after PreferenceStore.init above has run.
-            SharedPreferences settingPrefs = PreferenceStore.instance.getSettingPrefs();
+            SharedPreferences settingPrefs = PreferenceStore.INSTANCE.getSettingPrefs();
             if (settingPrefs != null) {
                 // privacyRead gates device info setup and JPush collection authorisation. It
                 // defaults to false when it was never stored.
@@ -71,14 +71,14 @@ public final class IFApp extends Application {
                     Log.d("JPush", "registrationID = " + registrationID);
                     // A null or empty registration id is not sent to the server.
                     if (registrationID != null && registrationID.length() != 0) {
-                        RestApi.instance.register(registrationID, RegistrationSuccess.INSTANCE, RegistrationFailure.INSTANCE);
+                        RestApi.instance.saveDeviceRegistration(registrationID, RegistrationSuccess.INSTANCE, RegistrationFailure.INSTANCE);
                     }
-                    UserProfile currentUser = accountManager.currentUser();
+                    UserProfile currentUser = accountManager.getUserProfile();
                     if (currentUser != null) {
-                        ChainApi.companion.bindPush(currentUser.getId(), BindSuccess.INSTANCE, BindFailure.INSTANCE);
+                        ChainApi.companion.openLog(currentUser.getId(), BindSuccess.INSTANCE, BindFailure.INSTANCE);
                     }
                 }
-                ShareHelper.companion.init(this);
+                ShareHelper.Companion.init(this);
                 return;
             }
             Intrinsics.throwNpe();

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.ids.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
     /**
      * Indices 0 and 1 of this array match the getResourceId indices in a(), so reordering it
      * changes which attribute wins.
      */
-    private static final int[] a = new int[]{android.R.attr.theme, b_2.M};
-    private static final int[] b = new int[]{b_2.x};
+    private static final int[] a = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] b = new int[]{R.attr.materialThemeOverlay};
 
     // Reads the theme overlay from the view's attributes; android:theme wins over the library attribute.
     private static int a(Context context, AttributeSet attributeSet) {
@@ -41,9 +41,9 @@ public class a_2 {
         int themeResId = a_2.b(context, attributeSet, i, i2);
         // Returning the context unchanged when it already reports this theme id keeps it from
         // being wrapped twice.
-        boolean z = (context instanceof d_2) && ((d_2) context).c() == themeResId;
+        boolean z = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
         if (!(themeResId == 0 || z)) {
-            Context wrapped = new d_2(context, themeResId);
+            Context wrapped = new ContextThemeWrapper(context, themeResId);
             int overlay = a_2.a(context, attributeSet);
             if (overlay != 0) {
                 // The overlay is applied with force set to true after wrapping, so its values

@@ -90,18 +90,18 @@ public final class WelcomeActivity extends AppCompatActivity implements SurfaceH
         holder.addCallback(this);
 
 
-        SharedPreferences prefs = PreferenceStore.instance.getSettingPrefs();
+        SharedPreferences prefs = PreferenceStore.INSTANCE.getSettingPrefs();
         boolean privacyRead = prefs.getBoolean("privacyRead", false);
 
         if (!privacyRead) {
             UserAgreementDialog privacyDialog = new UserAgreementDialog(this, agreed -> {
                 if (agreed) {
-                    SharedPreferences.Editor editor = PreferenceStore.instance.getSettingPrefs().edit();
+                    SharedPreferences.Editor editor = PreferenceStore.INSTANCE.getSettingPrefs().edit();
                     editor.putBoolean("privacyRead", true);
                     editor.apply();
                     JCollectionAuth.setAuth(this, true);
                     DeviceInfo.instance.init(this);
-                    UiHelper.postDelayed(1500L, () -> {
+                    UiHelper.postDelayed2(1500L, () -> {
                         nextButton.setVisibility(View.VISIBLE);
                         AlphaAnimation animation = new AlphaAnimation(1.0f, 0.0f);
                         animation.setFillAfter(true);
@@ -118,7 +118,7 @@ public final class WelcomeActivity extends AppCompatActivity implements SurfaceH
             privacyDialog.show();
         }
         else {
-            UiHelper.postDelayed(1500L, new FadeInButtonAction(nextButton, launchImageView));
+            UiHelper.postDelayed2(1500L, new FadeInButtonAction(nextButton, launchImageView));
         }
     }
 

@@ -3,16 +3,16 @@ package com.jalmenia.android.app.jalmenia.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.jalmenia.android.app.jalmenia.view.cell.BaseListCell
+import com.jalmenia.android.app.jalmenia.ui.cell.BaseCell
 import com.jalmenia.android.app.jalmenia.ui.cell.CellHolder
 
 /**
  * Cells come only from createCell, and each bind goes through CellHolder.cell, so every row uses
- * the same BaseListCell type.
+ * the same BaseCell type.
  */
 class CellAdapter<T>(
     context: Context,
-    private val createCell: () -> BaseListCell<T>
+    private val createCell: () -> BaseCell<T>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items: MutableList<T> = mutableListOf()
@@ -46,8 +46,7 @@ class CellAdapter<T>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? CellHolder<T>)?.let {
             val item = items[position]
-            val cell = it.cell as BaseListCell<T>
-            cell.bindInternal(item)
+            it.cell.bind(item)
         }
     }
 

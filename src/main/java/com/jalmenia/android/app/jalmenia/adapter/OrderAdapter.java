@@ -10,7 +10,6 @@ import com.jalmenia.android.app.jalmenia.model.InvoiceTitle;
 import com.jalmenia.android.app.jalmenia.model.Order2;
 import com.jalmenia.android.app.jalmenia.model.Passenger;
 import com.jalmenia.android.app.jalmenia.ui.cell.ContactCell;
-import com.jalmenia.android.app.jalmenia.ui.cell.InvoiceCell;
 import com.jalmenia.android.app.jalmenia.ui.cell.MessageInputView;
 import com.jalmenia.android.app.jalmenia.ui.cell.PassengerCell;
 import com.jalmenia.android.app.jalmenia.ui.cell.PassengerTitleCell;
@@ -206,7 +205,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                invoiceCell.bindInvoice(order3.getInvoiceTitle());
+                invoiceCell.bindInvoice(order3.getInvoice());
             }
         } else if (holder instanceof MemoHolder) {
             MemoHolder memoCell = (MemoHolder) holder;
@@ -387,7 +386,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 }
-                InvoiceCell cell6 = new InvoiceCell(context, new InvoiceClick());
+                com.jalmenia.android.app.jalmenia.ui.cell.InvoiceHolder cell6 = new com.jalmenia.android.app.jalmenia.ui.cell.InvoiceHolder(context, new InvoiceClick());
                 viewHolder = new InvoiceHolder(cell6);
                 break;
             }
@@ -622,7 +621,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (order.getContact() != null) {
                 items.add((Object) "contact");
             }
-            if (order.getInvoiceTitle() != null) {
+            if (order.getInvoice() != null) {
                 items.add((Object) "invoice");
             }
             CharSequence memo = order.getMemo();
@@ -843,9 +842,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private final class InvoiceHolder extends RecyclerView.ViewHolder {
-        private final InvoiceCell cell;
+        private final com.jalmenia.android.app.jalmenia.ui.cell.InvoiceHolder cell;
 
-        public InvoiceHolder(InvoiceCell cell) {
+        public InvoiceHolder(com.jalmenia.android.app.jalmenia.ui.cell.InvoiceHolder cell) {
             super(cell.getView());
             this.cell = cell;
         }

@@ -81,7 +81,7 @@ public final class OrderCellAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int i) {
         // View type 1 makes onCreateViewHolder build an OrderListCell, and 0 makes it build a
         // PlaneOrderCell, so change both methods together.
-        return this.items.get(i).usesListCell() ? 1 : 0;
+        return this.items.get(i).isEvent() ? 1 : 0;
     }
 
     @Override

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one row per schedule, then a quantity stepper row in mode 2 only, with a search bar footer
  * last.
  */
-public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private ArrayList<DeliverySchedule> list = new ArrayList<>();
@@ -31,7 +31,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     private SearchBar.SearchListener addListener;
     private QuantityStepper.QuantityListener seatListener;
 
-    private final class DataHolder extends RecyclerView.d0 {
+    private final class DataHolder extends RecyclerView.ViewHolder {
 
         private final FlightSearchHolder cell;
 
@@ -54,14 +54,14 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private final class FooterHolder extends RecyclerView.d0 {
+    private final class FooterHolder extends RecyclerView.ViewHolder {
 
         public FooterHolder(SearchBar searchBar) {
             super(searchBar.getView());
         }
     }
 
-    private final class HeaderHolder extends RecyclerView.d0 {
+    private final class HeaderHolder extends RecyclerView.ViewHolder {
 
         public HeaderHolder(QuantityStepper quantityStepper) {
             super(quantityStepper.getView());
@@ -76,12 +76,12 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     public final void addItem(DeliverySchedule deliverySchedule) {
         Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
         this.list.add(deliverySchedule);
-        j(this.list.size());
+        notifyItemInserted(this.list.size());
     }
 
     // Mode 2 shows an extra row between the items and the footer.
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.mode == 2 ? this.list.size() + 2 : this.list.size() + 1;
     }
 
@@ -90,7 +90,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public final int e(int i) {
+    public final int getItemViewType(int i) {
         // Example with 3 items: mode 2 gives items at 0 to 2, the stepper at 3 and the footer at
         // 4. Other modes give items at 0 to 2 and the footer at 3.
         int i2 = this.mode;
@@ -104,7 +104,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public final void p(RecyclerView.d0 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         boolean isFirst = false;
         if (holder instanceof DataHolder) {
@@ -125,9 +125,9 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public final RecyclerView.d0 r(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        // View types match e(): 1 is the footer, 2 is the stepper and anything else is an item.
+        // View types match getItemViewType(): 1 is the footer, 2 is the stepper and anything else is an item.
         // Listeners are read here, so set them before rows are created.
         if (i == 1) {
             SearchBar searchBar = new SearchBar(this.context);
@@ -150,7 +150,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             ArrayList<DeliverySchedule> arrayList = this.list;
             arrayList.remove(arrayList.size() - 1);
             // After removal, list.size() equals the removed item's former position.
-            n(this.list.size());
+            notifyItemRemoved(this.list.size());
         }
     }
 
@@ -184,7 +184,7 @@ public final class PassengerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // indexOf compares with equals. An item not in the list leaves the adapter untouched.
         int indexOf = this.list.indexOf(deliverySchedule);
         if (indexOf >= 0) {
-            i(indexOf);
+            notifyItemChanged(indexOf);
         }
     }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shows one row per route, then a contact row, then a message input row.
  */
-public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     /**
@@ -39,7 +39,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
      */
     private final Function0<Unit> chooseContact;
 
-    private final class ContactHolder extends RecyclerView.d0 {
+    private final class ContactHolder extends RecyclerView.ViewHolder {
 
         private final ContactCell cell;
 
@@ -63,7 +63,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
         public final void onContactClick(ContactCell contactCell) {
             Intrinsics.checkParameterIsNotNull(contactCell, "it");
-            RouteAdapter.this.chooseContact.a();
+            RouteAdapter.this.chooseContact.invoke();
         }
 
         @Override
@@ -73,7 +73,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private final class InputHolder extends RecyclerView.d0 {
+    private final class InputHolder extends RecyclerView.ViewHolder {
 
         private final MessageInputView cell;
 
@@ -88,7 +88,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    private final class RouteHolder extends RecyclerView.d0 {
+    private final class RouteHolder extends RecyclerView.ViewHolder {
 
         private final RouteCell cell;
 
@@ -121,7 +121,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // Example: 3 routes give 5 rows, with routes at positions 0 to 2, the contact at 3 and the
         // input at 4.
         return this.routeList.size() + 2;
@@ -129,7 +129,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     // Routes first, then the contact row, then the message input row.
     @Override
-    public int e(int i) {
+    public int getItemViewType(int i) {
         if (i == this.routeList.size() + 1) {
             return 2;
         }
@@ -140,7 +140,7 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void p(RecyclerView.d0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder instanceof RouteHolder) {
             // Route rows pass a 1-based number to the cell, so position 0 shows 1.
@@ -172,10 +172,10 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 r(ViewGroup parent, int i) {
-        RecyclerView.d0 holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        RecyclerView.ViewHolder holder;
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        // View types must match e(): 1 is the contact row, 2 is the input row and anything else is
+        // View types must match getItemViewType(): 1 is the contact row, 2 is the input row and anything else is
         // a route row.
         if (i == 1) {
             ContactCell contactCell = new ContactCell(this.context, new ContactClickListener());
@@ -192,8 +192,8 @@ public final class RouteAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     public final void setContact(Contact contact) {
         this.contact = contact;
         // The contact row sits at position routeList.size(), so only that position is passed to
-        // i().
-        i(this.routeList.size());
+        // notifyItemChanged().
+        notifyItemChanged(this.routeList.size());
     }
 
     /**

@@ -45,14 +45,14 @@ public final class ChoiceDialog {
     cancelText.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        completion.e(0);
+        completion.invoke(0);
         dialog.dismiss();
       }
     });
     confirmText.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        completion.e(1);
+        completion.invoke(1);
         dialog.dismiss();
       }
     });

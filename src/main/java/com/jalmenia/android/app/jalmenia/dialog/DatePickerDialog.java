@@ -68,7 +68,7 @@ public final class DatePickerDialog {
     }
     int year = datePicker4.getYear();
     // The callback runs before the dialog closes.
-    callback.c(year, month, day);
+    callback.invoke(year, month, day);
     dialog.dismiss();
   }
 

@@ -156,7 +156,7 @@ public final class DocumentPickerDialog {
 
     static {
         // Runs once at class load. Every dialog shares this list.
-        List documentTypeNames = Document.validator.getDocumentTypeNames();
+        List documentTypeNames = Document.Companion.getDocumentTypeNames();
         titles = documentTypeNames;
     }
 

@@ -58,14 +58,14 @@ class EmailBindDialog(
         }
 
         updateBusy(true)
-        AccountApi.instance.bindEmail(
+        AccountApi.instance.modifyMailAddress(
             newEmail,
-            success = {
+            {
                 updateBusy(false)
                 completion(newEmail)
                 dialog.dismiss()
             },
-            failure = { error ->
+            { error ->
                 updateBusy(false)
                 error.message?.let { CommonUtils.showToast(context, it) }
             }

@@ -63,7 +63,7 @@ public final class LoadingDialog {
             // dismissDelayed() never call it.
             if (completion != null) {
               completionCallback = completion;
-              UiHelper.postDelayed(200L, new CompletionRunnable(completionCallback));
+              UiHelper.postDelayed2(200L, new CompletionRunnable(completionCallback));
             }
             dismiss();
           }
@@ -80,7 +80,7 @@ public final class LoadingDialog {
       Intrinsics.throwNpe();
       throw null;
     }
-    progress2.j();
+    progress2.hide();
     if (dialog.isShowing()) {
       // When the activity is already destroyed, the dialog is left alone.
       if (context instanceof Activity && ((Activity) context).isDestroyed()) {
@@ -97,7 +97,7 @@ public final class LoadingDialog {
     // posted 700 ms later. If show() was never called, startTime is 0 and dismissal is immediate.
     long delay = elapsed - 1000;
     if (delay < 0) {
-      UiHelper.postDelayed(-delay, new Dismiss());
+      UiHelper.postDelayed2(-delay, new Dismiss());
     } else {
       dismiss();
     }
@@ -120,7 +120,7 @@ public final class LoadingDialog {
       Intrinsics.throwNpe();
       throw null;
     }
-    progress2.q();
+    progress2.show();
   }
 
   final class Dismiss extends Lambda<Unit> implements Function0<Unit> {
@@ -148,7 +148,7 @@ public final class LoadingDialog {
     }
 
     public final void invokeCompletion() {
-      completion.a();
+      completion.invoke();
     }
 
     @Override

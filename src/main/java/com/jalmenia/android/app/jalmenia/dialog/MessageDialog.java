@@ -168,7 +168,7 @@ public final class MessageDialog extends DialogModels {
         @Override
         public final void onClick(View it) {
           // The dialog closes only when the click block returns true; false keeps it open.
-          if(((Boolean)action.getClickBlock().a()).booleanValue()) {
+          if(((Boolean)action.getClickBlock().invoke()).booleanValue()) {
             MessageDialog.access$getDialog$p(MessageDialog.this).dismiss();
           }
 

@@ -72,7 +72,7 @@ class NameGenderDialog(
         val newGender = if (maleButton.isChecked) 1 else 2
         setSubmitting(true)
         if (type == 0) {
-            AccountApi.instance.updateGender(newName, newGender, {
+            AccountApi.instance.modifyNameAndGender(newName, newGender, {
                 setSubmitting(false)
                 // Runs only on success, before the dialog closes.
                 completion(newGender, newName)
@@ -84,7 +84,7 @@ class NameGenderDialog(
                 error.message?.let { CommonUtils.showToast(context, it) }
             })
         } else {
-            AccountApi.instance.updateName(newName, {
+            AccountApi.instance.modifyRealName(newName, {
                 setSubmitting(false)
                 completion(newGender, newName)
                 dialog.dismiss()

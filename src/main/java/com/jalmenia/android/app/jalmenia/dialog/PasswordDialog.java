@@ -146,7 +146,7 @@ public final class PasswordDialog {
       return;
     }
     setBusy(true);
-    AccountApi.INSTANCE.verifyPassword(inputPwd, new VerifySuccess(), new VerifyFailure());
+    AccountApi.instance.checkPassword(inputPwd, new VerifySuccess(), new VerifyFailure());
   }
 
   private final void changePassword() {
@@ -173,7 +173,7 @@ public final class PasswordDialog {
       return;
     }
     setBusy(true);
-    AccountApi.INSTANCE.changePassword(newPWD, new ChangeSuccess(), new ChangeFailure());
+    AccountApi.instance.modifyPassword(newPWD, new ChangeSuccess(), new ChangeFailure());
   }
 
   public final void show() {
@@ -263,7 +263,7 @@ public final class PasswordDialog {
       dismissIfIdle();
       CommonUtils.showToast(context, "密码修改成功");
       // Completion runs only after a successful change, never on cancel or failure.
-      completion.a();
+      completion.invoke();
     }
 
     @Override

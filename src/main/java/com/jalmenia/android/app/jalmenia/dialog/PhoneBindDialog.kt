@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.activity.account.IFChooseAreaCodeActivity
-import com.jalmenia.android.app.jalmenia.model.IFCountryArea
+import com.jalmenia.android.app.jalmenia.model.TripRecord
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.network.AccountApi
 import com.jalmenia.android.app.jalmenia.network.ApiClient
@@ -131,13 +131,13 @@ class PhoneBindDialog(
             return
         }
         updateRequesting(true)
-        AccountApi.instance.verifyPassword(
+        AccountApi.instance.checkPassword(
             password,
-            success = {
+            {
                 updateRequesting(false)
                 setStep(3)
             },
-            failure = { error ->
+            { error ->
                 updateRequesting(false)
                 error.message?.let { CommonUtils.showToast(context, it) }
             }
@@ -169,16 +169,20 @@ class PhoneBindDialog(
         // requesting must be cleared before dismiss() in the success callback, because dismiss()
         // returns early while a request is marked as running.
         updateRequesting(true)
-        AccountApi.instance.bindMobile(
+        AccountApi.instance.modifyMobile(
             area,
             mobile,
             code,
-            success = { _ ->
+            { result ->
                 updateRequesting(false)
-                dismiss()
-                completion(area, mobile)
+                if (result == 0) {
+                    dismiss()
+                    completion(area, mobile)
+                } else {
+                    CommonUtils.showToast(context, ApiClient.instance.errorMessage(result))
+                }
             },
-            failure = { error ->
+            { error ->
                 updateRequesting(false)
                 error.message?.let { CommonUtils.showToast(context, it) }
             }
@@ -212,10 +216,10 @@ class PhoneBindDialog(
         sendCodeButton.text = "发送中"
         // A result of 0 means sent. Any other value is turned into a message by ApiClient and the
         // button label is restored.
-        AccountApi.instance.sendAuthCode(
+        AccountApi.instance.sendModifyMobileCaptcha(
             areaCode,
             mobile,
-            success = { result ->
+            { result ->
                 updateRequesting(false)
                 if (result == 0) {
                     CommonUtils.showToast(context, "验证码已发送")
@@ -226,7 +230,7 @@ class PhoneBindDialog(
                     CommonUtils.showToast(context, ApiClient.instance.errorMessage(result))
                 }
             },
-            failure = { error ->
+            { error ->
                 updateRequesting(false)
                 error.message?.let { CommonUtils.showToast(context, it) }
                 sendCodeButton.text = "发送验证码"
@@ -250,7 +254,7 @@ class PhoneBindDialog(
     private fun onTimerTick() {
         // TimerTask runs on the timer's own thread, so the count and the button are only touched
         // on the UI thread.
-        UiHelper.runOnUiThread {
+        UiHelper.post2 {
             countdown--
             if (countdown >= 0) {
                 sendCodeButton.text = "${countdown}秒"
@@ -265,9 +269,9 @@ class PhoneBindDialog(
     }
 
     fun onAreaResult(data: Intent) {
-        // The cast throws if the extra is missing or is not an IFCountryArea.
-        val area = data.getSerializableExtra("data") as IFCountryArea
-        areaButton.text = area.areaCode
+        // The cast throws if the extra is missing or is not a TripRecord.
+        val area = data.getSerializableExtra("data") as TripRecord
+        areaButton.text = area.status
     }
 
     fun show() {

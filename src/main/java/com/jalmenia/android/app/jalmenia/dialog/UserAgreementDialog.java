@@ -73,7 +73,7 @@ public final class UserAgreementDialog {
     disAgreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        UserAgreementDialog.this.completion.e(Boolean.FALSE);
+        UserAgreementDialog.this.completion.invoke(Boolean.FALSE);
         dialog.dismiss();
       }
     });
@@ -82,7 +82,7 @@ public final class UserAgreementDialog {
     agreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        UserAgreementDialog.this.completion.e(Boolean.TRUE);
+        UserAgreementDialog.this.completion.invoke(Boolean.TRUE);
         dialog.dismiss();
       }
     });

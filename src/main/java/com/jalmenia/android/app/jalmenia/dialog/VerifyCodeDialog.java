@@ -121,7 +121,7 @@ public final class VerifyCodeDialog {
     * near 9 s shows 0. The tick near 10 s reaches -1, stops the timer and enables the button.
     */
    private final void startConfirmCountdown() {
-      UiHelper.post(new Function0<Unit>() {
+      UiHelper.post2(new Function0<Unit>() {
          @Override
          public Unit invoke() {
             tick();
@@ -169,7 +169,7 @@ public final class VerifyCodeDialog {
    }
 
    private final void tickResendCountdown() {
-      UiHelper.post(new Function0<Unit>() {
+      UiHelper.post2(new Function0<Unit>() {
          @Override
          public Unit invoke() {
             tick();
@@ -229,7 +229,7 @@ public final class VerifyCodeDialog {
          CommonUtils.showToast(context, hint);
       } else {
          this.setBusy(true);
-         AccountApi.instance.verifyAuthCode(code, new Function0<Unit>() {
+         AccountApi.instance.cancelAccount(code, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                onSuccess();
@@ -271,7 +271,7 @@ public final class VerifyCodeDialog {
    private final void sendCode() {
       this.setBusy(true);
       this.sendButton.setText("发送中");
-      AccountApi.instance.sendAuthCode(new Function0<Unit>() {
+      AccountApi.instance.sendCancelAccountCaptcha(new Function0<Unit>() {
          @Override
          public Unit invoke() {
             onSuccess();

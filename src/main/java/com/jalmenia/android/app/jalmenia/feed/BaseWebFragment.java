@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.just.agentweb.a1;
-import com.just.agentweb.d_2;
-import com.just.agentweb.h1;
-import com.just.agentweb.z0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.IWebLifeCycle;
+import com.just.agentweb.WebCreator;
+import com.just.agentweb.WebViewClient;
 
 /**
  * Fragment hosting a web view with back, title, refresh and share controls. Subclasses react
@@ -27,14 +27,14 @@ public class BaseWebFragment extends Fragment {
   private TextView titleView;
   private ImageButton refreshButton;
   private ImageButton shareButton;
-  private d_2 agentWeb;
+  private AgentWeb agentWeb;
 
   /**
    * Forwards page start and finish to the overridable hooks after the library's own handling has
    * run.
    */
-  private final h1 webViewClient =
-      new h1() {
+  private final WebViewClient webViewClient =
+      new WebViewClient() {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
           super.onPageStarted(webView, url, favicon);
@@ -80,16 +80,16 @@ public class BaseWebFragment extends Fragment {
    */
   public void loadUrl(String str) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "url");
-    d_2.b_2 agentBuilder = d_2.x(this);
+    AgentWeb.AgentBuilder agentBuilder = AgentWeb.with(this);
     LinearLayout webContainer = this.webContainer;
     if (webContainer != null) {
-      d_2.c_2 commonBuilder = agentBuilder.I(
+      AgentWeb.CommonBuilder commonBuilder = agentBuilder.setAgentWebParent(
           webContainer,
-          new LinearLayout.LayoutParams(-1, -1)).a();
-      commonBuilder.b(this.webViewClient);
-      d_2.f_2 preAgentWeb = commonBuilder.a();
-      preAgentWeb.b();
-      this.agentWeb = preAgentWeb.a(str);
+          new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator();
+      commonBuilder.setWebViewClient(this.webViewClient);
+      AgentWeb.PreAgentWeb preAgentWeb = commonBuilder.createAgentWeb();
+      preAgentWeb.ready();
+      this.agentWeb = preAgentWeb.go(str);
     } else {
       kotlin.jvm.internal.Intrinsics.throwNpe();
       throw null;
@@ -141,11 +141,11 @@ public class BaseWebFragment extends Fragment {
               if (BaseWebFragment.this.getAgentWeb() == null) {
                 BaseWebFragment.this.onRefreshUnavailable();
               } else {
-                d_2 agentWeb = BaseWebFragment.this.getAgentWeb();
+                AgentWeb agentWeb = BaseWebFragment.this.getAgentWeb();
                 if (agentWeb != null) {
-                  z0 webCreator = agentWeb.p();
+                  WebCreator webCreator = agentWeb.getWebCreator();
                   if (webCreator != null) {
-                    WebView webView = webCreator.a();
+                    WebView webView = webCreator.getWebView();
                     if (webView != null) {
                       webView.reload();
                     }
@@ -161,9 +161,9 @@ public class BaseWebFragment extends Fragment {
           new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              d_2 agentWeb = BaseWebFragment.this.getAgentWeb();
+              AgentWeb agentWeb = BaseWebFragment.this.getAgentWeb();
               if (agentWeb != null) {
-                agentWeb.c();
+                agentWeb.back();
               }
             }
           });
@@ -196,7 +196,7 @@ public class BaseWebFragment extends Fragment {
     return this.backButton;
   }
 
-  protected final d_2 getAgentWeb() {
+  protected final AgentWeb getAgentWeb() {
     return this.agentWeb;
   }
 
@@ -220,31 +220,31 @@ public class BaseWebFragment extends Fragment {
    */
   @Override
   public void onPause() {
-    a1 webLifeCycle;
+    IWebLifeCycle webLifeCycle;
     super.onPause();
-    d_2 agentWeb2 = this.agentWeb;
-    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
-      webLifeCycle.b();
+    AgentWeb agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.getWebLifeCycle()) != null) {
+      webLifeCycle.onPause();
     }
   }
 
   @Override
   public void onResume() {
-    a1 webLifeCycle;
+    IWebLifeCycle webLifeCycle;
     super.onResume();
-    d_2 agentWeb2 = this.agentWeb;
-    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
-      webLifeCycle.a();
+    AgentWeb agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.getWebLifeCycle()) != null) {
+      webLifeCycle.onResume();
     }
   }
 
   @Override
   public void onDestroy() {
-    a1 webLifeCycle;
+    IWebLifeCycle webLifeCycle;
     super.onDestroy();
-    d_2 agentWeb2 = this.agentWeb;
-    if (agentWeb2 != null && (webLifeCycle = agentWeb2.q()) != null) {
-      webLifeCycle.c();
+    AgentWeb agentWeb2 = this.agentWeb;
+    if (agentWeb2 != null && (webLifeCycle = agentWeb2.getWebLifeCycle()) != null) {
+      webLifeCycle.onDestroy();
     }
   }
 }

@@ -55,12 +55,12 @@ class GoodsListFragment : Fragment() {
                 // every scrolled pixel.
                 if (position != selectedPosition) {
                     selectedPosition = position
-                    val sections = categoryAdapter!!.items
-                    val goods = goodsAdapter!![position]
+                    val sections = categoryAdapter!!.getItems()
+                    val goods = goodsAdapter!!.getItem(position)
                     if (goods != null) {
                         // highlight the category that the visible goods item belongs to
                         sections.forEachIndexed { index, section ->
-                            section.selected = index == goods.quantity
+                            section.isSelected = index == goods.quantity
                         }
                         categoryAdapter!!.notifyDataSetChanged()
                     }
@@ -69,7 +69,7 @@ class GoodsListFragment : Fragment() {
         }
 
     private fun loadGoods() {
-        ShopApi.loadSections(success = {
+        ShopApi.Companion.getGoodsCategories({
             swipeRefresh!!.isRefreshing = false
             categoryAdapter!!.setData(it)
             categoryAdapter!!.notifyDataSetChanged()
@@ -90,7 +90,7 @@ class GoodsListFragment : Fragment() {
             }
             goodsAdapter!!.setData(list)
             goodsAdapter!!.notifyDataSetChanged()
-        }, error = {
+        }, {
             swipeRefresh!!.isRefreshing = false
             it.message?.let { m -> context?.let { ctx -> CommonUtils.showToast(ctx, m) } }
         })
@@ -137,7 +137,7 @@ class GoodsListFragment : Fragment() {
         // them with !!.
         context?.let {
             categoryAdapter = CellAdapter(it) { NameCell(it) { _, data ->
-                val list = categoryAdapter!!.items
+                val list = categoryAdapter!!.getItems()
                 // The counter sums the sizes of the sections before the tapped one, plus one for
                 // the match, so the target is position - 1. For example, with section sizes 3 and
                 // 2, tapping the third section gives 3 + 2 + 1 = 6 and scrolls to item 5, that
@@ -149,11 +149,11 @@ class GoodsListFragment : Fragment() {
                         // The extra one keeps position above zero when the first section is
                         // tapped, so the check below still scrolls to item 0.
                         position++
-                        section.selected = true
+                        section.isSelected = true
                         flag = true
                     } else {
                         if (!flag) position += section.items.size
-                        section.selected = false
+                        section.isSelected = false
                     }
                 }
                 categoryAdapter!!.notifyDataSetChanged()

@@ -34,8 +34,8 @@ import com.jalmenia.android.app.jalmenia.dialog.DialogModels;
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
-import com.jalmenia.android.app.jalmenia.util.network.LionApi;
-import com.jalmenia.android.app.jalmenia.util.network.MessageApi;
+import com.jalmenia.android.app.jalmenia.network.ChainApi;
+import com.jalmenia.android.app.jalmenia.network.RestApi;
 import com.jalmenia.android.app.jalmenia.network.UiHelper;
 
 import java.util.Calendar;
@@ -90,7 +90,7 @@ public final class MeFragment extends Fragment {
             } else {
                 boolean loading = AccountManager.INSTANCE.isLoadingUserInfo();
                 if (!loading) {
-                    AccountManager.INSTANCE.fetchUserInfo(getContext());
+                    AccountManager.INSTANCE.loadProfile(getContext(), null, null);
                 }
             }
             updatePetView();
@@ -219,12 +219,12 @@ public final class MeFragment extends Fragment {
         Context context = this.getContext();
         context.registerReceiver(this.userInfoReceiver, new IntentFilter("com.jalmenia.android.app.jalmenia.fetchUserInfo"));
 
-        UiHelper.loadGifImage(this.shareGifView, IFShareActivity.Companion.getBaseUrl() + "invite/share_gif.gif", 0, true);
+        UiHelper.loadUrlFull(this.shareGifView, IFShareActivity.Companion.getBaseUrl() + "invite/share_gif.gif", 0, true);
         return view;
     }
 
     private final void updatePetView() {
-        MessageApi.INSTANCE.fetchUnreadCount(new Function1<Integer, Unit>() {
+        RestApi.instance.checkNewNotifications(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer count) {
                 if (count == 0) {
@@ -248,7 +248,7 @@ public final class MeFragment extends Fragment {
             hint.setVisibility(8);
         }
 
-        LionApi.INSTANCE.fetchAdoptState(new Function2<Integer, String, Unit>() {
+        ChainApi.companion.campaignState(new Function2<Integer, String, Unit>() {
             @Override
             public Unit invoke(Integer state, String deadlineText) {
                 adoptState = state;
@@ -400,7 +400,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void showCallDialog() {
-        DialogModels.MenuItem menuItem1 = new DialogModels.MenuItem("取消", MessageDialog.companion.getCancelColor(), 0.0f, AlwaysTrue.INSTANCE);
+        DialogModels.MenuItem menuItem1 = new DialogModels.MenuItem("取消", MessageDialog.Companion.getGrayTextColor(), 0.0f, AlwaysTrue.INSTANCE);
         Function0<Boolean> callAction = new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
@@ -410,9 +410,9 @@ public final class MeFragment extends Fragment {
         };
         DialogModels.MenuItem menuItem2 = new DialogModels.MenuItem("呼叫", null, 0.0f, callAction);
         MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", 17, 17);
-        dialog.setTitleAppearance(this.getContext().getResources().getColor(2131034165), 0.0F);
-        dialog.setMessageAppearance(this.getContext().getResources().getColor(2131034165), 20.0F);
-        dialog.setMenuItems(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
+        dialog.setTitleStyle(this.getContext().getResources().getColor(2131034165), 0.0F);
+        dialog.setMessageStyle(this.getContext().getResources().getColor(2131034165), 20.0F);
+        dialog.addActions(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
         dialog.show();
     }
 
@@ -434,16 +434,16 @@ public final class MeFragment extends Fragment {
             }
 
             StringBuilder builder = new StringBuilder(greeting);
-            CharSequence nickname = it.getNickname();
+            CharSequence nickname = it.getName();
             String suffix;
             if (nickname == null || nickname.length() == 0) {
                 suffix = "，欢迎来到SkyHarbor";
             } else {
-                suffix = "，" + it.getNickname();
+                suffix = "，" + it.getName();
             }
 
             StringBuilder nameText = builder.append(suffix);
-            CharSequence avatar = it.getAvatar();
+            CharSequence avatar = it.getAvatarId();
             if (avatar == null || avatar.length() == 0) {
                 this.avatarView.setImageResource(2131165328);
             } else {
@@ -451,15 +451,15 @@ public final class MeFragment extends Fragment {
             }
 
             nameView.setText((CharSequence) nameText.toString());
-            this.scoreView.setText((CharSequence) String.valueOf(it.getScore()));
-            this.fansView.setText((CharSequence) String.valueOf(it.getFansCount()));
-            this.followView.setText((CharSequence) String.valueOf(it.getFollowCount()));
+            this.scoreView.setText((CharSequence) String.valueOf(it.getWaitPayCount()));
+            this.fansView.setText((CharSequence) String.valueOf(it.getWaitFlightCount()));
+            this.followView.setText((CharSequence) String.valueOf(it.getWaitConfirmCount()));
 
             // Profile completeness: one point per filled-in field
             int total = 0;
             int score = 0;
             total = total + 1;
-            CharSequence field = it.getNickname();
+            CharSequence field = it.getName();
             if (field != null && field.length() != 0) {
                 ++score;
             }
@@ -471,13 +471,13 @@ public final class MeFragment extends Fragment {
             }
 
             ++total;
-            field = it.getAvatar();
+            field = it.getAvatarId();
             if (field != null && field.length() != 0) {
                 ++score;
             }
 
             ++total;
-            field = it.getEmail();
+            field = it.getMailAddress();
             if (field != null && field.length() != 0) {
                 ++score;
             }
@@ -487,28 +487,28 @@ public final class MeFragment extends Fragment {
             }
 
             ++total;
-            field = it.getSignature();
+            field = it.getMobile();
             if (field != null && field.length() != 0) {
                 ++score;
             }
 
             ++total;
-            if (it.getBirthday() > 0) {
+            if (it.getPassengerCount() > 0) {
                 ++score;
             }
 
             ++total;
-            if (it.getCityId() > 0) {
+            if (it.getContactCount() > 0) {
                 ++score;
             }
 
             ++total;
-            if (it.getIndustryId() > 0) {
+            if (it.getInvoiceCount() > 0) {
                 ++score;
             }
 
             ++total;
-            if (it.getCompanyId() > 0) {
+            if (it.getAddressCount() > 0) {
                 ++score;
             }
 

@@ -17,8 +17,8 @@ import com.jalmenia.android.app.jalmenia.dialog.ShareDialog;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.ShareHelper;
 import com.jalmenia.android.app.jalmenia.network.ApiClient;
-import com.just.agentweb.d_2;
-import com.just.agentweb.z;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.IUrlLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
     super.onResume();
     StringBuilder sb = new StringBuilder();
 
-    String jid = AccountManager.INSTANCE.getJid();
+    String jid = AccountManager.INSTANCE.getSession();
     // Reload only when an already loaded jid has changed.
     if (jid != null
         && this.jid != null
@@ -82,13 +82,13 @@ public final class ModelSearchFragment extends BaseWebFragment {
       sb.append("share/searchModel?isApp=1&jid=");
       sb.append(this.jid);
       this.currentUrl = sb.toString();
-      d_2 agentWeb = getAgentWeb();
+      AgentWeb agentWeb = getAgentWeb();
       if (agentWeb != null) {
-        z urlLoader = agentWeb.o();
+        IUrlLoader urlLoader = agentWeb.getUrlLoader();
         if (urlLoader != null) {
           String str = this.currentUrl;
           if (str != null) {
-            urlLoader.a(str);
+            urlLoader.loadUrl(str);
             return;
           } else {
             kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -123,12 +123,12 @@ public final class ModelSearchFragment extends BaseWebFragment {
       titleView.setText("搜机型");
     }
     AccountManager accountManager = AccountManager.INSTANCE;
-    String storedJid = accountManager.getJid();
+    String storedJid = accountManager.getSession();
     // With no stored jid, only a request is made and nothing loads here, so this.jid stays null.
     if (storedJid == null || storedJid.length() == 0) {
-      accountManager.requestJid();
+      accountManager.promptLogin();
     } else {
-      this.jid = accountManager.getJid();
+      this.jid = accountManager.getSession();
       StringBuilder sb = new StringBuilder();
       sb.append(ApiClient.instance.baseUrl());
       sb.append("share/searchModel?isApp=1&jid=");
@@ -159,7 +159,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
     super.onPageLoaded(webView, str);
     if (str != null) {
       this.currentUrl = str;
-      if (kotlin.text.StringsKt.i(str, "share/modelDetail", true)) {
+      if (kotlin.text.StringsKt.contains(str, "share/modelDetail", true)) {
         ImageButton shareButton = getShareButton();
         if (shareButton != null) {
           shareButton.setVisibility(0);
@@ -171,7 +171,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
           shareButton2.setVisibility(4);
         }
       }
-      if (kotlin.text.StringsKt.startsWith(str, "searchModel", false, 2, null)) {
+      if (kotlin.text.StringsKt.startsWith(str, "searchModel", false)) {
         if (webView != null) {
           // Clearing history on the search page stops back navigation from leaving it, so the back
           // button is hidden too.
@@ -199,22 +199,22 @@ public final class ModelSearchFragment extends BaseWebFragment {
         kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
-      String query = (String) CollectionsKt.last(kotlin.text.StringsKt.split(url, new String[] {"?"}, false, 0, 6, null));
+      String query = (String) CollectionsKt.last(kotlin.text.StringsKt.split(url, new String[] {"?"}, false, 0));
       // One-element holders let the local callback class read these values.
       final kotlin.jvm.internal.Ref.ObjectRef<String> modelIdRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-      modelIdRef.a = null;
+      modelIdRef.element = null;
       final kotlin.jvm.internal.Ref.ObjectRef<String> modelNameRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
-      modelNameRef.a = null;
-      List parts = kotlin.text.StringsKt.split(query, new String[] {"&"}, false, 0, 6, null);
+      modelNameRef.element = null;
+      List parts = kotlin.text.StringsKt.split(query, new String[] {"&"}, false, 0);
       // Each part is checked in turn, so a later matching part overwrites an earlier one.
       for (String str : (List<String>) parts) {
-        if (kotlin.text.StringsKt.startsWith(str, "modelId", false, 2, null)) {
-          modelIdRef.a = (String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0, 6, null));
+        if (kotlin.text.StringsKt.startsWith(str, "modelId", false)) {
+          modelIdRef.element = (String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0));
         }
-        if (kotlin.text.StringsKt.startsWith(str, "modelName", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(str, "modelName", false)) {
           // Only modelName is URL-decoded as UTF-8, so for example A%20B becomes "A B". modelId is
           // used exactly as it appears.
-          modelNameRef.a = URLDecoder.decode((String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0, 6, null)), "utf-8");
+          modelNameRef.element = URLDecoder.decode((String) CollectionsKt.last(kotlin.text.StringsKt.split(str, new String[] {"="}, false, 0)), "utf-8");
         }
       }
       Context context = getContext();
@@ -259,12 +259,12 @@ public final class ModelSearchFragment extends BaseWebFragment {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
                   throw null;
                 }
-                shareHelper.shareMiniProgram("私人飞机搜索引擎", "机型详情", toByteArray, pageUrl, "gh_xxxxxxxxxxxx", "pages/detail/detail?keyId=" + (String) modelIdRef.a);
+                shareHelper.shareMiniProgram("私人飞机搜索引擎", "机型详情", toByteArray, pageUrl, "gh_xxxxxxxxxxxx", "pages/detail/detail?keyId=" + (String) modelIdRef.element);
               }
             } else if (i == 1) {
               ShareHelper shareHelper2 = ModelSearchFragment.getShareHelper(ModelSearchFragment.this);
               if (shareHelper2 != null) {
-                String title = String.valueOf((String) modelNameRef.a);
+                String title = String.valueOf((String) modelNameRef.element);
                 String pageUrl = ModelSearchFragment.getCurrentUrl(ModelSearchFragment.this);
                 if (pageUrl == null) {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -275,7 +275,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
             } else if (i == 3) {
               ShareHelper shareHelper3 = ModelSearchFragment.getShareHelper(ModelSearchFragment.this);
               if (shareHelper3 != null) {
-                String title = String.valueOf((String) modelNameRef.a);
+                String title = String.valueOf((String) modelNameRef.element);
                 String pageUrl = ModelSearchFragment.getCurrentUrl(ModelSearchFragment.this);
                 if (pageUrl == null) {
                   kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -287,7 +287,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
           }
         }
 
-        new ShareDialog(context, new ShareTypeHandler()).display();
+        new ShareDialog(context, new ShareTypeHandler()).show();
       }
     } catch (Throwable throwable) {
       // Rethrows unchanged, so checked exceptions such as the one URLDecoder.decode declares pass

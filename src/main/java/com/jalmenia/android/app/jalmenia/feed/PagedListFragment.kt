@@ -39,7 +39,7 @@ class PagedListFragment : Fragment() {
         // visible.
         if (loading) return
         loading = true
-        RestApi.getBannerList(page, pageSize, { data: List<BannerItem> ->
+        RestApi.instance.listArticles(page, pageSize, { data: List<BannerItem> ->
             swipeRefresh!!.isRefreshing = false
             loading = false
             // The page number only advances on success, so a failed next page is retried with the
@@ -80,7 +80,7 @@ class PagedListFragment : Fragment() {
             super.onScrolled(recyclerView, dx, dy)
             val layoutManager = this@PagedListFragment.recyclerView!!.layoutManager as LinearLayoutManager
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-            val totalItemCount = adapter!!.items.size
+            val totalItemCount = adapter!!.getItems().size
             // With 20 items, reaching index 19 requests page 1. A first list shorter than pageSize
             // never asks for more.
             if (lastVisiblePosition == totalItemCount - 1 && totalItemCount >= pageSize) {

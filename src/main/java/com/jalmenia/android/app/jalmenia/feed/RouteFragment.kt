@@ -42,9 +42,9 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
     private var adapter: PassengerAdapter? = null
     private var editingLeg: DeliverySchedule? = null
 
-    private val oneWayList = mutableListOf<DeliverySchedule>()
-    private val roundTripList = mutableListOf<DeliverySchedule>()
-    private val multiCityList = mutableListOf<DeliverySchedule>()
+    private val oneWayList = arrayListOf<DeliverySchedule>()
+    private val roundTripList = arrayListOf<DeliverySchedule>()
+    private val multiCityList = arrayListOf<DeliverySchedule>()
 
     private var currentTab = -1
     private var cache: HashMap<Any, Any>? = null
@@ -165,7 +165,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         return true
     }
 
-    private fun getCurrentList(): MutableList<DeliverySchedule> {
+    private fun getCurrentList(): ArrayList<DeliverySchedule> {
         // Any tab other than 0 or 1, including the initial -1, uses the multi-city list.
         return when (currentTab) {
             0 -> oneWayList

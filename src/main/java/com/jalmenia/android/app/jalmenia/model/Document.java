@@ -232,7 +232,7 @@ public final class Document implements Serializable {
             if (ticketType == 4 && document.getDocumentType() == 2) {
                 int documentExpiry = document.getDocumentExpiry();
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(documentExpiry / 10000, (documentExpiry % 10000) / 100, documentExpiry % 100);
+                calendar.set(documentExpiry / 10000, (documentExpiry % 10000) / 100 - 1, documentExpiry % 100);
                 // Counts whole days from now to the expiry. Under 182 days, including expiry dates
                 // already past, this returns "2".
                 if (((calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000) / 3600 / 24 < 182) {

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * User profile built from a server response or restored from the user preferences. Only part of it
- * is persisted: realName and the contact, passenger, invoice and address counts are never saved,
- * so a loaded profile has them as null and 0.
+ * is persisted: the contact, passenger, invoice and address counts are never saved, so a loaded
+ * profile has them as 0.
  */
 public final class UserProfile {
 
@@ -46,14 +46,15 @@ public final class UserProfile {
          * profile. Keys must match the ones save writes, e.g. "waitPayCnt" for waitPayCount.
          * Gender falls back to 0 here but to 1 in the JSON constructor.
          */
-        public final UserProfile load() {
+        public static UserProfile load() {
             UserProfile profile = new UserProfile();
-            SharedPreferences prefs = PreferenceStore.instance.getUserPrefs();
+            SharedPreferences prefs = PreferenceStore.INSTANCE.getUserPrefs();
             if (!prefs.contains("id"))
                 return null;
             profile.id = prefs.getInt("id", 0);
             profile.mobile = prefs.getString("mobile", null);
             profile.name = prefs.getString("name", null);
+            profile.realName = prefs.getString("realName", null);
             profile.gender = prefs.getInt("gender", 0);
             profile.nationalityCode = prefs.getString("nationalityCode", null);
             profile.mailAddress = prefs.getString("mailAddress", null);
@@ -169,7 +170,7 @@ public final class UserProfile {
         // A missing or empty avatar id is returned unchanged
         if (isEmpty)
             return this.avatarId;
-        return ApiClient.Companion.baseUrl() + "rest/appUser/avatar?id=" + this.avatarId;
+        return ApiClient.instance.baseUrl() + "rest/appUser/avatar?id=" + this.avatarId;
     }
 
     public final String getRealName() {
@@ -202,7 +203,7 @@ public final class UserProfile {
         }
         if (isEmpty)
             return;
-        SharedPreferences prefs = PreferenceStore.instance.getUserPrefs();
+        SharedPreferences prefs = PreferenceStore.INSTANCE.getUserPrefs();
         SharedPreferences.Editor edit = prefs.edit();
         // The id is always written here, and it is the key load checks to decide whether a stored
         // profile exists.
@@ -217,6 +218,9 @@ public final class UserProfile {
             String str = this.name;
             if (str != null) {
                 edit.putString("name", str);
+            }
+            if (this.realName != null) {
+                edit.putString("realName", this.realName);
             }
             edit.putInt("gender", this.gender);
             String str2 = this.nationalityCode;

@@ -42,10 +42,10 @@ public final class ApiClient {
    private final void addHeaders(Request.Builder req) {
       req.addHeader("User-Agent", "Voyaro-Android");
       String cookie = "SESSION=\"(null)\"";
-      if (AccountManager.instance.getSession() != null) {
-         cookie = "SESSION=\"" + AccountManager.instance.getSession() + '"';
-      } else if (AccountManager.instance.getPendingSession() != null) {
-         cookie = "SESSION=\"" + AccountManager.instance.getPendingSession() + '"';
+      if (AccountManager.INSTANCE.getSession() != null) {
+         cookie = "SESSION=\"" + AccountManager.INSTANCE.getSession() + '"';
+      } else if (AccountManager.INSTANCE.getPendingSession() != null) {
+         cookie = "SESSION=\"" + AccountManager.INSTANCE.getPendingSession() + '"';
       }
 
       req.addHeader("Cookie", cookie);
@@ -55,7 +55,7 @@ public final class ApiClient {
       CryptoHelper.Companion crypto = CryptoHelper.Companion;
       // The long and the suffix are joined as text, so millis 1234 with suffix "abcdefgh" encrypts
       // "1234abcdefgh". If encryption returns null, the header is left out.
-      String t = CryptoHelper.Companion.encrypt$default(crypto, target + crypto.randomString(8), null, 2, null);
+      String t = crypto.encrypt(target + crypto.randomString(8));
       if (t != null) {
          req.addHeader("validation", t);
       }
@@ -66,7 +66,15 @@ public final class ApiClient {
    private final String resolveUrl(String name) {
       // The match is case-sensitive and also covers "https". baseUrl ends in '/', so a name with a
       // leading slash gives a double slash.
-      return !StringsKt.startsWith$default(name, "http", false, 2, (Object)null) ? this.baseUrl() + name : name;
+      return !StringsKt.startsWith(name, "http", false) ? this.baseUrl() + name : backend(name);
+   }
+
+   // With the system property jalmenia.backend (e.g. http://127.0.0.1:41234) set, the API, shop and
+   // seo hosts all go to that one server: <backend>/..., <backend>/shop/..., <backend>/seo/...
+   private static String backend(String url) {
+      String b = System.getProperty("jalmenia.backend");
+      return b == null ? url : url.replaceFirst("^https://api\\.voyaro\\.example", b)
+            .replaceFirst("^https://api\\.shop\\.example", b + "/shop").replaceFirst("^https://www\\.voyaro\\.example/seo", b + "/seo");
    }
 
    /**
@@ -132,11 +140,11 @@ public final class ApiClient {
    }
 
    public final String baseUrl() {
-      return !debug ? "https://api.voyaro.example/" : "https://api.voyaro.example/";
+      return backend(!debug ? "https://api.voyaro.example/" : "https://api.voyaro.example/");
    }
 
    public final String seoUrl() {
-      return !debug ? "https://www.voyaro.example/seo/" : "https://www.voyaro.example/seo/";
+      return backend(!debug ? "https://www.voyaro.example/seo/" : "https://www.voyaro.example/seo/");
    }
 
    /**

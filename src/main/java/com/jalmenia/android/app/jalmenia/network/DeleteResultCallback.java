@@ -41,7 +41,7 @@ final class DeleteResultCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit>
             }
 
             public final void execute() {
-                onError.e(new IOException("删除失败"));
+                onError.invoke(new IOException("删除失败"));
             }
         }
 
@@ -58,7 +58,7 @@ final class DeleteResultCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit>
             }
 
             public final void execute() {
-                onError.e(new IOException("有关联订单，不可删除"));
+                onError.invoke(new IOException("有关联订单，不可删除"));
             }
         }
 
@@ -75,7 +75,7 @@ final class DeleteResultCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit>
             }
 
             public final void execute() {
-                onSuccess.a();
+                onSuccess.invoke();
             }
         }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Maps a numeric delete result to exactly one of two callbacks, and every outcome is posted
- * through UiHelper.runOnUiThread.
+ * through UiHelper.post2.
  */
 final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $onFailure;
@@ -38,7 +38,7 @@ final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Uni
             public final void run() {
                 // Both failure outcomes are wrapped in a new IOException, so onFailure always
                 // receives that type.
-                DeleteResultDispatcher.this.$onFailure.e(new IOException("\u5220\u9664\u5931\u8d25"));
+                DeleteResultDispatcher.this.$onFailure.invoke(new IOException("\u5220\u9664\u5931\u8d25"));
             }
         }
         final class DeleteBlockedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -55,7 +55,7 @@ final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Uni
             public final void run() {
                 // The blocked case carries its own message text, separate from the generic failure
                 // message.
-                DeleteResultDispatcher.this.$onFailure.e(new IOException("\u6709\u5173\u8054\u8ba2\u5355\u6216\u53d1\u7968\u4fe1\u606f\uff0c\u4e0d\u53ef\u5220\u9664"));
+                DeleteResultDispatcher.this.$onFailure.invoke(new IOException("\u6709\u5173\u8054\u8ba2\u5355\u6216\u53d1\u7968\u4fe1\u606f\uff0c\u4e0d\u53ef\u5220\u9664"));
             }
         }
         final class DeleteSuccessTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -71,21 +71,21 @@ final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Uni
 
             public final void run() {
                 // onSuccess takes no argument; the result code is not passed on.
-                DeleteResultDispatcher.this.$onSuccess.a();
+                DeleteResultDispatcher.this.$onSuccess.invoke();
             }
         }
         // Result code: 0 = deleted, 1 = still referenced, anything else = failed.
         switch (Integer.parseInt(text)) {
             case 0:
-                UiHelper.runOnUiThread(new DeleteSuccessTask());
+                UiHelper.post2(new DeleteSuccessTask());
                 return;
             case 1:
-                UiHelper.runOnUiThread(new DeleteBlockedTask());
+                UiHelper.post2(new DeleteBlockedTask());
                 return;
             // Example: "2" or "-1" lands here. Non-numeric text throws in parseInt before the
             // switch, and neither callback runs.
             default:
-                UiHelper.runOnUiThread(new DeleteFailedTask());
+                UiHelper.post2(new DeleteFailedTask());
                 return;
         }
     }

@@ -47,7 +47,7 @@ final class DocumentInfoParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> i
                 }
 
                 public final void execute() {
-                    onError.e(new IOException("数据错误"));
+                    onError.invoke(new IOException("数据错误"));
                 }
             }
 
@@ -75,7 +75,7 @@ final class DocumentInfoParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> i
             public final void execute() {
                 // Empty strings are passed on as null, so callers see null for both missing and
                 // blank fields. "" gives null, while "E123" gives "E123".
-                onDocumentInfo.d((documentNo == null || documentNo.isEmpty()) ? null : documentNo, (documentExpiry == null || documentExpiry.isEmpty()) ? null : documentExpiry);
+                onDocumentInfo.invoke((documentNo == null || documentNo.isEmpty()) ? null : documentNo, (documentExpiry == null || documentExpiry.isEmpty()) ? null : documentExpiry);
             }
         }
 

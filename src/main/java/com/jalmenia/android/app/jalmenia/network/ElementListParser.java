@@ -46,7 +46,7 @@ final class ElementListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
                 // Each entry must be an object, otherwise getJSONObject throws JSONException
                 // before any BannerItem is made.
                 while (it.hasNext()) {
-                    int num = ((IntIterator) it).b();
+                    int num = ((IntIterator) it).nextInt();
                     jsonObjects.add(list.getJSONObject(num));
                 }
                 for (Object obj : jsonObjects) {
@@ -69,7 +69,7 @@ final class ElementListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
                 }
 
                 public final void execute() {
-                    onResult.e(elements);
+                    onResult.invoke(elements);
                 }
             }
 

@@ -34,7 +34,7 @@ final class ErrorForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> imple
             }
 
             public final void execute() {
-                onError.e(error);
+                onError.invoke(error);
             }
         }
 

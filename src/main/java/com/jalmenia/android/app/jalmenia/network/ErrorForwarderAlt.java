@@ -34,7 +34,7 @@ final class ErrorForwarderAlt extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
             }
 
             public final void execute() {
-                onError.e(throwable);
+                onError.invoke(throwable);
             }
         }
 

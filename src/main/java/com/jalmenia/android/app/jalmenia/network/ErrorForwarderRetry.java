@@ -34,7 +34,7 @@ final class ErrorForwarderRetry extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
             }
 
             public final void execute() {
-                onError.e(throwable);
+                onError.invoke(throwable);
             }
         }
 

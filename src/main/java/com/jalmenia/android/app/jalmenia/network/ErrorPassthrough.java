@@ -33,7 +33,7 @@ final class ErrorPassthrough extends kotlin.jvm.internal.Lambda<kotlin.Unit> imp
             }
 
             public final void execute() {
-                onError.e(error);
+                onError.invoke(error);
             }
         }
 

@@ -33,7 +33,7 @@ final class ErrorRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implement
             }
 
             public final void execute() {
-                onError.e(error);
+                onError.invoke(error);
             }
         }
         // The original exception object is relayed as is through UiHelper.post2, not wrapped or

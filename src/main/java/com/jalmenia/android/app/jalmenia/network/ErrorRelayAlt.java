@@ -31,7 +31,7 @@ final class ErrorRelayAlt extends kotlin.jvm.internal.Lambda<kotlin.Unit> implem
             }
 
             public final void execute() {
-                onError.e(it);
+                onError.invoke(it);
             }
         }
         // onError is reached only through UiHelper.post2, receiving the very exception passed in.

@@ -2,7 +2,7 @@ package com.jalmenia.android.app.jalmenia.network;
 
 /**
  * Parses the response text as an int and posts the value to the callback through
- * UiHelper.runOnUiThread.
+ * UiHelper.post2.
  */
 final class IntResultForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IntResultForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> i
             }
 
             public final void run() {
-                IntResultForwarder.this.$callback.e(value);
+                IntResultForwarder.this.$callback.invoke(value);
             }
         }
-        UiHelper.runOnUiThread(new IntResultForwarderTask());
+        UiHelper.post2(new IntResultForwarderTask());
     }
 }

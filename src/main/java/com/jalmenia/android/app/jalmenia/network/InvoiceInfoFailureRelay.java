@@ -34,9 +34,9 @@ final class InvoiceInfoFailureRelay extends kotlin.jvm.internal.Lambda<kotlin.Un
             }
 
             public final void run() {
-                InvoiceInfoFailureRelay.this.failure.e(error);
+                InvoiceInfoFailureRelay.this.failure.invoke(error);
             }
         }
-        Network.execute(new NotifyFailure());
+        UiHelper.post2(new NotifyFailure());
     }
 }

@@ -42,7 +42,7 @@ final class InvoiceInfoListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit
             ArrayList<JSONObject> items = new ArrayList<>(capacity);
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
-                items.add(array.getJSONObject(((IntIterator) iterator).b()));
+                items.add(array.getJSONObject(((IntIterator) iterator).nextInt()));
             }
             for (JSONObject object : items) {
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(object, "it");
@@ -61,10 +61,10 @@ final class InvoiceInfoListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit
                 }
 
                 public final void run() {
-                    InvoiceInfoListParser.this.success.e(invoices);
+                    InvoiceInfoListParser.this.success.invoke(invoices);
                 }
             }
-            Network.execute(new NotifySuccess());
+            UiHelper.post2(new NotifySuccess());
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Passes the received IOException on to the callback. The call is posted through
- * UiHelper.runOnUiThread instead of being made directly in handleError.
+ * UiHelper.post2 instead of being made directly in handleError.
  */
 final class IoErrorCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
 
             public final void run() {
                 // The same error instance reaches the callback unchanged.
-                IoErrorCallback.this.$callback.e(error);
+                IoErrorCallback.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorCallbackTask());
+        UiHelper.post2(new IoErrorCallbackTask());
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Forwards the IOException it receives to the callback. The call is deferred through
- * UiHelper.runOnUiThread rather than made during handleError.
+ * UiHelper.post2 rather than made during handleError.
  */
 final class IoErrorDelegate extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorDelegate extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
 
             public final void run() {
                 // The exception is delivered as received, neither wrapped nor replaced.
-                IoErrorDelegate.this.$callback.e(e);
+                IoErrorDelegate.this.$callback.invoke(e);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorDelegateTask());
+        UiHelper.post2(new IoErrorDelegateTask());
     }
 }

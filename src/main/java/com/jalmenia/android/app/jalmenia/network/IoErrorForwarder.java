@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Hands the received IOException to the callback. The call is posted through
- * UiHelper.runOnUiThread instead of being made inside handleError.
+ * UiHelper.post2 instead of being made inside handleError.
  */
 final class IoErrorForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> imp
 
             public final void run() {
                 // The exception is passed on exactly as received, without wrapping.
-                IoErrorForwarder.this.$callback.e(it);
+                IoErrorForwarder.this.$callback.invoke(it);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorForwarderTask());
+        UiHelper.post2(new IoErrorForwarderTask());
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Forwards the IOException it is given to the callback. The call is posted through
- * UiHelper.runOnUiThread, not made during handleError.
+ * UiHelper.post2, not made during handleError.
  */
 final class IoErrorNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
 
             public final void run() {
                 // The error arrives as received, neither wrapped nor replaced.
-                IoErrorNotifier.this.$callback.e(error);
+                IoErrorNotifier.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorNotifierTask());
+        UiHelper.post2(new IoErrorNotifierTask());
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Passes an IOException to the callback unchanged. Delivery is deferred through
- * UiHelper.runOnUiThread rather than happening inside handleError.
+ * UiHelper.post2 rather than happening inside handleError.
  */
 final class IoErrorRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> impleme
 
             public final void run() {
                 // This is the same instance handleError received.
-                IoErrorRelay.this.$callback.e(error);
+                IoErrorRelay.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorRelayTask());
+        UiHelper.post2(new IoErrorRelayTask());
     }
 }

@@ -34,7 +34,7 @@ final class IoErrorRelay2 extends kotlin.jvm.internal.Lambda<kotlin.Unit> implem
             }
 
             public final void execute() {
-                onError.e(it);
+                onError.invoke(it);
             }
         }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Relays an IOException to the callback unchanged. The delivery is posted through
- * UiHelper.runOnUiThread, so it happens after handleError returns.
+ * UiHelper.post2, so it happens after handleError returns.
  */
 final class IoErrorReporter extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoErrorReporter extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
 
             public final void run() {
                 // This is the same error object that handleError was given.
-                IoErrorReporter.this.$callback.e(error);
+                IoErrorReporter.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoErrorReporterTask());
+        UiHelper.post2(new IoErrorReporterTask());
     }
 }

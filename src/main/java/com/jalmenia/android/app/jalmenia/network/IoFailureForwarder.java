@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Delivers the received IOException to the callback unchanged. The call is posted through
- * UiHelper.runOnUiThread, not made during handleError.
+ * UiHelper.post2, not made during handleError.
  */
 final class IoFailureForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoFailureForwarder extends kotlin.jvm.internal.Lambda<kotlin.Unit> i
 
             public final void run() {
                 // The same exception instance reaches the callback.
-                IoFailureForwarder.this.$callback.e(e);
+                IoFailureForwarder.this.$callback.invoke(e);
             }
         }
-        UiHelper.runOnUiThread(new IoFailureForwarderTask());
+        UiHelper.post2(new IoFailureForwarderTask());
     }
 }

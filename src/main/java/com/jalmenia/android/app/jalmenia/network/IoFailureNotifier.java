@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Forwards the IOException it is given to the callback. The call is deferred through
- * UiHelper.runOnUiThread, so it runs after handleError.
+ * UiHelper.post2, so it runs after handleError.
  */
 final class IoFailureNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoFailureNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
 
             public final void run() {
                 // The error is handed over as received, without wrapping.
-                IoFailureNotifier.this.$callback.e(error);
+                IoFailureNotifier.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoFailureNotifierTask());
+        UiHelper.post2(new IoFailureNotifierTask());
     }
 }

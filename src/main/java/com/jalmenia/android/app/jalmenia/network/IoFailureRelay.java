@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Sends the received IOException to the callback unchanged. The call is posted through
- * UiHelper.runOnUiThread rather than made inside handleError.
+ * UiHelper.post2 rather than made inside handleError.
  */
 final class IoFailureRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoFailureRelay extends kotlin.jvm.internal.Lambda<kotlin.Unit> imple
 
             public final void run() {
                 // This is the same error object that was passed in.
-                IoFailureRelay.this.$callback.e(e);
+                IoFailureRelay.this.$callback.invoke(e);
             }
         }
-        UiHelper.runOnUiThread(new IoFailureRelayTask());
+        UiHelper.post2(new IoFailureRelayTask());
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * Relays an IOException to the callback as received. The delivery is posted through
- * UiHelper.runOnUiThread instead of happening inside handleError.
+ * UiHelper.post2 instead of happening inside handleError.
  */
 final class IoFailureReporter extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<IOException, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -35,9 +35,9 @@ final class IoFailureReporter extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
 
             public final void run() {
                 // The error is neither wrapped nor replaced before delivery.
-                IoFailureReporter.this.$callback.e(error);
+                IoFailureReporter.this.$callback.invoke(error);
             }
         }
-        UiHelper.runOnUiThread(new IoFailureReporterTask());
+        UiHelper.post2(new IoFailureReporterTask());
     }
 }

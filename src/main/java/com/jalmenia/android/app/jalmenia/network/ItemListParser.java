@@ -46,7 +46,7 @@ final class ItemListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> imple
             // Every element must be a JSON object. A string or number element raises JSONException
             // in getJSONObject and stops parsing before any Airport exists.
             while (indices.hasNext()) {
-                int num = ((IntIterator) indices).b();
+                int num = ((IntIterator) indices).nextInt();
                 jsonObjects.add(jsonArray.getJSONObject(num));
             }
             Iterator objects = jsonObjects.iterator();
@@ -70,7 +70,7 @@ final class ItemListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> imple
                 }
 
                 public final void execute() {
-                    onResult.d(orderNo, items);
+                    onResult.invoke(orderNo, items);
                 }
             }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * Builds an AppVersion from a JSON object string and posts it to the callback through
- * UiHelper.runOnUiThread.
+ * UiHelper.post2.
  */
 final class ObjectParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -40,10 +40,10 @@ final class ObjectParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> impleme
                 }
 
                 public final void run() {
-                    ObjectParser.this.$callback.e(version);
+                    ObjectParser.this.$callback.invoke(version);
                 }
             }
-            UiHelper.runOnUiThread(new ObjectParserTask());
+            UiHelper.post2(new ObjectParserTask());
         } catch (Throwable throwable) {
             // Exceptions from parsing or from the AppVersion constructor leave this method, and
             // the callback is skipped.

@@ -44,7 +44,7 @@ public final class OrderApi {
          * Sends the editable parts of an existing order. The order number goes in the URL while
          * the numeric order id goes in the body, so both must be set on the order.
          */
-        public final void updateOrder(final Order2 order, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void updateOrder(final Order2 order, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject param = new JSONObject();
                 // Ids in this body are sent as JSON strings, not numbers, unlike the ids in
@@ -135,7 +135,7 @@ public final class OrderApi {
         /**
          * The body is {"code": code}. With org.json, a null code leaves the key out.
          */
-        public final void useCode(String campaignId, String code, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void useCode(String campaignId, String code, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 ApiClient.instance.postJson("rest/campaign/" + campaignId + "/useCode", new JSONObject().put("code", code).toString(), new Function1<String, Unit>() {
                     @Override
@@ -171,7 +171,7 @@ public final class OrderApi {
          * The score goes out as a string. A null rateContent leaves "comment" out, because
          * org.json drops null values on put.
          */
-        public final void rateOrder(String orderNumber, int rateType, String rateContent, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void rateOrder(String orderNumber, int rateType, String rateContent, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject param = new JSONObject();
                 param.put("commentScore", String.valueOf(rateType));
@@ -212,7 +212,7 @@ public final class OrderApi {
         /**
          * The cancel reason is sent as a string. A null memo leaves "cancelMemo" out of the body.
          */
-        public final void cancelOrder(String orderNumber, int cancelReason, String cancelMemo, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void cancelOrder(String orderNumber, int cancelReason, String cancelMemo, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject param = new JSONObject();
                 param.put("cancelMemo", cancelMemo);
@@ -254,7 +254,7 @@ public final class OrderApi {
          * Posts an empty body. The response must be a JSON array of objects, each turned into an
          * InviteItem.
          */
-        public final void getCodeList(String campaignId, final Function1<? super List<InviteItem>, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void getCodeList(String campaignId, final Function1<? super List<InviteItem>, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.postJson("rest/campaign/" + campaignId + "/codeList", "", new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String it) {
@@ -302,7 +302,7 @@ public final class OrderApi {
         /**
          * The response body is passed to success as-is, without parsing.
          */
-        public final void checkCodeUsed(String campaignId, final Function1<? super String, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void checkCodeUsed(String campaignId, final Function1<? super String, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.postJson("rest/campaign/" + campaignId + "/isCodeUsed", "", new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(final String it) {
@@ -334,7 +334,7 @@ public final class OrderApi {
          * Posts an empty body and expects a JSON array of objects. Parsing failures behave as in
          * getCodeList.
          */
-        public final void getCampaignList(final Function1<? super List<Voucher>, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void getCampaignList(final Function1<? super List<Voucher>, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.postJson("rest/campaign/list", "", new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String it) {
@@ -379,7 +379,7 @@ public final class OrderApi {
          * routes must not be null: its size is read before anything else. The response body must
          * be a plain integer.
          */
-        public final void submitOrder(int orderType, int modelId, int count, long referQuote, String memo, int contactId, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void submitOrder(int orderType, int modelId, int count, long referQuote, String memo, int contactId, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject paramObj = new JSONObject();
                 // last index of the routes; replaced below when a seat count is given
@@ -449,7 +449,7 @@ public final class OrderApi {
          * referQuote is always sent, as a string, even when 0. The response body must be a plain
          * integer.
          */
-        public final void saveShare(int modelId, long referQuote, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void saveShare(int modelId, long referQuote, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("referQuote", String.valueOf(referQuote));
@@ -534,7 +534,7 @@ public final class OrderApi {
          * orderType 1 lists waitPay, 2 lists waitFlight, 3 lists waitConfirm, and any other value
          * lists all orders. success receives three counts followed by the orders.
          */
-        public final void listOrders(int orderType, final Function4<? super Integer, ? super Integer, ? super Integer, ? super List<Order2>, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void listOrders(int orderType, final Function4<? super Integer, ? super Integer, ? super Integer, ? super List<Order2>, Unit> success, final Function1<? super IOException, Unit> failure) {
             String statusText = orderType != 1 ? orderType != 2 ? orderType != 3 ? "all" : "waitConfirm" : "waitFlight" : "waitPay";
             ApiClient.instance.postJson("rest/order/" + statusText + "/list", "", new Function1<String, Unit>() {
                 @Override
@@ -599,7 +599,7 @@ public final class OrderApi {
         /**
          * Posts an empty body and expects a JSON array of objects, each turned into a Coupon.
          */
-        public final void getCouponList(final Function1<? super List<Coupon>, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void getCouponList(final Function1<? super List<Coupon>, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.postJson("rest/campaign/couponList", "", new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String it) {
@@ -643,7 +643,7 @@ public final class OrderApi {
         /**
          * The response must be a single JSON object holding the order.
          */
-        public final void getOrder(String orderNumber, final Function1<? super Order2, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void getOrder(String orderNumber, final Function1<? super Order2, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.postJson("rest/order/" + orderNumber + "/get", "", new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String it) {

@@ -32,9 +32,9 @@ final class OrderCreateDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
             }
 
             public final void run() {
-                OrderCreateDispatcher.this.success.a();
+                OrderCreateDispatcher.this.success.invoke();
             }
         }
-        Network.execute(new NotifySuccess());
+        UiHelper.post2(new NotifySuccess());
     }
 }

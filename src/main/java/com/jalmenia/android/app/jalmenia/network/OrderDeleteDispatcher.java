@@ -36,7 +36,7 @@ final class OrderDeleteDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
             }
 
             public final void run() {
-                OrderDeleteDispatcher.this.$onFailure.e(new IOException("\u5220\u9664\u5931\u8d25"));
+                OrderDeleteDispatcher.this.$onFailure.invoke(new IOException("\u5220\u9664\u5931\u8d25"));
             }
         }
         final class OrderBlockedTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -53,7 +53,7 @@ final class OrderDeleteDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
             public final void run() {
                 // This blocked message text differs from the one DeleteResultDispatcher sends for
                 // its blocked case.
-                OrderDeleteDispatcher.this.$onFailure.e(new IOException("\u6709\u5173\u8054\u8ba2\u5355\uff0c\u4e0d\u53ef\u5220\u9664"));
+                OrderDeleteDispatcher.this.$onFailure.invoke(new IOException("\u6709\u5173\u8054\u8ba2\u5355\uff0c\u4e0d\u53ef\u5220\u9664"));
             }
         }
         final class OrderDeleteSuccessTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -69,21 +69,21 @@ final class OrderDeleteDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
 
             public final void run() {
                 // The result code itself is not handed to onSuccess.
-                OrderDeleteDispatcher.this.$onSuccess.a();
+                OrderDeleteDispatcher.this.$onSuccess.invoke();
             }
         }
         // Result code: 0 = deleted, 1 = still referenced, anything else = failed.
         switch (Integer.parseInt(it)) {
             case 0:
-                UiHelper.runOnUiThread(new OrderDeleteSuccessTask());
+                UiHelper.post2(new OrderDeleteSuccessTask());
                 return;
             case 1:
-                UiHelper.runOnUiThread(new OrderBlockedTask());
+                UiHelper.post2(new OrderBlockedTask());
                 return;
             // Example: "5" posts the generic failure. Text that is not an int throws
             // NumberFormatException before the switch, so nothing is posted.
             default:
-                UiHelper.runOnUiThread(new OrderDeleteFailedTask());
+                UiHelper.post2(new OrderDeleteFailedTask());
                 return;
         }
     }

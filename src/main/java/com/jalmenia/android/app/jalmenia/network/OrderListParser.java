@@ -40,7 +40,7 @@ final class OrderListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
             // All elements are fetched first, so a non-object element makes getJSONObject throw
             // JSONException before any AircraftQuote is built.
             while (indices.hasNext()) {
-                int param = ((IntIterator) indices).b();
+                int param = ((IntIterator) indices).nextInt();
                 jsonObjects.add(array.getJSONObject(param));
             }
             Iterator container = jsonObjects.iterator();
@@ -65,7 +65,7 @@ final class OrderListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
                 }
 
                 public final void execute() {
-                    onResult.e(orders);
+                    onResult.invoke(orders);
                 }
             }
 

@@ -33,7 +33,7 @@ final class ParsedIntCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
             }
 
             public final void execute() {
-                onResult.e(Integer.valueOf(result));
+                onResult.invoke(Integer.valueOf(result));
             }
         }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a JSON array of passengers, renaming each "id" key to "passengerId", then hands the
- * finished list to the callback through UiHelper.runOnUiThread.
+ * finished list to the callback through UiHelper.post2.
  */
 final class PassengerListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function1 $callback;
@@ -42,7 +42,7 @@ final class PassengerListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
             while (iterator.hasNext()) {
                 // getJSONObject throws if any element is not an object, so one bad element drops
                 // the whole list.
-                jsonObjects.add(jsonArray.getJSONObject(((IntIterator) iterator).b()));
+                jsonObjects.add(jsonArray.getJSONObject(((IntIterator) iterator).nextInt()));
             }
             for (JSONObject json : (List<JSONObject>) jsonObjects) {
                 // The server's "id" is stored as the passenger id.
@@ -69,11 +69,11 @@ final class PassengerListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
                 }
 
                 public final void run() {
-                    PassengerListParser.this.$callback.e(passengers);
+                    PassengerListParser.this.$callback.invoke(passengers);
                 }
             }
             // An empty array still posts a task, and the callback receives an empty list.
-            UiHelper.runOnUiThread(new PassengerListTask());
+            UiHelper.post2(new PassengerListTask());
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }

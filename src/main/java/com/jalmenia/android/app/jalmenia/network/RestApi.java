@@ -54,7 +54,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The id goes into the form body as given, after the "registrationId=" prefix.
             String param = "registrationId=" + registrationId;
-            ApiClient.INSTANCE.postForm("rest/push/saveDevice_3_1_0", param, new TextSuccessTrigger(success), new SaveDeviceFailureCallback(failure));
+            ApiClient.instance.postForm("rest/push/saveDevice_3_1_0", param, new TextSuccessTrigger(success), new IoErrorCallback(failure));
         }
 
         /**
@@ -65,28 +65,28 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "invoiceInfoId=" + invoiceInfoId;
-            ApiClient.INSTANCE.postForm("rest/appUser/deleteInvoiceInfo", param, new DeleteResultCallback(success, failure), new ErrorForwarder(failure));
+            ApiClient.instance.postForm("rest/appUser/deleteInvoiceInfo", param, new DeleteResultCallback(success, failure), new ErrorForwarder(failure));
         }
 
         public final void deleteContact(final int contactId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "contactId=" + contactId;
-            ApiClient.INSTANCE.postForm("rest/appUser/deleteContact", param, new OrderDeleteDispatcher(success, failure), new IoFailureForwarder(failure));
+            ApiClient.instance.postForm("rest/appUser/deleteContact", param, new OrderDeleteDispatcher(success, failure), new IoFailureForwarder(failure));
         }
 
         public final void deleteAddress(final int addressId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "addressId=" + addressId;
-            ApiClient.INSTANCE.postForm("rest/appUser/deleteAddress_3_0_0", param, new DeleteResultDispatcher(success, failure), new IoFailureRelay(failure));
+            ApiClient.instance.postForm("rest/appUser/deleteAddress_3_0_0", param, new DeleteResultDispatcher(success, failure), new IoFailureRelay(failure));
         }
 
         public final void deletePassenger(final int passengerId, Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             String param = "passengerId=" + passengerId;
-            ApiClient.INSTANCE.postForm("rest/appUser/deletePassenger", param, new DeleteResultRelay(success, failure), new ErrorRelay(failure));
+            ApiClient.instance.postForm("rest/appUser/deletePassenger", param, new DeleteResultRelay(success, failure), new ErrorRelay(failure));
         }
 
         /**
@@ -108,7 +108,7 @@ public final class RestApi {
                 param.put("address", address.getAddress());
                 String body = param.toString();
                 Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                ApiClient.INSTANCE.postJson("rest/appUser/saveAddress_3_0_0", body, new IntResultForwarder(success), new IoFailureNotifier(failure));
+                ApiClient.instance.postJson("rest/appUser/saveAddress_3_0_0", body, new IntResultForwarder(success), new IoFailureNotifier(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -127,7 +127,7 @@ public final class RestApi {
                 param.put("mobile", contact.getMobile());
                 String body = param.toString();
                 Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                ApiClient.INSTANCE.postJson("rest/appUser/saveContact", body, new SaveContactSuccessCallback(success), new SaveContactFailureCallback(failure));
+                ApiClient.instance.postJson("rest/appUser/saveContact", body, new IntResultRelay(success), new IoErrorDelegate(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -137,7 +137,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The list calls post an empty string as the body, not an empty JSON object.
-            ApiClient.INSTANCE.postJson("rest/appUser/listAddress_3_0_0", "", new JsonObjectListParser(success), new IoErrorNotifier2(failure));
+            ApiClient.instance.postJson("rest/appUser/listAddress_3_0_0", "", new JsonObjectListParser(success), new IoErrorNotifier2(failure));
         }
 
         public final void saveInvoiceInfo(final InvoiceTitle invoiceTitle, Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
@@ -154,7 +154,7 @@ public final class RestApi {
                 param.put("addressId", String.valueOf(invoiceTitle.getAddressId()));
                 String body = param.toString();
                 Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                ApiClient.INSTANCE.postJson("rest/appUser/saveInvoiceInfo", body, new ParsedIntCallback(success), new IoErrorRelay2(failure));
+                ApiClient.instance.postJson("rest/appUser/saveInvoiceInfo", body, new ParsedIntCallback(success), new IoErrorRelay2(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -164,13 +164,13 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Nothing is posted in the form body. Success takes no arguments.
-            ApiClient.INSTANCE.postForm("rest/campaign/invite/log_3_1_1", "", new SuccessOnStringCallback(success), new IoErrorRelay(failure));
+            ApiClient.instance.postForm("rest/campaign/invite/log_3_1_1", "", new SuccessOnStringCallback(success), new IoErrorRelay(failure));
         }
 
         public final void listPassengers(Function1<? super List<Passenger>, Unit> success, Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
-            ApiClient.INSTANCE.postJson("rest/appUser/listPassenger", "", new PassengerListParser(success), new IoErrorNotifier(failure));
+            ApiClient.instance.postJson("rest/appUser/listPassenger", "", new PassengerListParser(success), new IoErrorNotifier(failure));
         }
 
         /**
@@ -255,7 +255,7 @@ public final class RestApi {
                         }
                         String body = param.toString();
                         Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                        ApiClient.INSTANCE.postJson("rest/appUser/savePassenger", body, new OrderCreateDispatcher(success), new SavePassengerFailureRelay(failure));
+                        ApiClient.instance.postJson("rest/appUser/savePassenger", body, new OrderCreateDispatcher(success), new SavePassengerFailureRelay(failure));
                         return;
                     }
                     // This is reached only when docs is null. The request is never sent.
@@ -274,7 +274,7 @@ public final class RestApi {
         public final void getLatestApkVersion(Function1<? super AppVersion, Unit> success, Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
-            ApiClient.INSTANCE.get("rest/model/apk/newest/version", new ObjectParser(success), new IoErrorForwarder(failure));
+            ApiClient.instance.get("rest/model/apk/newest/version", new ObjectParser(success), new IoErrorForwarder(failure));
         }
 
         /**
@@ -285,7 +285,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(file, "file");
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
-            ApiClient.INSTANCE.uploadFile(isIdCard ? "rest/appUser/ocrIdCard" : "rest/appUser/ocrPassport", "file", file, new DocumentInfoParser(failure, success), new UploadErrorLogger(failure));
+            ApiClient.instance.uploadFile(isIdCard ? "rest/appUser/ocrIdCard" : "rest/appUser/ocrPassport", "file", file, new DocumentInfoParser(failure, success), new UploadErrorLogger(failure));
         }
 
         /**
@@ -303,7 +303,7 @@ public final class RestApi {
                 ArrayList<DeliverySchedule> routes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
                 Iterator iterator = indices.iterator();
                 while (iterator.hasNext()) {
-                    routes.add(list.get(((IntIterator) iterator).b()));
+                    routes.add(list.get(((IntIterator) iterator).nextInt()));
                 }
                 for (DeliverySchedule deliverySchedule : routes) {
                     JSONObject route = new JSONObject();
@@ -323,7 +323,7 @@ public final class RestApi {
                             if (remark != null) {
                                 // startDateStr is derived from remark, while startTimeStr comes
                                 // from getTime.
-                                route.put("startDateStr", kotlin.text.StringsKt.replace(remark, ".", "-", false, 4, null));
+                                route.put("startDateStr", kotlin.text.StringsKt.replace(remark, ".", "-", false));
                                 routeArray.put(route);
                             } else {
                                 Intrinsics.throwNpe();
@@ -341,7 +341,7 @@ public final class RestApi {
                 param.put("routes", routeArray);
                 String body = param.toString();
                 Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                ApiClient.INSTANCE.postJson("rest/flight/search_2_0_1", body, new OrderListParser(success), new ErrorForwarderAlt(failure));
+                ApiClient.instance.postJson("rest/flight/search_2_0_1", body, new OrderListParser(success), new ErrorForwarderAlt(failure));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
@@ -351,14 +351,14 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Success takes an Integer.
-            ApiClient.INSTANCE.postForm("rest/push/checkNew_3_1_0", "", new IntParser(success), new CheckNewFailureCallback(failure));
+            ApiClient.instance.postForm("rest/push/checkNew_3_1_0", "", new IntParser(success), new IoErrorForwarder2(failure));
         }
 
         public final void listPushNotifications(Function1<? super List<PushMessage>, Unit> success, Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // Success takes a list of PushMessage.
-            ApiClient.INSTANCE.postForm("rest/push/search_3_1_0", "", new FilteredJsonListParser(success), new PushListFailureCallback(failure));
+            ApiClient.instance.postForm("rest/push/search_3_1_0", "", new FilteredJsonListParser(success), new IoFailureReporter(failure));
         }
 
         public final void markNotificationRead(final int notificationId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
@@ -366,13 +366,13 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The notification id is sent as plain decimal text, e.g. "notificationId=5".
             String param = "notificationId=" + notificationId;
-            ApiClient.INSTANCE.postForm("rest/push/setRead_3_1_0", param, new TextSuccessNotifier(success), new IoErrorReporter(failure));
+            ApiClient.instance.postForm("rest/push/setRead_3_1_0", param, new TextSuccessNotifier(success), new IoErrorReporter(failure));
         }
 
         public final void listInvoiceInfos(Function1<? super List<InvoiceTitle>, Unit> success, Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
-            ApiClient.INSTANCE.postJson("rest/appUser/listInvoiceInfo", "", new InvoiceInfoListParser(success), new InvoiceInfoFailureRelay(failure));
+            ApiClient.instance.postJson("rest/appUser/listInvoiceInfo", "", new InvoiceInfoListParser(success), new InvoiceInfoFailureRelay(failure));
         }
 
         public final void listArticles(int pageNo, int pageSize, Function1<? super List<BannerItem>, Unit> success, Function1<? super IOException, Unit> failure) {
@@ -380,13 +380,13 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // pageNo and pageSize go unchecked into the query string of a GET. For example, 1 and
             // 10 give "getPage?pageNo=1&pageSize=10".
-            ApiClient.INSTANCE.get("rest/wx/article/getPage?pageNo=" + pageNo + "&pageSize=" + pageSize, new ElementListParser(success), new ErrorPassthrough(failure));
+            ApiClient.instance.get("rest/wx/article/getPage?pageNo=" + pageNo + "&pageSize=" + pageSize, new ElementListParser(success), new ErrorPassthrough(failure));
         }
 
         public final void listContacts(Function1<? super List<Contact>, Unit> success, Function1<? super IOException, Unit> failure) {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
-            ApiClient.INSTANCE.postJson("rest/appUser/listContact", "", new JsonEntryListParser(success), new IoErrorReporter2(failure));
+            ApiClient.instance.postJson("rest/appUser/listContact", "", new JsonEntryListParser(success), new IoErrorReporter2(failure));
         }
 
         public final void searchAirports(final String word, Function2<? super String, ? super List<Airport>, Unit> success, Function1<? super IOException, Unit> failure) {
@@ -395,7 +395,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The keyword is also handed to the parser, and success takes a string alongside the
             // airport list.
-            ApiClient.INSTANCE.postForm("rest/airport/searchWord", "keyword=" + word, new ItemListParser(success, word), new ErrorForwarderRetry(failure));
+            ApiClient.instance.postForm("rest/airport/searchWord", "keyword=" + word, new ItemListParser(success, word), new ErrorForwarderRetry(failure));
         }
 
         public final void saveSearchLog(String keyword, Integer airportId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
@@ -411,7 +411,7 @@ public final class RestApi {
             }
             String param = sb.toString();
             Intrinsics.checkExpressionValueIsNotNull(param, "param.toString()");
-            ApiClient.INSTANCE.postForm("rest/airport/saveSearchLog", param, new SearchLogSuccessCallback(success), new ErrorRelayAlt(failure));
+            ApiClient.instance.postForm("rest/airport/saveSearchLog", param, new TextSuccessNotifier(success), new ErrorRelayAlt(failure));
         }
 
         // Rethrows a checked exception (such as JSONException) without declaring it.

@@ -1,6 +1,6 @@
 package com.jalmenia.android.app.jalmenia.network;
 
-import com.jalmenia.android.app.jalmenia.data.JsonUtils;
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 
 import java.io.IOException;
 
@@ -46,7 +46,7 @@ final class SaveAddressSuccess extends Lambda<Unit> implements Function1<String,
             JSONObject response = new JSONObject(it);
             // The null default makes a missing key show up below as null, not as some placeholder
             // string.
-            result.element = JsonUtils.optString(response, "id", null);
+            result.element = CommonUtils.getStringOr(response, "id", null);
         } catch (JSONException e)
         {
             // 解析失败时按请求错误回调

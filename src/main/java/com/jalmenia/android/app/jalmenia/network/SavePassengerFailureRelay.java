@@ -34,9 +34,9 @@ final class SavePassengerFailureRelay extends kotlin.jvm.internal.Lambda<kotlin.
             }
 
             public final void run() {
-                SavePassengerFailureRelay.this.failure.e(error);
+                SavePassengerFailureRelay.this.failure.invoke(error);
             }
         }
-        Network.execute(new NotifyFailure());
+        UiHelper.post2(new NotifyFailure());
     }
 }

@@ -1,7 +1,6 @@
 package com.jalmenia.android.app.jalmenia.network;
 
 import com.jalmenia.android.app.jalmenia.model.Address;
-import com.jalmenia.android.app.jalmenia.model.OrderConfirmation;
 import com.jalmenia.android.app.jalmenia.model.Product;
 import com.jalmenia.android.app.jalmenia.model.ProductBrief;
 import com.jalmenia.android.app.jalmenia.ui.cell.Order;
@@ -56,7 +55,7 @@ public final class ShopApi
          * @param success - 订单结果
          * @param failure - 请求错误
          */
-        public final void previewOrder(int openIntId, List<ProductBrief> listGoodsSpec, Function1<? super OrderConfirmation, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void previewOrder(int openIntId, List<ProductBrief> listGoodsSpec, Function1<? super com.jalmenia.android.app.jalmenia.model.Order, Unit> success, Function1<? super IOException, Unit> failure)
         {
             // Every request in this class sends these same two headers.
             HashMap<String, String> headers = MapsKt.hashMapOf(TuplesKt.to("param-id", "6"),
@@ -80,8 +79,8 @@ public final class ShopApi
                 for (ProductBrief good : listGoodsSpec)
                 {
                     JSONObject order = new JSONObject();
-                    order.put("specId", good.getSpecId());
-                    order.put("buyNum", good.getBuyNum());
+                    order.put("specId", good.getId());
+                    order.put("buyNum", good.getInventoryQuantity());
                     jsonArray.put(order);
                 }
                 param.put("specs", jsonArray);
@@ -96,7 +95,7 @@ public final class ShopApi
             String url = "https://api.shop.example/rest/app/choices/order/confirm";
             // Failure can come from two places: transport errors go through ConfirmOrderFailure,
             // and bodies that don't parse go through ConfirmOrderSuccess.
-            ApiClient.INSTANCE.postJsonWithParams(url, param.toString(), headers,
+            ApiClient.instance.postJsonWithParams(url, param.toString(), headers,
                     new ConfirmOrderSuccess(failure,success), new ConfirmOrderFailure(failure));
         }
 
@@ -109,7 +108,7 @@ public final class ShopApi
          * @param success - 订单结果
          * @param failure - 请求错误
          */
-        public final void submitOrder(int openId,boolean isOfflinePay, List<ProductBrief> listGoodsSpec, String leaveMessage, Function1<? super OrderConfirmation, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void submitOrder(int openId,boolean isOfflinePay, List<ProductBrief> listGoodsSpec, String leaveMessage, Function1<? super com.jalmenia.android.app.jalmenia.model.Order, Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(TuplesKt.to("param-id", "6"),
                     TuplesKt.to("d-from","app"));
@@ -131,8 +130,8 @@ public final class ShopApi
                 for (ProductBrief good : listGoodsSpec)
                 {
                     JSONObject order = new JSONObject();
-                    order.put("specId", good.getSpecId());
-                    order.put("buyNum", good.getBuyNum());
+                    order.put("specId", good.getId());
+                    order.put("buyNum", good.getInventoryQuantity());
                     jsonArray.put(order);
                 }
                 param.put("specs", jsonArray);
@@ -144,7 +143,7 @@ public final class ShopApi
 
             // Same URL as previewOrder; only the body tells the two requests apart.
             String url = "https://api.shop.example/rest/app/choices/order/confirm";
-            ApiClient.INSTANCE.postJsonWithParams(url, param.toString(), headers,
+            ApiClient.instance.postJsonWithParams(url, param.toString(), headers,
                     new SubmitOrderSuccess(failure,success), new SubmitOrderFailure(failure));
         }
 
@@ -154,7 +153,7 @@ public final class ShopApi
          * @param success - 商品信息
          * @param failure - 请求错误
          */
-        public final void getGoods(String goodsId,  Function1<? super Product, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void getGoods(String goodsId,  Function1<? super Product, Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(
                     TuplesKt.to("param-id", "6"),
@@ -162,7 +161,7 @@ public final class ShopApi
 
             // goodsId goes into the query string exactly as given, and spec is always false.
             String url = "https://api.shop.example/rest/choices/goods/get?goodId=" + goodsId + "&spec=false";
-            ApiClient.INSTANCE.getWithParams(url, headers,
+            ApiClient.instance.getWithParams(url, headers,
                     new GoodsSuccess(failure,success), new GoodsFailure(failure));
 
         }
@@ -174,7 +173,7 @@ public final class ShopApi
          * @param success - 获取成功
          * @param failure - 请求错误
          */
-        public final void getGoodsSpecs(String goodsId, List<String> specIds, Function1<? super ProductBrief, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void getGoodsSpecs(String goodsId, List<String> specIds, Function1<? super ProductBrief, Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(
                     TuplesKt.to("param-id", "6"),
@@ -203,7 +202,7 @@ public final class ShopApi
             String url = "https://api.shop.example/rest/choices/goods/spec/get";
             // The request body object is also passed to GoodsSpecSuccess, which logs it beside the
             // response.
-            ApiClient.INSTANCE.postJsonWithParams(url, param.toString(), headers,
+            ApiClient.instance.postJsonWithParams(url, param.toString(), headers,
                     new GoodsSpecSuccess(param,failure,success), new GoodsSpecFailure(failure));
 
         }
@@ -216,7 +215,7 @@ public final class ShopApi
          * @param success - 订单结果
          * @param failure - 请求错误
          */
-        public final void getOrderById(int openId,String orderId, int type, Function1<? super Order, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void getOrderById(int openId,String orderId, int type, Function1<? super Order, Unit> success, Function1<? super IOException, Unit> failure)
         {
 
             HashMap<String, String> headers = MapsKt.hashMapOf(
@@ -226,7 +225,7 @@ public final class ShopApi
             // Example: orderId "A1", type 2, openId 7 gives
             // .../rest/order/id?orderId=A1&type=2&openId=7.
             String url = "https://api.shop.example/rest/order/id?orderId=" + orderId +"&type=" + type + "&openId=" + openId;
-            ApiClient.INSTANCE.getWithParams(url, headers,
+            ApiClient.instance.getWithParams(url, headers,
                     new OrderSuccess(failure,success), new OrderFailure(failure));
         }
 
@@ -236,7 +235,7 @@ public final class ShopApi
          * @param success - 订单列表
          * @param failure - 请求错误
          */
-        public final void getOrderList(int openIntId, Function1<? super List<Order>, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void getOrderList(int openIntId, Function1<? super List<Order>, Unit> success, Function1<? super IOException, Unit> failure)
         {
 
             HashMap<String, String> headers = MapsKt.hashMapOf(
@@ -246,7 +245,7 @@ public final class ShopApi
             String url = "https://api.shop.example/rest/order/list?openId=" + openIntId;
             // OrderListSuccess gets no failure function, so a body that doesn't parse still
             // reaches success as a shorter or empty list.
-            ApiClient.INSTANCE.getWithParams(url, headers,
+            ApiClient.instance.getWithParams(url, headers,
                     new OrderListSuccess(success), new OrderListFailure(failure));
         }
 
@@ -255,7 +254,7 @@ public final class ShopApi
          * @param success - 分类列表
          * @param failure - 请求错误
          */
-        public final void getGoodsCategories(Function1<? super List<SectionData>, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void getGoodsCategories(Function1<? super List<SectionData>, Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(
                     TuplesKt.to("param-id", "6"),
@@ -264,7 +263,7 @@ public final class ShopApi
             String url = "https://api.shop.example/rest/choices/goods/category";
             // As with the order list, a body that doesn't parse reaches success as a partial or
             // empty list, never failure.
-            ApiClient.INSTANCE.getWithParams(url, headers,
+            ApiClient.instance.getWithParams(url, headers,
                     new CategoriesSuccess(success), new CategoriesFailure(failure));
         }
 
@@ -276,7 +275,7 @@ public final class ShopApi
          * @param success - 保存后的地址ID
          * @param failure - 请求错误
          */
-        public final void saveAddress(int openIntId,Address address, Function1<? super String, Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void saveAddress(int openIntId,Address address, Function1<? super String, Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(TuplesKt.to("param-id", "6"),
                     TuplesKt.to("d-from","app"));
@@ -285,13 +284,13 @@ public final class ShopApi
             try
             {
                 param.put("openId", openIntId);
-                param.put("receiverName", address.getReceiverName());
-                param.put("contactPhone", address.getContactPhone());
+                param.put("receiverName", address.getRecipient());
+                param.put("contactPhone", address.getMobile());
                 // provinceName, cityName and countryName are always empty strings. Only the name,
                 // phone and detailInfo come from address.
                 param.put("provinceName", "");
                 param.put("cityName", "");
-                param.put("detailInfo", address.getDetailInfo());
+                param.put("detailInfo", address.getAddress());
                 param.put("countryName", "");
             } catch (JSONException e)
             {
@@ -301,7 +300,7 @@ public final class ShopApi
             String url = "https://api.shop.example/rest/address/save";
             // success receives the id from the response. A missing or empty id is reported through
             // failure instead.
-            ApiClient.INSTANCE.postJsonWithParams(url, param.toString(), headers,
+            ApiClient.instance.postJsonWithParams(url, param.toString(), headers,
                     new SaveAddressSuccess(failure,success), new SaveAddressFailure(failure));
         }
 
@@ -311,7 +310,7 @@ public final class ShopApi
          * @param success - 通知成功
          * @param failure - 请求错误
          */
-        public final void notifyAlipayPaid(String orderId, Function0<Unit> success, Function1<? super IOException, Unit> failure)
+        public static final void notifyAlipayPaid(String orderId, Function0<Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(
                     TuplesKt.to("param-id", "6"),
@@ -320,7 +319,7 @@ public final class ShopApi
             // The response body is ignored; any reply that gets through transport counts as
             // success.
             String url = "https://api.shop.example/rest/app/alipay/order/notify?orderId=" + orderId;
-            ApiClient.INSTANCE.getWithParams(url, headers,
+            ApiClient.instance.getWithParams(url, headers,
                     new NotifySuccess(success), new NotifyFailure(failure));
         }
 
@@ -333,7 +332,7 @@ public final class ShopApi
          * @param success - 修改成功
          * @param failure - 请求错误
          */
-        public final void changeOrderStatus(String orderId,
+        public static final void changeOrderStatus(String orderId,
                                             Integer orderPayType,
                                             Integer paymentStatus,
                                             Integer orderStatus,
@@ -358,7 +357,7 @@ public final class ShopApi
             {
                 queryremaining += "&type=" + orderStatus;
             }
-            ApiClient.INSTANCE.getWithParams("https://api.shop.example/rest/" + queryremaining, headers,
+            ApiClient.instance.getWithParams("https://api.shop.example/rest/" + queryremaining, headers,
                     new ChangeStatusSuccess(success), new ChangeStatusFailure(failure));
         }
 

@@ -2,7 +2,7 @@ package com.jalmenia.android.app.jalmenia.network;
 
 import android.util.Log;
 
-import com.jalmenia.android.app.jalmenia.model.OrderConfirmation;
+import com.jalmenia.android.app.jalmenia.model.Order;
 
 import java.io.IOException;
 
@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the submit response into an OrderConfirmation. A body that isn't a JSON object, or that
- * OrderConfirmation rejects with JSONException, reaches failure as an IOException with no message.
+ * Turns the submit response into an Order. A body that isn't a JSON object, or that
+ * Order rejects with JSONException, reaches failure as an IOException with no message.
  */
 final class SubmitOrderSuccess extends Lambda<Unit> implements Function1<String, Unit>
 {
@@ -44,12 +44,12 @@ final class SubmitOrderSuccess extends Lambda<Unit> implements Function1<String,
         // Logged under the same "Order" tag as preview responses, so the two can't be told apart
         // by tag alone.
         Log.d("Order", it);
-        final Ref.ObjectRef<OrderConfirmation> result = new Ref.ObjectRef<OrderConfirmation>();
+        final Ref.ObjectRef<Order> result = new Ref.ObjectRef<Order>();
         result.element = null;
         try
         {
             JSONObject response = new JSONObject(it);
-            result.element = new OrderConfirmation(response);
+            result.element = new Order(response);
         } catch (JSONException e)
         {
             // 解析失败时按请求错误回调
@@ -83,9 +83,9 @@ final class SubmitOrderSuccess extends Lambda<Unit> implements Function1<String,
 
     final class SubmitOrderResultCallback extends Lambda<Unit> implements Function0<Unit>
     {
-        private final Ref.ObjectRef<OrderConfirmation> result;
+        private final Ref.ObjectRef<Order> result;
 
-        SubmitOrderResultCallback(Ref.ObjectRef<OrderConfirmation> result)
+        SubmitOrderResultCallback(Ref.ObjectRef<Order> result)
         {
             super(0);
             this.result = result;

@@ -35,7 +35,7 @@ final class SuccessOnStringCallback extends kotlin.jvm.internal.Lambda<kotlin.Un
             }
 
             public final void execute() {
-                onSuccess.a();
+                onSuccess.invoke();
             }
         }
 

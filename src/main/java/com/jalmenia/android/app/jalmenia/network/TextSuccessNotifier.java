@@ -2,7 +2,7 @@ package com.jalmenia.android.app.jalmenia.network;
 
 /**
  * Treats any response text as success. The text is never inspected, and the no-argument callback
- * is posted through UiHelper.runOnUiThread.
+ * is posted through UiHelper.post2.
  */
 final class TextSuccessNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function0 $callback;
@@ -33,9 +33,9 @@ final class TextSuccessNotifier extends kotlin.jvm.internal.Lambda<kotlin.Unit> 
 
             public final void run() {
                 // Nothing from the response reaches the callback.
-                TextSuccessNotifier.this.$callback.a();
+                TextSuccessNotifier.this.$callback.invoke();
             }
         }
-        UiHelper.runOnUiThread(new TextSuccessNotifierTask());
+        UiHelper.post2(new TextSuccessNotifierTask());
     }
 }

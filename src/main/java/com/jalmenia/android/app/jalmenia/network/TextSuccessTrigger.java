@@ -2,7 +2,7 @@ package com.jalmenia.android.app.jalmenia.network;
 
 /**
  * Any response text counts as success and is ignored. Only the no-argument callback is posted,
- * through UiHelper.runOnUiThread.
+ * through UiHelper.post2.
  */
 final class TextSuccessTrigger extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function0 $callback;
@@ -33,9 +33,9 @@ final class TextSuccessTrigger extends kotlin.jvm.internal.Lambda<kotlin.Unit> i
 
             public final void run() {
                 // The callback learns nothing about the response body.
-                TextSuccessTrigger.this.$callback.a();
+                TextSuccessTrigger.this.$callback.invoke();
             }
         }
-        UiHelper.runOnUiThread(new TextSuccessTriggerTask());
+        UiHelper.post2(new TextSuccessTriggerTask());
     }
 }

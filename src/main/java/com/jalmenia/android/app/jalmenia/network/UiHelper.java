@@ -40,7 +40,7 @@ public final class UiHelper {
 
    public static final void loadUrlFull(ImageView imageView, String url, int placeholder, boolean reinit) {
       // The session cookie is sent with the image request
-      final Map<String, String> headers = MapsKt.mapOf(new Pair<>("Cookie", "SESSION=\"" + AccountManager.instance.getSession() + "\""));
+      final Map<String, String> headers = MapsKt.mapOf(new Pair<>("Cookie", "SESSION=\"" + AccountManager.INSTANCE.getSession() + "\""));
       final Headers glideHeaders = new Headers() {
          @Override
          public final Map<String, String> getHeaders() {

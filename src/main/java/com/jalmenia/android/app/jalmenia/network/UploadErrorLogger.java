@@ -37,7 +37,7 @@ final class UploadErrorLogger extends kotlin.jvm.internal.Lambda<kotlin.Unit> im
             }
 
             public final void execute() {
-                onError.e(it);
+                onError.invoke(it);
             }
         }
 

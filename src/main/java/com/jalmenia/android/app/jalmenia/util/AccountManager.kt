@@ -87,7 +87,7 @@ object AccountManager {
     }
 
     private fun sendBroadcast(action: String) {
-        val app = IFApp.Companion.instance ?: return
+        val app = IFApp.Companion.getInstance() ?: return
         app.sendBroadcast(Intent(action).setPackage(app.packageName))
     }
 }

@@ -9,6 +9,7 @@ class CryptoHelper {
 
     companion object {
 
+        @JvmOverloads
         fun encrypt(text: String, key: String = "AES_KEY_PLACEHOLDER_32_BYTES_XXX"): String {
             return String(Base64.encode(this.aesCrypt(input = text.toByteArray(), decrypt = key, direction = Cipher.ENCRYPT_MODE), Base64.NO_WRAP), Charsets.UTF_8)
         }

@@ -135,13 +135,13 @@ public final class DeviceInfo {
         } else {
             isConnected = true;
         }
-        if (DeviceInfo.firstLaunch) {
-            DeviceInfo.firstLaunch = false;
-        }
         // The toast shows only when no network is connected or connecting and a context was
-        // passed.
+        // passed, and never for the first broadcast after launch.
         if (!DeviceInfo.firstLaunch && !isConnected && context != null) {
             CommonUtils.showToast(context, "失去网络连接");
+        }
+        if (DeviceInfo.firstLaunch) {
+            DeviceInfo.firstLaunch = false;
         }
     }
 

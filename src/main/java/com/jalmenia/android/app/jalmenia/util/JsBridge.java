@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class JsBridge {
     private final Function1<String, Unit> jsCallback;
 
-    public JsBridge(com.just.agentweb.d_2 web, Context context, Function1<? super String, Unit> jsCall) {
+    public JsBridge(com.just.agentweb.AgentWeb web, Context context, Function1<? super String, Unit> jsCall) {
         Intrinsics.checkNotNullParameter(web, "web");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(jsCall, "jsCall");

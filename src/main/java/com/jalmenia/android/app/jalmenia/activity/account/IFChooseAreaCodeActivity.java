@@ -395,7 +395,7 @@ public final class IFChooseAreaCodeActivity extends AppCompatActivity {
                             }
                         }
                     }
-                    recyclerView.o1(size);
+                    recyclerView.scrollToPosition(size);
                 }
             }
 

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.jalmenia.android.app.jalmenia.R
-import com.jalmenia.android.app.jalmenia.model.IFCountryArea
+import com.jalmenia.android.app.jalmenia.model.TripRecord
 import com.jalmenia.android.app.jalmenia.util.AccountManager
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.network.AccountApi
@@ -74,7 +74,7 @@ class IFForgetPasswordActivity : AppCompatActivity() {
             // so sending is locked for about 121 s.
             countdown -= 1
             if (countdown >= 0) {
-                sendCodeButton.text = "$countdown秒"
+                sendCodeButton.text = "${countdown}秒"
             } else {
                 timer?.cancel()
                 timer = null
@@ -139,7 +139,7 @@ class IFForgetPasswordActivity : AppCompatActivity() {
             busy = true
             val loadingDialog = LoadingDialog(this@IFForgetPasswordActivity) {}
             loadingDialog.show()
-            AccountApi.instance.verifyCode(authCode, { resultCode ->
+            AccountApi.instance.checkResetCaptcha(authCode, { resultCode ->
                 loadingDialog.dismiss()
                 busy = false
                 if (resultCode == 0) {
@@ -188,11 +188,11 @@ class IFForgetPasswordActivity : AppCompatActivity() {
 
         sendCodeButton.text = "发送中"
 
-        AccountApi.instance.sendCode(areaCode, mobile, { resultCode, jid ->
+        AccountApi.instance.sendResetCaptcha(areaCode, mobile, { resultCode, jid ->
             busy = false
             if (resultCode == 0) {
                 // The returned jid is stored through AccountManager before the countdown starts.
-                AccountManager.saveJid(jid)
+                AccountManager.setRegisterJid(jid)
                 CommonUtils.showToast(this@IFForgetPasswordActivity, "验证码已发送")
                 codeSent = true
                 startCountdown()
@@ -252,9 +252,9 @@ class IFForgetPasswordActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // resultCode is not checked, so any return that carries data sets the area.
         if (requestCode == 906 && data != null) {
-            val areaCode = data.getSerializableExtra("data") as IFCountryArea
+            val areaCode = data.getSerializableExtra("data") as TripRecord
             // The code is shown as it comes. sendAuthCode later drops its first character.
-            this.areaCodeButton.text = areaCode.code
+            this.areaCodeButton.text = areaCode.status
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

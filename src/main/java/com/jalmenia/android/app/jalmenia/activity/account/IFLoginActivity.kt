@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import cn.jpush.android.api.JPushInterface
 import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity
-import com.jalmenia.android.app.jalmenia.model.IFCountryArea
+import com.jalmenia.android.app.jalmenia.model.TripRecord
 import com.jalmenia.android.app.jalmenia.util.AccountManager
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
@@ -206,7 +206,7 @@ class IFLoginActivity : AppCompatActivity() {
         val deviceId = JPushInterface.getRegistrationID(this)
         deviceId?.let {
             if (it.isNotEmpty()) {
-                RestApi.reportPushId(it, {}, {})
+                RestApi.instance.saveDeviceRegistration(it, {}, {})
             }
         }
     }
@@ -312,8 +312,8 @@ class IFLoginActivity : AppCompatActivity() {
         if (requestCode == 905) {
             if (data != null) {
                 // The cast throws if "data" is missing or holds another type.
-                val result = data.getSerializableExtra("data") as IFCountryArea
-                areaCodeBtn.setText(result.areaCode)
+                val result = data.getSerializableExtra("data") as TripRecord
+                areaCodeBtn.setText(result.status)
             }
         }
         // [END] 地区
@@ -335,7 +335,7 @@ class IFLoginActivity : AppCompatActivity() {
             val areaCode = this.areaCodeBtn.text.subSequence(1, this.areaCodeBtn.length()).toString()
             this.isBusy = true
             this.authCodeBtn.text = "发送中"
-            AccountApi.sendCode(areaCode, account, { result, jid ->
+            AccountApi.instance.sendRegisterCaptcha(areaCode, account, { result, jid ->
                 this.isBusy = false
                 if (result == 0) {
                     // The account and area are kept for the auto-login that follows registration.
@@ -353,7 +353,7 @@ class IFLoginActivity : AppCompatActivity() {
                     }, 1000, 1000)
                 } else {
                     this.authCodeBtn.text = "发送\n验证码"
-                    CommonUtils.showToast(this,ApiClient.getErrorMessage(result))
+                    CommonUtils.showToast(this,ApiClient.instance.errorMessage(result))
                 }
             }, {
                 this.isBusy = false
@@ -386,7 +386,7 @@ class IFLoginActivity : AppCompatActivity() {
         this.isBusy = true
         val waitDialog = LoadingDialog(this) {}
         waitDialog.show()
-        AccountApi.verifyCode(authCode, {
+        AccountApi.instance.checkRegisterCaptcha(authCode, {
             waitDialog.dismiss()
             this.isBusy = false
             if (it == 0) {
@@ -400,7 +400,7 @@ class IFLoginActivity : AppCompatActivity() {
                 this.registerLayout.visibility = View.VISIBLE
                 this.setPasswdLayout.visibility = View.VISIBLE
             } else {
-                CommonUtils.showToast(this,ApiClient.getErrorMessage(it))
+                CommonUtils.showToast(this,ApiClient.instance.errorMessage(it))
             }
         }, {
             waitDialog.dismiss()
@@ -435,7 +435,7 @@ class IFLoginActivity : AppCompatActivity() {
             this.isBusy = true
             val waitDialog = LoadingDialog(this) {}
             waitDialog.show()
-            AccountApi.login(loginString, passwdString, phoneAreaStr, { result, jid ->
+            AccountApi.instance.login(loginString, passwdString, phoneAreaStr, { result, jid ->
                 waitDialog.dismiss()
                 this.isBusy = false
                 if (result == 0) {
@@ -443,7 +443,7 @@ class IFLoginActivity : AppCompatActivity() {
                     AccountManager.loadProfile(this, {
                         // The chain profile is fetched only after loadProfile succeeds, using its
                         // id. Both results are ignored.
-                        ChainApi.fetchProfile(it.id, {}, {})
+                        ChainApi.companion.openLog(it.id, {}, {})
                     }, null)
                     // [START] Register device.
                     this.registerDevice()
@@ -454,7 +454,7 @@ class IFLoginActivity : AppCompatActivity() {
                     this.setResult(Activity.RESULT_CANCELED)
                     this.finish()
                 } else {
-                    CommonUtils.showToast(this,ApiClient.getErrorMessage(result))
+                    CommonUtils.showToast(this,ApiClient.instance.errorMessage(result))
                 }
             }, {
                 waitDialog.dismiss()
@@ -488,7 +488,7 @@ class IFLoginActivity : AppCompatActivity() {
         this.isBusy = true
         val waitDialog = LoadingDialog(this) {}
         waitDialog.show()
-        AccountApi.registerAccount(password, {
+        AccountApi.instance.register(password, {
             waitDialog.dismiss()
             this.isBusy = false
             if (it == 0) {
@@ -497,7 +497,7 @@ class IFLoginActivity : AppCompatActivity() {
                 this.passwd = password
                 this.pushLogin()
             } else {
-                CommonUtils.showToast(this,ApiClient.getErrorMessage(it))
+                CommonUtils.showToast(this,ApiClient.instance.errorMessage(it))
             }
         }, {
             waitDialog.dismiss()

@@ -50,7 +50,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     private PhoneBindDialog phoneDialog;
 
     private final void editPhone() {
-        UserProfile currentProfile = AccountManager.session.currentProfile();
+        UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             String mobile = currentProfile.getMobile();
             // A profile with no mobile number throws here instead of opening the dialog.
@@ -71,7 +71,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     private final void editNickname() {
-        UserProfile currentProfile = AccountManager.session.currentProfile();
+        UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             // This row edits the profile's mail address through EmailBindDialog.
             // EmailChangedCallback writes the result back to setMailAddress.
@@ -80,7 +80,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     private final void editName() {
-        UserProfile currentProfile = AccountManager.session.currentProfile();
+        UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             String realName = currentProfile.getRealName();
             // A null real name is passed as "" so the dialog always gets a string.
@@ -89,7 +89,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     private final void editGender() {
-        UserProfile currentProfile = AccountManager.session.currentProfile();
+        UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             String name = currentProfile.getName();
             // Same dialog as editName, but with 0 and the title name. Its result is handled by
@@ -116,7 +116,7 @@ public final class IFProfileActivity extends AppCompatActivity {
          * shows the new number.
          */
         public final void onPhoneBound(String areaCode, String phone) {
-            UserProfile currentProfile = AccountManager.session.currentProfile();
+            UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
             if (currentProfile != null) {
                 currentProfile.setMobile(phone);
                 currentProfile.setNationalityCode(areaCode);
@@ -150,7 +150,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     final class EmailChangedCallback
-            extends Lambda
+            extends Lambda<Unit>
             implements Function1<String, Unit> {
 
         EmailChangedCallback() {
@@ -169,7 +169,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                 throw new NullPointerException();
             }
             textView.setText(value);
-            UserProfile currentProfile = AccountManager.session.currentProfile();
+            UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
             if (currentProfile != null) {
                 currentProfile.setMailAddress(value);
                 currentProfile.save();
@@ -178,7 +178,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     final class RealNameChangedCallback
-            extends Lambda
+            extends Lambda<Unit>
             implements Function2<Integer, String, Unit> {
 
         RealNameChangedCallback() {
@@ -202,7 +202,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                 throw new NullPointerException();
             }
             textView.setText(name);
-            UserProfile currentProfile = AccountManager.session.currentProfile();
+            UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
             if (currentProfile != null) {
                 currentProfile.setRealName(name);
                 currentProfile.save();
@@ -211,7 +211,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     }
 
     final class TitleNameChangedCallback
-            extends Lambda
+            extends Lambda<Unit>
             implements Function2<Integer, String, Unit> {
 
         TitleNameChangedCallback() {
@@ -250,7 +250,7 @@ public final class IFProfileActivity extends AppCompatActivity {
             // The view is updated before the profile and even when no profile exists. Gender and
             // name are saved together in one save() call.
             textView.setText(title);
-            UserProfile currentProfile = AccountManager.session.currentProfile();
+            UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
             if (currentProfile != null) {
                 currentProfile.setGender(gender);
                 currentProfile.setName(name);
@@ -289,7 +289,7 @@ public final class IFProfileActivity extends AppCompatActivity {
      * shown through the view fields, which must already be set by onCreate.
      */
     private final void bindProfile() {
-        UserProfile userProfile = AccountManager.session.currentProfile();
+        UserProfile userProfile = AccountManager.INSTANCE.getUserProfile();
         if (userProfile != null) {
             CharSequence avatarId = userProfile.getAvatarId();
             // The remote avatar is loaded only for a non-null, non-empty avatar id. Otherwise the
@@ -354,7 +354,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     public final void changePortrait(View view) {
         // The gallery is opened only if PortraitPermissionCallback receives true. A denial ends
         // the flow silently.
-        PermissionManager.INSTANCE.requestPermission(this, 1, true, new PortraitPermissionCallback());
+        PermissionManager.INSTANCE.requestReadStorage(this, 1, true, new PortraitPermissionCallback());
     }
 
     final class PortraitPermissionCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
@@ -400,7 +400,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                     }
                 } else if (requestCode == 203) {
                     if (intent != null) {
-                        CropImageView.CropResult result = CropHelper.getResult(intent);
+                        CropImageView.CropResult result = CropHelper.getActivityResult(intent);
                         Uri uri = result.getUri();
                         // The cropped image is shown at once, before the upload finishes. If the
                         // upload fails, AvatarUploadFailedCallback puts back the previous
@@ -417,7 +417,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                         File file = new File(path);
                         AvatarUploadedCallback uploadedCallback = new AvatarUploadedCallback();
                         AvatarUploadFailedCallback failedCallback = new AvatarUploadFailedCallback();
-                        AccountApi.INSTANCE.uploadAvatar(file, uploadedCallback, failedCallback);
+                        AccountApi.instance.modifyAvatar(file, uploadedCallback, failedCallback);
                     }
                 } else if (requestCode == 718 && intent != null) {
                     PhoneBindDialog phoneBindDialog = this.phoneDialog;
@@ -454,7 +454,7 @@ public final class IFProfileActivity extends AppCompatActivity {
          * updated when the session has no profile.
          */
         public final void onAvatarUploaded(String avatarId) {
-            UserProfile userProfile = AccountManager.session.currentProfile();
+            UserProfile userProfile = AccountManager.INSTANCE.getUserProfile();
             if (userProfile != null) {
                 userProfile.setAvatarId(avatarId);
                 userProfile.save();
@@ -487,7 +487,7 @@ public final class IFProfileActivity extends AppCompatActivity {
          * avatar is reloaded. The toast is shown even when there is no profile.
          */
         public final void onUploadFailed(IOException exception) {
-            UserProfile userProfile = AccountManager.session.currentProfile();
+            UserProfile userProfile = AccountManager.INSTANCE.getUserProfile();
             if (userProfile != null) {
                 CharSequence avatarId = userProfile.getAvatarId();
                 boolean noAvatar = true;

@@ -21,9 +21,9 @@ public final class IFQRCodeScanActivity extends AppCompatActivity implements ZXi
     @Override
     public void handleResult(Result result) {
         if (result == null) return;
-        UserProfile user = AccountManager.Companion.getUserProfile();
+        UserProfile user = AccountManager.INSTANCE.getUserProfile();
         if (user != null) {
-            AccountApi.Companion api = AccountApi.Companion;
+            AccountApi.Companion api = AccountApi.instance;
             String cookieId = result.getText();
             Intrinsics.checkExpressionValueIsNotNull(cookieId, "cookieId");
             api.scanQrCode(

@@ -17,7 +17,7 @@ import com.jalmenia.android.app.jalmenia.activity.account.IFChooseAreaCodeActivi
 import com.jalmenia.android.app.jalmenia.dialog.DialogModels
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog
 import com.jalmenia.android.app.jalmenia.model.Address
-import com.jalmenia.android.app.jalmenia.model.IFCountryArea
+import com.jalmenia.android.app.jalmenia.model.TripRecord
 import com.jalmenia.android.app.jalmenia.network.RestApi
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
@@ -36,7 +36,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 		
 		setContentView(R.layout.ifly_activity_add_address)
 		val bgImageView = findViewById<ImageView>(R.id.bg_image)
-		bgImageView.setImageBitmap(PermissionManager.getBackgroundImage())
+		bgImageView.setImageBitmap(PermissionManager.backgroundImage)
 		
 		// A "data" extra switches the screen into edit mode for that address. Without it a new
 		// address is created.
@@ -110,7 +110,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 			return
 		}
 		data?.let { it ->
-			val code = it.getSerializableExtra("data") as IFCountryArea
+			val code = it.getSerializableExtra("data") as TripRecord
 			// validateInput and confirm drop the first character of this text as the "+" prefix.
 			this.areaButton.text = code.status
 		}
@@ -138,9 +138,9 @@ class IFAddAddressActivity : AppCompatActivity() {
 		// On success the returned id is stored and the address is sent back with type 1 for new or
 		// 2 for edited. On failure the screen stays open and a toast shows only if there is a
 		// message.
-		RestApi.saveAddress(
-		    address = address,
-		    success = {
+		RestApi.instance.saveAddress(
+		    address,
+		    {
 				address.id = it
 				val intent = Intent()
 				intent.putExtra("data", address)
@@ -148,7 +148,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 				setResult(Activity.RESULT_OK, intent)
 				finish()
 			},
-		    failure = {
+		    {
 				it.message?.let { msg ->
 					CommonUtils.showToast(this, msg)
 				}
@@ -157,7 +157,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 	}
 	
 	fun delete(v: View) {
-		val cancel = DialogModels.MenuItem("取消", MessageDialog.grayTextColor, 0f, AlwaysTrueCallback)
+		val cancel = DialogModels.MenuItem("取消", MessageDialog.getGrayTextColor(), 0f, AlwaysTrueCallback)
 		val confirm = DialogModels.MenuItem("确定", null, 0F, DeleteCallback())
 		
 		val dialog = MessageDialog(this,"删除地址", "确认是否删除该地址？", Gravity.CENTER, Gravity.CENTER)
@@ -180,7 +180,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 			val ref = editingAddress
 			ref?.let {
 				val id = it.id
-				RestApi.deleteAddress(id, DeleteResultAction(it), ShowErrorAction())
+				RestApi.instance.deleteAddress(id, DeleteResultAction(it), ShowErrorAction())
 			}
 			
 			return true

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.activity.account.IFChooseAreaCodeActivity
 import com.jalmenia.android.app.jalmenia.model.Contact
-import com.jalmenia.android.app.jalmenia.model.IFCountryArea
+import com.jalmenia.android.app.jalmenia.model.TripRecord
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
 import com.jalmenia.android.app.jalmenia.network.RestApi
@@ -80,7 +80,7 @@ class IFAddContactActivity : AppCompatActivity() {
         contact.mobile = phoneNumber
         contact.nationalityCode = areaCode
 
-        RestApi.saveContact(
+        RestApi.instance.saveContact(
             contact,
             {
                 // The returned id is stored before the contact is sent back, so the caller
@@ -131,7 +131,7 @@ class IFAddContactActivity : AppCompatActivity() {
         override fun invoke(): Boolean {
             val contact = activity.contact
             if (contact != null) {
-                RestApi.removeContact(
+                RestApi.instance.deleteContact(
                     contact.id,
                     DeleteSuccessCallback(contact, this),
                     DeleteErrorCallback(this)
@@ -145,7 +145,7 @@ class IFAddContactActivity : AppCompatActivity() {
 
     fun delete(v: View) {
         val cancelText = "取消"
-        val cancelColor = MessageDialog.defaultIcon()
+        val cancelColor = MessageDialog.getGrayTextColor()
         val confirmText = "确定"
         val alertMessage = "确认是否删除联系人？"
 
@@ -227,10 +227,10 @@ class IFAddContactActivity : AppCompatActivity() {
         }
 
         if (data != null) {
-            val result = data.getSerializableExtra("data") as IFCountryArea
-            // The picked code replaces the whole button text, and validateInput and confirm later
-            // strip its first character.
-            areaButton!!.text = result.code
+            val result = data.getSerializableExtra("data") as TripRecord
+            // The picked dialling code replaces the whole button text, and validateInput and
+            // confirm later strip its first character.
+            areaButton!!.text = result.status
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.dialog.DialogModels
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog
-import com.jalmenia.android.app.jalmenia.model.IFAddress
+import com.jalmenia.android.app.jalmenia.model.Address
 import com.jalmenia.android.app.jalmenia.model.InvoiceTitle
 import com.jalmenia.android.app.jalmenia.network.RestApi
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
@@ -32,7 +32,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
     private lateinit var taxNumberInput: EditText
 
     private var invoice: InvoiceTitle? = null
-    private var address: IFAddress? = null
+    private var address: Address? = null
 
     private fun validateInput(): Boolean {
         val title = titleInput.text.toString().trim()
@@ -44,7 +44,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
         }
 
         // Runs only on non-empty, trimmed titles, so the validator never sees an empty string.
-        if (!InvoiceTitle.validator.validate(title)) {
+        if (!InvoiceTitle.validator.isValidTitle(title)) {
             CommonUtils.showToast(this, "发票抬头不能包含符号、数字或表情")
             return false
         }
@@ -83,7 +83,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
         target.title = titleInput.text.toString()
         target.taxNumber = taxNumberInput.text.toString()
 
-        RestApi.instance.saveInvoice(target, onSuccess = { id ->
+        RestApi.instance.saveInvoiceInfo(target, { id ->
                 target.id = id
                 val intent = Intent().apply {
                     putExtra("data", target)
@@ -94,7 +94,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
                 }
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            }, onError = {
+            }, {
                 it.message?.let { message -> CommonUtils.showToast(this, message) }
             })
     }
@@ -102,14 +102,14 @@ class IFAddInvoiceActivity : AppCompatActivity() {
     private fun deleteInvoice(): Boolean {
         invoice?.let { current ->
             val invoiceId = current.id
-            RestApi.instance.deleteInvoice(invoiceId, onSuccess = {
+            RestApi.instance.deleteInvoiceInfo(invoiceId, {
                 val intent = Intent().apply {
                     putExtra("data", current)
                     putExtra("type", 3)
                 }
                 setResult(Activity.RESULT_OK, intent)
                 finish()
-            }, onError = {
+            }, {
                 it.message?.let { message -> CommonUtils.showToast(this, message) }
             })
         }
@@ -118,8 +118,8 @@ class IFAddInvoiceActivity : AppCompatActivity() {
     }
 
     fun delete(v: View) {
-        val cancelAction = DialogModels.MenuItem("取消", MessageDialog.grayTextColor, 0.0f, action = { true })
-        val deleteAction = DialogModels.MenuItem("确定", null, 0.0f, action = ::deleteInvoice)
+        val cancelAction = DialogModels.MenuItem("取消", MessageDialog.getGrayTextColor(), 0.0f, { true })
+        val deleteAction = DialogModels.MenuItem("确定", null, 0.0f, ::deleteInvoice)
 
         val dialog = MessageDialog(this, "删除发票信息", "确认是否删除该发票信息？", 17, 17)
         dialog.setTitleStyle(resources.getColor(R.color.text_color), 0.0f)
@@ -136,7 +136,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
             return
         }
         data?.let { intent ->
-            val selected = intent.getSerializableExtra("data") as IFAddress
+            val selected = intent.getSerializableExtra("data") as Address
             address = selected
             addressContainer.visibility = View.VISIBLE
             nameText.text = selected.recipient
@@ -159,7 +159,7 @@ class IFAddInvoiceActivity : AppCompatActivity() {
             if (current.addressId > 0) {
                 // Rebuilds the address from the invoice's own fields so an edited invoice passes
                 // validation without choosing an address again.
-                address = IFAddress().apply {
+                address = Address().apply {
                     id = current.addressId
                     recipient = current.recipient
                     mobile = current.mobile

@@ -175,7 +175,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
 
                             // The number is shown masked. onFocusChange clears it when focused,
                             // and confirm keeps the stored number while the mask remains.
-                            value.setText(Document.validator.maskDocumentNo(d.documentNo!!))
+                            value.setText(Document.Companion.maskDocumentNo(d.documentNo!!))
                             if (d.documentExpiry > 0) {
                                 val year = d.documentExpiry.toString().substring(0, 4)
                                 val month = d.documentExpiry.toString().substring(4, 6)
@@ -195,7 +195,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                     // single entry.
                     if (passenger.mobiles != null) {
                         chooseAreaBtn.text = "+" + passenger.mobiles!!.last().nationalityCode
-                        phoneEdit.setText(Document.validator.maskDocumentNo(passenger.mobiles!!.last().mobile!!))
+                        phoneEdit.setText(Document.Companion.maskDocumentNo(passenger.mobiles!!.last().mobile!!))
                         phoneEdit.onFocusChangeListener = this
                     }
                     if (passenger.visaValid == 1) {
@@ -228,8 +228,8 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         btn.setOnClickListener { showPhotoSourceSheet(true) }
         val expire = itemView.findViewById<TextView>(R.id.identifier_expire_date_input_view)
         expire.setOnClickListener { v -> showExpireDatePicker(v as TextView) }
-        val identities = DocumentPickerDialog.defaultTitles()
-        type.text = identities.last()
+        val identities = DocumentPickerDialog.companion.getTitles()
+        type.text = identities.first()
 
         val dp88 = DeviceInfo.instance.dpToPx(88.0f)
         val itemParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp88)
@@ -337,7 +337,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             // becomes 20300131.
             val nExpire = expire.text.toString().replace(".", "").toInt()
             doc.documentNo = nValue
-            doc.documentType = Document.validator.getDocumentTypeCode(nType)
+            doc.documentType = Document.Companion.getDocumentTypeCode(nType)
             doc.documentExpiry = nExpire
             // an existing document of the same type keeps its stored number while the input is still masked
             val find = p.docs?.firstOrNull { it.documentType == doc.documentType }
@@ -385,7 +385,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
     }
 
     fun deleteOrder(v: View) {
-        val btnCancel = DialogModels.MenuItem("取消", MessageDialog.defaultIcon(), 0.0f) { true }
+        val btnCancel = DialogModels.MenuItem("取消", MessageDialog.getGrayTextColor(), 0.0f) { true }
         val btnConfirm = DialogModels.MenuItem("确定", null, 0.0f) {
             val p = passenger
             if (p != null) {
@@ -471,7 +471,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                 // photoType is read again inside the callback, which runs after the upload
                 // completes.
                 val isCard = photoType == 1
-                RestApi.instance.uploadImage(file, isCard, { no, expire ->
+                RestApi.instance.recognizeIdDocument(file, isCard, { no, expire ->
                     dialog.dismiss()
                     if (photoType == 1) {
                         fillIdentityCardItem(no, expire)
@@ -513,7 +513,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             val nValue = value.text.toString()
             // A masked value is an unchanged stored number and skips format validation. An empty
             // value always fails.
-            if (nValue.isEmpty() || (!nValue.contains("*") && !Document.validator.isValidDocument(type.text.toString(), nValue))) {
+            if (nValue.isEmpty() || (!nValue.contains("*") && !Document.Companion.isValidDocument(type.text.toString(), nValue))) {
                 CommonUtils.showToast(this, "请输入有效" + nType + "号码")
                 return false
             }
@@ -590,7 +590,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         }
         dialog.maxDate = System.currentTimeMillis()
         // about 100 years back
-        dialog.minDate = dialog.maxDate - 3153600000000L
+        dialog.setMinDate(dialog.maxDate - 3153600000000L)
 
         val old = view.text.toString()
         if (old.isNotEmpty()) {
@@ -609,7 +609,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             view.text = sb.toString()
         }
         // Expiry dates can't be in the past.
-        dialog.minDate = System.currentTimeMillis()
+        dialog.setMinDate(System.currentTimeMillis())
 
         val old = view.text.toString()
         if (old.isNotEmpty()) {
@@ -626,45 +626,43 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             PermissionManager.requestReadStorage(
                 this@IFAddPassengerActivity,
                 2,
-                granted = true,
-                onResult = { result ->
-                    if (result) {
-                        val intent = Intent(Intent.ACTION_PICK, null)
-                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg")
-                        startActivityForResult(intent, requestCode)
-                    }
+                true
+            ) { result ->
+                if (result) {
+                    val intent = Intent(Intent.ACTION_PICK, null)
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg")
+                    startActivityForResult(intent, requestCode)
                 }
-            )
+            }
             true
         }
         val takePhotoAction = DialogModels.MenuItem("相机拍照", null, 0.0f) {
             PermissionManager.requestCamera(
                 this@IFAddPassengerActivity,
                 2,
-                granted = true,
-                onResult = { result ->
-                    if (result) {
-                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        if (intent.resolveActivity(packageManager) != null) {
-                            var file: File? = null
-                            try {
-                                // On an IOException the camera is not launched and nothing is
-                                // shown.
-                                file = createTempImageFile()
-                            } catch (_: IOException) {
-                            }
-                            if (file != null) {
-                                tempPhotoFile = file
-                                // The authority must match the FileProvider declared for the app,
-                                // or getUriForFile throws.
-                                val photoUri = FileProvider.getUriForFile(this@IFAddPassengerActivity, "com.jalmenia.android.app.jalmenia.fileprovider", file)
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-                                startActivityForResult(intent, requestCode)
-                            }
+                true
+            ) { result ->
+                if (result) {
+                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                    if (intent.resolveActivity(packageManager) != null) {
+                        var file: File? = null
+                        try {
+                            // On an IOException the camera is not launched and nothing is
+                            // shown.
+                            file = createTempImageFile()
+                        } catch (_: IOException) {
+                        }
+                        if (file != null) {
+                            tempPhotoFile = file
+                            // The authority must match the FileProvider declared for the app,
+                            // or getUriForFile throws.
+                            val photoUri = FileProvider.getUriForFile(this@IFAddPassengerActivity, "com.jalmenia.android.app.jalmenia.fileprovider", file)
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+                            startActivityForResult(intent, requestCode)
                         }
                     }
                 }
-            )
+            }
             true
         }
         val cancelAction = DialogModels.MenuItem("取消", null, 0.0f) { true }

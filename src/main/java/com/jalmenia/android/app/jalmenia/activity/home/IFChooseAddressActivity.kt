@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalmenia.android.app.jalmenia.R
-import com.jalmenia.android.app.jalmenia.model.IFAddress
+import com.jalmenia.android.app.jalmenia.model.Address
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
 import com.jalmenia.android.app.jalmenia.network.RestApi
@@ -24,7 +24,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
     private var adapter: ChooseAddressAdapter? = null
     private var readonly: Boolean = false
 
-    private fun startAddressEditor(address: IFAddress?) {
+    private fun startAddressEditor(address: Address?) {
         val intent = Intent(this, IFAddAddressActivity::class.java)
         intent.putExtra("data", address)
         startActivityForResult(intent, 602)
@@ -55,7 +55,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return
         }
         data?.let { intent ->
-            val address = intent.getSerializableExtra("data") as IFAddress
+            val address = intent.getSerializableExtra("data") as Address
             // A new address goes to the top of the list. Unknown types are ignored.
             when (intent.getIntExtra("type", 0)) {
                 1 -> adapter!!.insertAddress(address, 0)
@@ -101,8 +101,8 @@ class IFChooseAddressActivity : AppCompatActivity() {
         adapter.setReadonly(readonly)
         recyclerView.setAdapter(adapter)
 
-        RestApi.instance.fetchAddresses(
-            { addresses: List<IFAddress> ->
+        RestApi.instance.listAddresses(
+            { addresses: List<Address> ->
                 adapter.setAddresses(addresses, selectedAddressId)
                 // The whole list was replaced, so every row is rebound.
                 adapter.notifyDataSetChanged()
@@ -117,14 +117,14 @@ class IFChooseAddressActivity : AppCompatActivity() {
 
     private inner class ChooseAddressAdapter(
         private val context: Context,
-        private val cellClick: (IFAddress) -> Unit,
+        private val cellClick: (Address) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val addresses: MutableList<IFAddress> = mutableListOf()
+        private val addresses: MutableList<Address> = mutableListOf()
         private var selectedPosition: Int = 0
         private var readonly: Boolean = false
 
-        fun removeAddress(data: IFAddress): Boolean {
+        fun removeAddress(data: Address): Boolean {
             for ((i, address) in addresses.withIndex()) {
                 if (address.id != data.id) {
                     continue
@@ -141,7 +141,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return readonly
         }
 
-        fun insertAddress(data: IFAddress, position: Int): Boolean {
+        fun insertAddress(data: Address, position: Int): Boolean {
             // position == size is allowed and appends to the end.
             if (position > addresses.size) {
                 return false
@@ -157,7 +157,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return true
         }
 
-        fun getSelectedAddress(): IFAddress? {
+        fun getSelectedAddress(): Address? {
             // This also covers an empty list, and then confirm does nothing.
             if (selectedPosition >= addresses.size) {
                 return null
@@ -165,7 +165,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return addresses[selectedPosition]
         }
 
-        fun setAddresses(data: List<IFAddress>, selectedId: Int) {
+        fun setAddresses(data: List<Address>, selectedId: Int) {
             addresses.clear()
             addresses.addAll(data)
             if (!readonly) {
@@ -188,7 +188,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             this.readonly = readonly
         }
 
-        fun updateAddress(data: IFAddress): Boolean {
+        fun updateAddress(data: Address): Boolean {
             for ((i, address) in addresses.withIndex()) {
                 if (address.id != data.id) {
                     continue
@@ -233,7 +233,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
         private inner class AddressViewHolder(private val cell: AddressCell) :
             RecyclerView.ViewHolder(cell.getView()) {
             private var readonly = false
-            fun bind(address: IFAddress, selected: Boolean) {
+            fun bind(address: Address, selected: Boolean) {
                 cell.setAddress(address)
                 // Read-only rows are never shown as checked, whatever selectedPosition holds.
                 cell.setChecked(!readonly && selected)
@@ -251,9 +251,9 @@ class IFChooseAddressActivity : AppCompatActivity() {
 
     private inner class AddressCell(
         context: Context,
-        onSelect: (cell: AddressCell, address: IFAddress) -> Unit,
+        onSelect: (cell: AddressCell, address: Address) -> Unit,
     ) {
-        private var address: IFAddress? = null
+        private var address: Address? = null
         private var checkable: Boolean = false
         private var checked: Boolean = false
 
@@ -287,7 +287,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             }
         }
 
-        fun getAddress(): IFAddress? {
+        fun getAddress(): Address? {
             return address
         }
 
@@ -303,7 +303,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return checked
         }
 
-        fun setAddress(address: IFAddress?) {
+        fun setAddress(address: Address?) {
             this.address = address
 
             if (address == null) {

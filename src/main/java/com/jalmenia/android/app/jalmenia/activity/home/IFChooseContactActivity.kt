@@ -77,7 +77,7 @@ class IFChooseContactActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.if_layout_choose_contact)
-        findViewById<ImageView>(R.id.imageView).setImageBitmap(PermissionManager.getBackgroundImage())
+        findViewById<ImageView>(R.id.imageView).setImageBitmap(PermissionManager.backgroundImage)
         val contactId = intent.getIntExtra("contactId", 0)
         // The confirm button is shown only when a contact can be picked and returned.
         readOnly = intent.getBooleanExtra("readonly", false)
@@ -95,7 +95,7 @@ class IFChooseContactActivity : AppCompatActivity() {
         adapter!!.readOnly = readOnly
         recyclerView!!.adapter = adapter
 
-        RestApi.instance.loadContacts({ data ->
+        RestApi.instance.listContacts({ data ->
             adapter!!.setContacts(data, contactId)
             adapter!!.notifyDataSetChanged()
         })  { e ->
@@ -147,13 +147,13 @@ class IFChooseContactActivity : AppCompatActivity() {
         }
 
         /**
-         * The index must be below the current size, so this only inserts before an existing row
-         * and returns false otherwise. A selection at or after the index moves down one, e.g.
+         * The index may be at most the current size (an append), and this returns false
+         * otherwise. A selection at or after the index moves down one, e.g.
          * selected 2 with an insert at 0 becomes 3.
          */
         fun insertContact(data: Contact, index: Int): Boolean {
 
-            if (index >= contacts.size) {
+            if (index > contacts.size) {
                 return false
             }
 

@@ -78,7 +78,7 @@ class IFChooseInvoiceActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_invoice)
 
-        findViewById<ImageView>(R.id.background).setImageBitmap(PermissionManager.getBackgroundImage())
+        findViewById<ImageView>(R.id.background).setImageBitmap(PermissionManager.backgroundImage)
 
         val invoiceId = intent.getIntExtra("invoiceId", 0)
         this.readonly = intent.getBooleanExtra("readonly", false)
@@ -112,7 +112,7 @@ class IFChooseInvoiceActivity : androidx.appcompat.app.AppCompatActivity() {
                 )
             it.adapter = adapter
         }
-        RestApi.instance.fetchInvoiceTitles({ invoices: List<InvoiceTitle> ->
+        RestApi.instance.listInvoiceInfos({ invoices: List<InvoiceTitle> ->
             adapter?.let {
                 // invoiceId is the title to preselect; 0 is used when the caller passes none.
                 it.setInvoices(invoices, invoiceId)
@@ -212,9 +212,9 @@ class IFChooseInvoiceActivity : androidx.appcompat.app.AppCompatActivity() {
         }
 
         fun insertInvoice(invoice: InvoiceTitle, index: Int): Boolean {
-            // Inserts only at an existing position; on an empty list nothing is added and false is
-            // returned.
-            if (index < this.invoices.size) {
+            // Inserts at an existing position or at the end; a larger index adds nothing and
+            // returns false.
+            if (index <= this.invoices.size) {
                 // Keeps the same row selected when it sits at or after the insert point; for
                 // example, with selection 2, inserting at 0 moves it to 3.
                 if (selectedIndex >= index) {

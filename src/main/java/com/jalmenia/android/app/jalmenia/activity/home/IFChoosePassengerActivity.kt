@@ -103,12 +103,12 @@ class IFChoosePassengerActivity : AppCompatActivity() {
                         if (route != null) {
                             // The guard is asked only when selecting. Deselecting is always
                             // allowed, and a missing guard refuses every new selection.
-                            if (!it.selected) {
+                            if (!it.isSelected) {
                                 selectable = this.selectionGuard?.invoke(it) == true
                             }
                             if (selectable) {
-                                it.selected = !it.selected
-                                clickedView.isSelected = it.selected
+                                it.isSelected = !it.isSelected
+                                clickedView.isSelected = it.isSelected
                             }
                         }
                         // This runs whether or not the selection changed. The adapter's callback
@@ -132,7 +132,7 @@ class IFChoosePassengerActivity : AppCompatActivity() {
                     val airlineType =
                         route?.let { it.airlineType ?: 1 } ?: 1;
 
-                    val validator = Document
+                    val validator = Document.Companion
 
                     val summary = validator.getDocumentSummary(airlineType, docs)
 
@@ -152,9 +152,9 @@ class IFChoosePassengerActivity : AppCompatActivity() {
 
                 if (!clickable) {
                     // 不可点击时清除选中状态
-                    it.selected = false
+                    it.isSelected = false
                 }
-                this.cellContainer.isSelected = it.selected
+                this.cellContainer.isSelected = it.isSelected
 
             } ?: run {
                 clickable = false
@@ -200,7 +200,7 @@ class IFChoosePassengerActivity : AppCompatActivity() {
         fun selectedPassengers(): List<Passenger> {
             val selection = ArrayList<Passenger>()
             passengers.forEach {
-                if (it.selected) {
+                if (it.isSelected) {
                     selection.add(it)
                 }
             }
@@ -284,7 +284,7 @@ class IFChoosePassengerActivity : AppCompatActivity() {
         setContentView(R.layout.if_choose_passenger_activity)
 
         val background = this.findViewById<ImageView>(R.id.if_render_activity_background)
-        background.setImageBitmap(PermissionManager.getBackgroundImage())
+        background.setImageBitmap(PermissionManager.backgroundImage)
 
         this.intent.getSerializableExtra("route")?.let {
             this.route = it as Order2.Route
@@ -321,15 +321,15 @@ class IFChoosePassengerActivity : AppCompatActivity() {
             it.adapter = passengerAdapter
         }
 
-        RestApi
-            .fetchPassengers({ data: List<Passenger> ->
+        RestApi.instance
+            .listPassengers({ data: List<Passenger> ->
 
                 // passengers already on the route start out selected
                 this.route?.passengers?.forEach { psg ->
                     for (p in data) {
                         if (psg.passengerId == p.passengerId) {
-                            p.selected = true;
-                            p.chiefPassenger = psg.chiefPassenger;
+                            p.isSelected = true;
+                            p.isChiefPassenger = psg.isChiefPassenger;
                             break;
                         }
                     }

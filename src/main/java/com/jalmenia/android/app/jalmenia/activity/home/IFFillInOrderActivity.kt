@@ -12,11 +12,12 @@ import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity
 import com.jalmenia.android.app.jalmenia.adapter.RouteAdapter
 import com.jalmenia.android.app.jalmenia.model.AircraftQuote
-import com.jalmenia.android.app.jalmenia.model.IFContact
-import com.jalmenia.android.app.jalmenia.model.IFHomeSearchPlaneModel
+import com.jalmenia.android.app.jalmenia.model.Contact
+import com.jalmenia.android.app.jalmenia.model.DeliverySchedule
 import com.jalmenia.android.app.jalmenia.model.Order2
 import com.jalmenia.android.app.jalmenia.dialog.ConfirmDialog
 import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog
+import com.jalmenia.android.app.jalmenia.network.ApiClient
 import com.jalmenia.android.app.jalmenia.network.OrderApi
 import com.jalmenia.android.app.jalmenia.util.AccountManager
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
@@ -26,7 +27,7 @@ import java.util.Calendar
 class IFFillInOrderActivity : AppCompatActivity() {
 
     //数据列表
-    private var planeList: ArrayList<IFHomeSearchPlaneModel>? = null
+    private var planeList: ArrayList<DeliverySchedule>? = null
     private var planeInfo: AircraftQuote? = null
 
     private lateinit var recyclerView: RecyclerView
@@ -39,7 +40,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
         setContentView(R.layout.activity_fill_in_order)
 
         findViewById<ImageView>(R.id.imageWatermark).let {
-            it.setImageBitmap(PermissionManager.getBackgroundImage())
+            it.setImageBitmap(PermissionManager.backgroundImage)
         }
 
         recyclerView = findViewById(R.id.rv_list_container)
@@ -54,13 +55,13 @@ class IFFillInOrderActivity : AppCompatActivity() {
         if (data != null) {
             val planeInfo = data as AircraftQuote
             this.planeInfo = planeInfo
-            val planeList = searchPlane as ArrayList<IFHomeSearchPlaneModel>
+            val planeList = searchPlane as ArrayList<DeliverySchedule>
             this.planeList = planeList
 
             findViewById<TextView>(R.id.plane_type_label).text = planeInfo.typeName
             findViewById<TextView>(R.id.plane_model_name_label).text = planeInfo.name
             findViewById<TextView>(R.id.seat_count_label).text = planeInfo.seatCount.toString()
-            val referQuote = planeInfo.referQuote
+            val referQuote = planeInfo.price
             // A reference quote of zero means the price is given after the order is placed.
             findViewById<TextView>(R.id.price_label).text = if (referQuote == 0L) {
                 "下单后报价"
@@ -101,7 +102,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
         val intent = Intent(this, IFWebActivity::class.java)
         intent.putExtra("type", 3)
         intent.putExtra("title", "包机须知")
-        intent.putExtra("url", "${IFShareActivity.getBaseUrl()}share/invite/bookplaneagreement")
+        intent.putExtra("url", "${ApiClient.instance.seoUrl()}share/invite/bookplaneagreement")
         startActivity(intent)
     }
 
@@ -138,7 +139,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
         if (requestCode == 905) {
             if (resultCode == RESULT_OK && data != null) {
                 // A result without the "data" extra would make this cast fail.
-                val contact = data.getSerializableExtra("data") as IFContact
+                val contact = data.getSerializableExtra("data") as Contact
                 orderAdapter.contact = contact
                 return
             }
@@ -174,7 +175,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
             val s = planeList[i]
 
             val r = AircraftQuote.RouteRequest()
-            r.petCount = 0
+            r.setPetCount(0)
             r.flightTime = route.flightTime
             r.seatCount = s.limit
             // Throws if the search leg has no origin or destination airport.
@@ -182,7 +183,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
             r.startTime = s.time
             r.startDate = s.remark
             r.destinationAirportId = s.second!!.id
-            r.passengers = emptyList()
+            r.setPassengers(emptyList())
             r.stopOver = route.stopOver
             list.add(r)
         }
@@ -194,16 +195,16 @@ class IFFillInOrderActivity : AppCompatActivity() {
 
         loadingDialog.show()
 
-        OrderApi.submitOrder(
+        OrderApi.Companion.submitOrder(
             routeType,
             planeInfo.id,
             planeInfo.seatCount,
-            planeInfo.referQuote,
+            planeInfo.price,
             contactName,
             orderAdapter.contact!!.id,
             list, { orderNo ->
                 loadingDialog.dismiss()
-                if (AccountManager.isLoggedIn()) AccountManager.login(this)
+                if (AccountManager.isLoggedIn()) AccountManager.loadProfile(this, null, null)
                 val req = list.last()
                 // The last route's start date and time become the order time. A date such as
                 // "YYYY.MM.DD" loses its dots and is read as the integer YYYYMMDD, so year = date
@@ -227,7 +228,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
                 order.status = 1
                 order.seatCount = planeInfo.seatCount
                 order.modelName = planeInfo.name
-                order.placeholder = planeInfo.type
+                order.setModelType(planeInfo.type)
                 order.routeType = routeType
                 order.memo = contactName
                 // The order time is stored in whole seconds, not milliseconds.

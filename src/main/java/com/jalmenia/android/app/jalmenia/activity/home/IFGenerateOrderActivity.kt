@@ -21,7 +21,7 @@ import com.jalmenia.android.app.jalmenia.activity.order.IFOrderReviewActivity
 import com.jalmenia.android.app.jalmenia.dialog.ConfirmDialog
 import com.jalmenia.android.app.jalmenia.dialog.DialogModels
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog
-import com.jalmenia.android.app.jalmenia.model.IFOrder
+import com.jalmenia.android.app.jalmenia.model.Order2
 import com.jalmenia.android.app.jalmenia.util.DeviceInfo
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
 import kotlin.math.min
@@ -29,7 +29,7 @@ import kotlin.math.min
 class IFGenerateOrderActivity : AppCompatActivity() {
 
     private lateinit var orderNumberView: TextView
-    private var order: IFOrder? = null
+    private var order: Order2? = null
     private var animator: ValueAnimator? = null
     private lateinit var animatedImage: ImageView
 
@@ -44,18 +44,18 @@ class IFGenerateOrderActivity : AppCompatActivity() {
         // 90000 s gives 25 (not short). An order time in the past gives a negative count, so it
         // also counts as short.
         val currentTimestamp = System.currentTimeMillis() / 1000
-        // The "data" extra must hold an IFOrder, or this cast throws.
-        order = this.intent.getSerializableExtra("data") as IFOrder
+        // The "data" extra must hold an Order2, or this cast throws.
+        order = this.intent.getSerializableExtra("data") as Order2
         orderNumberView.text = order!!.orderNumber.toString()
         // Orders due within 24 hours get an extra "call support" button and hint
         val isShortFlight = (order!!.orderTime - currentTimestamp) / 3600 < 24
         fun createActionButton(text: String, isLast: Boolean): View {
             val actionLayout = ConstraintLayout(this)
-            val margin = DeviceInfo.dpToPx(20F)
+            val margin = DeviceInfo.instance.dpToPx(20F)
             // Sized so three buttons and four margins fit across the screen, capped at 100 dp.
             // With a 360-wide screen: (360 − 4×20) / 3 = 93, which is under 100, so 93.
-            val width = min(DeviceInfo.dpToPx(100F), (DeviceInfo.dpToPx(DeviceInfo.screenWidth * 1F) - margin * 4) / 3)
-            val layoutParams = LinearLayout.LayoutParams(width, DeviceInfo.dpToPx(44F))
+            val width = min(DeviceInfo.instance.dpToPx(100F), (DeviceInfo.instance.dpToPx(DeviceInfo.instance.screenWidth * 1F) - margin * 4) / 3)
+            val layoutParams = LinearLayout.LayoutParams(width, DeviceInfo.instance.dpToPx(44F))
             if (!isLast) {
                 layoutParams.marginEnd = margin
             }
@@ -134,7 +134,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
         // Back is consumed and only asks for confirmation. Leaving happens only through the
         // confirm action.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val cancelAction = DialogModels.MenuItem("取消", MessageDialog.grayTextColor, 0F) {
+            val cancelAction = DialogModels.MenuItem("取消", MessageDialog.getGrayTextColor(), 0F) {
                 true
             }
             val confirmAction = DialogModels.MenuItem("确定", null, 0F) {
@@ -173,7 +173,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
     }
 
     private fun showCallSupportDialog() {
-        ConfirmDialog(this, message = "呼叫 ExampleAir专属飞行顾问", subMessage = "+86 1300-000-0000") {
+        ConfirmDialog(this, "呼叫 ExampleAir专属飞行顾问", "+86 1300-000-0000") {
             dialPhone("+86 1300-000-0000")
         }.show()
     }

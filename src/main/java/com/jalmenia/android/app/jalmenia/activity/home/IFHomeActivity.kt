@@ -48,15 +48,15 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
     private val fragments = mutableListOf<Fragment>()
 
     private fun checkAppUpdate() {
-        RestApi.instance.fetchAppVersion(onSuccess = {
+        RestApi.instance.getLatestApkVersion({
             if (it.versionId > 25) {
-                val prefs = PreferenceStore.instance.settingPrefs!!
+                val prefs = PreferenceStore.INSTANCE.settingPrefs!!
                 val ignoreVer = prefs.getInt("ignoreVer", 0)
                 if (ignoreVer < it.versionId) {
                     showUpdateDialog(it)
                 }
             }
-        }, onError = {
+        }, {
 
         })
     }
@@ -99,7 +99,9 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
 
             1 -> {
                 if (tab1Fragment == null) {
-                    tab1Fragment = ModelSearchFragment.newInstance("222", "222")
+                    // Typed, so Kotlin reads the Java static field rather than the nested class.
+                    val factory: ModelSearchFragment.Companion = ModelSearchFragment.Companion
+                    tab1Fragment = factory.newInstance("222", "222")
                     fragments.add(tab1Fragment!!)
                 }
                 tab1Fragment
@@ -123,7 +125,7 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
 
             4 -> {
                 if (myOrderFragment == null) {
-                    myOrderFragment = MeFragment.newInstance("555", "555")
+                    myOrderFragment = MeFragment.Companion.newInstance("555", "555")
                     fragments.add(myOrderFragment!!)
                 }
                 myOrderFragment
@@ -169,21 +171,21 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
 
     private fun showUpdateDialog(versionItem: AppVersion) {
         val cancel = DialogModels.MenuItem(
-            text = "\u53d6\u6d88", textColor = MessageDialog.grayTextColor, textSize = 0f
+            "\u53d6\u6d88", MessageDialog.getGrayTextColor(), 0f
         ) {
             true
         }
         val ignoreThis = DialogModels.MenuItem(
-            text = "\u5ffd\u7565\u8fd9\u7248", textColor = MessageDialog.grayTextColor, textSize = 0f
+            "\u5ffd\u7565\u8fd9\u7248", MessageDialog.getGrayTextColor(), 0f
         ) {
             // Storing this versionId hides the dialog until a higher versionId arrives.
-            PreferenceStore.instance.settingPrefs!!.edit().putInt("ignoreVer", versionItem.versionId)
+            PreferenceStore.INSTANCE.settingPrefs!!.edit().putInt("ignoreVer", versionItem.versionId)
                 .apply()
             true
         }
 
         val upgrade = DialogModels.MenuItem(
-            text = "\u7acb\u5373\u5347\u7ea7"
+            "\u7acb\u5373\u5347\u7ea7", null, 0f
         ) {
             val url = versionItem.downloadUrl
             // With a null or empty URL the button opens nothing.
@@ -268,29 +270,29 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
         } else {
             val manager = NotificationManagerCompat.from(applicationContext)
             if (!manager.areNotificationsEnabled()) {
-                val prefs = PreferenceStore.instance.settingPrefs!!
+                val prefs = PreferenceStore.INSTANCE.settingPrefs!!
                 // Both dialog buttons set "pushSet", so this prompt is shown at most once.
                 if (!prefs.getBoolean("pushSet", false)) {
                     val cancel = DialogModels.MenuItem(
-                        text = "\u53d6\u6d88", textColor = MessageDialog.grayTextColor, textSize = 0f
+                        "\u53d6\u6d88", MessageDialog.getGrayTextColor(), 0f
                     ) {
-                        PreferenceStore.instance.settingPrefs!!.edit().putBoolean("pushSet", true)
+                        PreferenceStore.INSTANCE.settingPrefs!!.edit().putBoolean("pushSet", true)
                             .apply()
                         true
                     }
                     val openPush = DialogModels.MenuItem(
-                        text = "\u53bb\u8bbe\u7f6e"
+                        "\u53bb\u8bbe\u7f6e", null, 0f
                     ) {
                         val intent = Intent()
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         intent.setData(
                             Uri.fromParts(
-                                "package", IFApp.instance!!.packageName, null
+                                "package", IFApp.Companion.getInstance()!!.packageName, null
                             )
                         )
                         startActivity(intent)
 
-                        PreferenceStore.instance.settingPrefs!!.edit().putBoolean("pushSet", true)
+                        PreferenceStore.INSTANCE.settingPrefs!!.edit().putBoolean("pushSet", true)
                             .apply()
                         true
                     }
@@ -353,7 +355,7 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
     override fun onResume() {
         super.onResume()
         if (tabController.selectedIndex == 1 && AccountManager.isLoggedIn()) {
-            AccountManager.refresh(this)
+            AccountManager.loadProfile(this, null, null)
         }
     }
 
@@ -361,7 +363,7 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
         val fragment = getTabFragment(newIndex)!!
         // This applies the same account refresh rule on tab 1 as onResume.
         if (tabController.selectedIndex == 1 && AccountManager.isLoggedIn()) {
-            AccountManager.refresh(this)
+            AccountManager.loadProfile(this, null, null)
         }
         showFragment(fragment)
     }

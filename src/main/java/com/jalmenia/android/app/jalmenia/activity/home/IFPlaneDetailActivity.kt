@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.jalmenia.android.app.jalmenia.R
 import com.jalmenia.android.app.jalmenia.model.AircraftQuote
-import com.jalmenia.android.app.jalmenia.model.IFHomeSearchPlaneModel
+import com.jalmenia.android.app.jalmenia.model.DeliverySchedule
 import com.jalmenia.android.app.jalmenia.ui.BannerCarousel
 import com.jalmenia.android.app.jalmenia.dialog.ConfirmDialog
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
@@ -46,7 +46,7 @@ class IFPlaneDetailActivity : AppCompatActivity() {
     private lateinit var bannerController: BannerCarousel
     private var descriptionExpanded = false
 
-    private var planeList: ArrayList<IFHomeSearchPlaneModel>? = null
+    private var planeList: ArrayList<DeliverySchedule>? = null
     private var planeData: AircraftQuote? = null
     private var routeType = 0
     private var shareId = 0
@@ -149,19 +149,19 @@ class IFPlaneDetailActivity : AppCompatActivity() {
             if (data != null) {
                     planeData = data as AircraftQuote
                     // Whenever "data" is present, "searchPlane" is expected to be present too.
-                    planeList = searchPlane as ArrayList<IFHomeSearchPlaneModel>
+                    planeList = searchPlane as ArrayList<DeliverySchedule>
                     planeData!!.let { plane->
                         titleView.text = plane.name
                         cityView.text = plane.typeName
                         seatsView.text = plane.seatCount.toString()
-                        // A referQuote of 0 means there is no reference price. A placeholder is
+                        // A quote (getPrice) of 0 means there is no reference price. A placeholder is
                         // shown and the unit label is hidden. INVISIBLE keeps its space, so the
                         // layout does not shift.
-                        if (plane.referQuote == 0L){
+                        if (plane.price == 0L){
                             priceView.text = "下单后报价"
                             priceUnitView.visibility = View.INVISIBLE
                         }else{
-                            priceView.text = "￥"+CommonUtils.formatThousands(plane.referQuote)
+                            priceView.text = "￥"+CommonUtils.formatThousands(plane.price)
                             priceUnitView.visibility = View.VISIBLE
                         }
                         nameView.text = plane.name
@@ -171,9 +171,9 @@ class IFPlaneDetailActivity : AppCompatActivity() {
                         capacityView.text = plane.seatCount.toString()
                         speedView.text = plane.speed.toString()+"km/h"
                         rangeView.text = plane.maxAirRange.toString()+"km"
-                        lengthView.text = plane.height.toString()+"m"
+                        lengthView.text = plane.length.toString()+"m"
                         wingspanView.text = plane.width.toString()+"m"
-                        heightView.text = plane.length.toString()+"m"
+                        heightView.text = plane.height.toString()+"m"
                         durationView.text = CommonUtils.formatCount(plane.referPrice)
                         bannerController.setImages(plane.picUrls)
                         for (index in plane.routes){

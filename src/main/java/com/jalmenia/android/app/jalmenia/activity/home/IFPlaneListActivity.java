@@ -29,7 +29,7 @@ import kotlin.Unit;
  * route types 1 to 3 open a detail screen.
  */
 public final class IFPlaneListActivity extends AppCompatActivity
-        implements CellListAdapter.OnCellSelectionListener {
+        implements CellListAdapter.OnCellSelectListener {
     private TextView routeView;
     private TextView dateView;
     private CellListAdapter adapter;
@@ -55,7 +55,7 @@ public final class IFPlaneListActivity extends AppCompatActivity
 
         // Each result replaces the adapter data. An empty result shows the empty view. On failure,
         // a toast appears only when the error carries a message.
-        RestApi.INSTANCE.searchPlanes(deliverySchedules, it -> {
+        RestApi.instance.searchFlights(deliverySchedules, it -> {
             adapter.replaceData(it, true);
             adapter.notifyDataSetChanged();
             // INVISIBLE rather than GONE, so the view keeps its layout space.
@@ -76,7 +76,7 @@ public final class IFPlaneListActivity extends AppCompatActivity
         setContentView(R.layout.activity_plane_list);
 
         ImageView bkImageView = findViewById(R.id.background_image);
-        bkImageView.setImageBitmap(PermissionManager.Companion.getBackgroundImage());
+        bkImageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
 
         routeView = findViewById(R.id.route);
         dateView = findViewById(R.id.date);

@@ -57,7 +57,7 @@ public final class IFSearchAirportActivity extends AppCompatActivity
         savedBundle.putSerializable("airport", airport);
         saveToHistory(airport);
         if (lastQuery != null) {
-            RestApi.INSTANCE.reportAirportSelection(lastQuery, airport.getId(), NoOpAction.INSTANCE,
+            RestApi.instance.saveSearchLog(lastQuery, airport.getId(), NoOpAction.INSTANCE,
                     NoOpErrorHandler.INSTANCE);
         }
         Intent intent = new Intent();
@@ -103,7 +103,7 @@ public final class IFSearchAirportActivity extends AppCompatActivity
 
         // The whole list is rewritten as one JSON array under "history". apply() writes
         // asynchronously.
-        SharedPreferences preferences = PreferenceStore.Companion.getSearchHistoryPrefs();
+        SharedPreferences preferences = PreferenceStore.INSTANCE.getSearchHistoryPrefs();
         SharedPreferences.Editor editor = preferences.edit();
 
         JSONArray jsonArray = new JSONArray();
@@ -120,7 +120,7 @@ public final class IFSearchAirportActivity extends AppCompatActivity
         setContentView(R.layout.activity_airport_search);
 
         ImageView bkImageView = findViewById(R.id.background_image);
-        bkImageView.setImageBitmap(PermissionManager.Companion.getBackgroundImage());
+        bkImageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
 
         searchEdit = findViewById(R.id.searchEdit);
         searchEdit.addTextChangedListener(this);
@@ -140,7 +140,7 @@ public final class IFSearchAirportActivity extends AppCompatActivity
             return true;
         });
 
-        SharedPreferences preferences = PreferenceStore.Companion.getSearchHistoryPrefs();
+        SharedPreferences preferences = PreferenceStore.INSTANCE.getSearchHistoryPrefs();
         // Entries load in their stored order, newest first. Malformed JSON throws a
         // RuntimeException out of onCreate.
         String json = preferences.getString("history", null);
@@ -173,7 +173,7 @@ public final class IFSearchAirportActivity extends AppCompatActivity
     }
 
     private void searchAirports(String searchText) {
-        RestApi.INSTANCE.searchAirports(searchText,
+        RestApi.instance.searchAirports(searchText,
                 (word, airports) -> {
                     // The query word comes back with the results so that showResults can drop
                     // responses for text that has since changed.

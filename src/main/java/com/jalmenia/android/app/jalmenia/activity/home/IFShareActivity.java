@@ -13,7 +13,7 @@ import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 import com.jalmenia.android.app.jalmenia.util.ShareHelper;
 import com.jalmenia.android.app.jalmenia.network.ApiClient;
-import com.jalmenia.android.app.jalmenia.util.network.ShareApi;
+import com.jalmenia.android.app.jalmenia.network.RestApi;
 import com.jalmenia.android.app.jalmenia.network.UiHelper;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class IFShareActivity extends IFWebAgentActivity {
         new ShareDialog(this, channel -> {
             // The report is sent before the channel runs, for every reported value including ones
             // outside 1 to 3; its result and failures are ignored.
-            ShareApi.Companion.reportShare(ShareNoOpCompletion.INSTANCE, ShareNoOpError.INSTANCE);
+            RestApi.instance.logInvite(ShareNoOpCompletion.INSTANCE, ShareNoOpError.INSTANCE);
             if (channel == 1) {
                 shareToChat(title, desc);
             } else if (channel == 2) {
@@ -81,7 +81,7 @@ public final class IFShareActivity extends IFWebAgentActivity {
     }
 
     private final void returnToHome() {
-        List<Activity> it = PermissionManager.instance.getActivities();
+        List<Activity> it = PermissionManager.INSTANCE.getActivities();
         IFHomeActivity iFHomeActivity = null;
         int size = it.size();
         // If several home activities are tracked, the last one in the list is used.
@@ -95,18 +95,18 @@ public final class IFShareActivity extends IFWebAgentActivity {
         finish();
         // The tab switch runs 500 ms after finish() is requested. With no home activity tracked,
         // the screen just closes.
-        UiHelper.postDelayed(500L, () -> {
+        UiHelper.postDelayed2(500L, () -> {
             if (homeActivity != null) {
-                homeActivity.selectTab(0);
+                homeActivity.switchTab(0);
             }
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    public void handleJsCall(String action) {
+    public void handleBridgeMessage(String action) {
         // The parent sees every call first; this method only adds "share" and "useCoupon".
-        super.handleJsCall(action);
+        super.handleBridgeMessage(action);
         try {
             JSONObject it = new JSONObject(action);
             String method = CommonUtils.getStringOr(it, "method", null);
@@ -146,11 +146,11 @@ public final class IFShareActivity extends IFWebAgentActivity {
         setTitleText(string);
         // Created before any page loads, so JS calls and new intents find it.
         this.shareHelper = new ShareHelper(this);
-        AccountManager it = AccountManager.instance;
-        UserProfile profile = it.getProfile();
+        AccountManager it = AccountManager.INSTANCE;
+        UserProfile profile = it.getUserProfile();
         // A missing profile counts as user id 0.
         int userId = profile != null ? profile.getId() : 0;
-        CharSequence token = it.getToken();
+        CharSequence token = it.getSession();
         boolean z = true;
         if (token == null || token.length() == 0) {
             z = false;

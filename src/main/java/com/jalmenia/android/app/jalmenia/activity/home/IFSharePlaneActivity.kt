@@ -59,7 +59,7 @@ class IFSharePlaneActivity : AppCompatActivity() {
         // so a failure lets the user retry.
         if(sharing)return
         if(shareId==0){
-            // Inside run, `this` is planeInfo, so id and referQuote below are the quote's own
+            // Inside run, `this` is planeInfo, so id and price below are the quote's own
             // fields. The callbacks name the activity explicitly for that reason. If planeInfo is
             // null, nothing is saved or shared.
             planeInfo?.run {
@@ -68,18 +68,18 @@ class IFSharePlaneActivity : AppCompatActivity() {
                 // and second airports, or this throws.
                 for (deliverySchedule in searchPlanes!!) {
                     val request=RouteRequest()
-                    request.petCount = 0
+                    request.setPetCount(0)
                     request.originAirportId = deliverySchedule.first!!.id
                     request.startTime = deliverySchedule.time
                     request.startDate = deliverySchedule.remark
                     request.destinationAirportId = deliverySchedule.second!!.id
-                    request.passengers = listOf();
+                    request.setPassengers(listOf());
                     requests.add(request);
                 }
                 sharing=true
-                OrderApi.saveShare(
+                OrderApi.Companion.saveShare(
                         id,
-                        referQuote,
+                        price,
                         requests,
                         {
                             this@IFSharePlaneActivity.sharing = false
@@ -119,9 +119,9 @@ class IFSharePlaneActivity : AppCompatActivity() {
         // The bind call runs only for a real channel (1 to 3). It is skipped when nobody is logged
         // in, and both results are ignored.
         if(shareChannel in 1..3){
-            AccountManager.currentUser()?.run{
+            AccountManager.userProfile?.run{
                 // Here `this` is the current user, so id is the user's id, not the share's.
-                ChainApi.bindChain(
+                ChainApi.companion.share(
                         id,
                         {},
                         {}
@@ -151,15 +151,15 @@ class IFSharePlaneActivity : AppCompatActivity() {
     }
     private fun shareToMoments(shareId:Int){
         // For example, shareId 42 gives baseUrl() + "share/flight?shareId=42".
-        val url= ApiClient.baseUrl()+"share/flight?shareId="+shareId
+        val url= ApiClient.instance.baseUrl()+"share/flight?shareId="+shareId
         shareHelper?.shareToTimeline(buildShareTitle(),"快来预订包机，开启私人定制飞行之旅",url)
     }
     private fun shareToWechat(shareId:Int){
-        val url: String = ApiClient.baseUrl() + "share/flight?shareId=" + shareId
+        val url: String = ApiClient.instance.baseUrl() + "share/flight?shareId=" + shareId
         shareHelper?.shareToSession(buildShareTitle(), "快来预订包机，开启私人定制飞行之旅", url)
     }
     private fun shareToWeibo(shareId:Int){
-        val url: String = ApiClient.baseUrl() + "share/flight?shareId="+shareId
+        val url: String = ApiClient.instance.baseUrl() + "share/flight?shareId="+shareId
         shareHelper?.shareToWeibo(buildShareTitle(), "快来预订包机，开启私人定制飞行之旅", url)
     }
 
@@ -171,7 +171,7 @@ class IFSharePlaneActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.if_share_plane)
         val bgImg = findViewById<ImageView>(R.id.img_bg)
-        bgImg.setImageBitmap(PermissionManager.getBackgroundImage())
+        bgImg.setImageBitmap(PermissionManager.backgroundImage)
 
         this.shareHelper = ShareHelper(this)
 

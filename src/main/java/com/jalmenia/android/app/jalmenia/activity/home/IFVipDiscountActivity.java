@@ -42,7 +42,7 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
         // Replaces the whole list, then stops the spinner if it is showing.
         Function1<List<? extends Coupon>, Unit> onSuccess = list -> {
             CellAdapter<Coupon> cellAdapter = this.adapter;
-            cellAdapter.setItems(list);
+            cellAdapter.setData((List<Coupon>) list);
             cellAdapter.notifyDataSetChanged();
             SwipeRefreshLayout layout = this.refreshLayout;
             if (layout != null && layout.isRefreshing()) {
@@ -63,7 +63,7 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
             }
             return Unit.INSTANCE;
         };
-        OrderApi.Companion.getCoupons(onSuccess, onError);
+        OrderApi.Companion.getCouponList(onSuccess, onError);
     }
 
     public final void back(View v) {
@@ -83,7 +83,7 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
         this.adapter = new CellAdapter<Coupon>(this, () -> {
             // Tapping a coupon closes this screen and switches the home screen to its first tab.
             Function2<BaseCell<Coupon>, Coupon, Unit> onCouponClick = (cell, coupon) -> {
-                List<Activity> activities = PermissionManager.instance.getActivities();
+                List<Activity> activities = PermissionManager.INSTANCE.getActivities();
                 IFHomeActivity found = null;
                 // The last tracked home activity wins. With none, the screen only closes.
                 for (Activity activity : activities) {
@@ -94,9 +94,9 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
                 final IFHomeActivity homeActivity = found;
                 finish();
                 // Runs 500 ms after finish() is requested.
-                UiHelper.postDelayed(500L, () -> {
+                UiHelper.postDelayed2(500L, () -> {
                     if (homeActivity != null) {
-                        homeActivity.selectTab(0);
+                        homeActivity.switchTab(0);
                     }
                     return Unit.INSTANCE;
                 });
@@ -111,7 +111,7 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(() -> loadCoupons());
         // The first load starts 500 ms after creation. The spinner is set by hand because
         // setRefreshing(true) does not call the refresh listener.
-        UiHelper.postDelayed(500L, () -> {
+        UiHelper.postDelayed2(500L, () -> {
             SwipeRefreshLayout layout = this.refreshLayout;
             layout.setRefreshing(true);
             loadCoupons();

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public final class IFVipEventActivity extends IFWebAgentActivity {
     @Override
-    public void handleJsCall(String action) {
-        super.handleJsCall(action);
+    public void handleBridgeMessage(String action) {
+        super.handleBridgeMessage(action);
         try {
             JSONObject it = new JSONObject(action);
             String method = CommonUtils.getStringOr(it, "method", null);
@@ -25,7 +25,7 @@ public final class IFVipEventActivity extends IFWebAgentActivity {
             // gets only the parent's handling.
             if (method != null && method.length() != 0 && value != null && value.length() != 0
                     && method.equals("tel")) {
-                PermissionManager.instance.dialPhone(this, value);
+                PermissionManager.INSTANCE.dialPhone(this, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();

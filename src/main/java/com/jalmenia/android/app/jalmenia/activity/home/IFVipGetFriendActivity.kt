@@ -35,8 +35,8 @@ class IFVipGetFriendActivity : AppCompatActivity() {
      */
     private fun loadInvites(){
         val id=campaignId!!
-        OrderApi.getCodeList(id,
-            success={invites->
+        OrderApi.Companion.getCodeList(id,
+            {invites->
                 val hint1=InviteItem().apply { gid="hint1" }
                 val hint2=InviteItem().apply { gid="hint2" }
                 val hint3=InviteItem().apply {
@@ -52,7 +52,7 @@ class IFVipGetFriendActivity : AppCompatActivity() {
                 if(refreshLayout?.isRefreshing==true)
                 refreshLayout?.isRefreshing=false
             },
-            failed={
+            {
                 it.message?.let { it1 -> CommonUtils.showToast(this,it1) }
                 if(refreshLayout?.isRefreshing==true)
                 refreshLayout?.isRefreshing=false
@@ -61,11 +61,11 @@ class IFVipGetFriendActivity : AppCompatActivity() {
     }
     inner class FriendViewHolder(context: Context, private val copyHandler:((BaseCell<InviteItem>,InviteItem)->Unit)?) :
             BaseCell<InviteItem>(context, null, R.layout.if_share_code_cell) {
-        private val hint1Label = view.findViewById<TextView>(R.id.cell_hint1)
-        private val hint2Label = view.findViewById<TextView>(R.id.cell_hint2)
-        private val contentView = view.findViewById<View>(R.id.cell_content)
-        private val codeLabel = view.findViewById<TextView>(R.id.code_label)
-        private val copyButton = view.findViewById<TextView>(R.id.cell_btn)
+        private val hint1Label = container.findViewById<TextView>(R.id.cell_hint1)
+        private val hint2Label = container.findViewById<TextView>(R.id.cell_hint2)
+        private val contentView = container.findViewById<View>(R.id.cell_content)
+        private val codeLabel = container.findViewById<TextView>(R.id.code_label)
+        private val copyButton = container.findViewById<TextView>(R.id.cell_btn)
         @SuppressLint("SetTextI18n")
         override fun bind(data: InviteItem) {
             super.bind(data)
@@ -96,7 +96,7 @@ class IFVipGetFriendActivity : AppCompatActivity() {
                     copyButton.text = "已领取"
                 }
                 // The expired label overrides both the claimed and the copy label.
-                if(data.expired){
+                if(data.isExpired){
                     copyButton.text = "已过期"
                 }
             }

@@ -57,17 +57,12 @@ public final class IFVipInvitationActivity extends AppCompatActivity {
             }).show();
             return Unit.INSTANCE;
         };
-        // Shows the error message if present, then the same dialog as success, so either result
-        // ends by closing the screen.
+        // Shows the error message if present; the screen stays open for another try.
         Function1<IOException, Unit> onFailure = error -> {
             String message = error.getMessage();
             if (message != null) {
                 CommonUtils.showToast(this, message);
             }
-            new InviteDialog(this, () -> {
-                finish();
-                return Unit.INSTANCE;
-            }).show();
             return Unit.INSTANCE;
         };
         companion.useCode(str, code, onSuccess, onFailure);

@@ -78,7 +78,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
       }
     }
     OnCampaignChecked success = new OnCampaignChecked();
-    OrderApi.Companion.checkCampaign(campaignId, success, new IFVipInviteListActivity$DismissLoading(loading));
+    OrderApi.Companion.checkCodeUsed(campaignId, success, new IFVipInviteListActivity$DismissLoading(loading));
   }
 
   /**
@@ -143,7 +143,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
     }
     OnInvitesLoaded success = new OnInvitesLoaded();
     OnInvitesFailed failed = new OnInvitesFailed();
-    OrderApi.Companion.fetchInvites(success, failed);
+    OrderApi.Companion.getCampaignList(success, failed);
   }
 
   public final void back(View v) {

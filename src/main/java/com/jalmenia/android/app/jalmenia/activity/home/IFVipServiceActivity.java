@@ -17,8 +17,8 @@ public final class IFVipServiceActivity extends IFWebAgentActivity {
    * value. Other methods get nothing more here, and malformed JSON is printed and ignored.
    */
   @Override
-  public void onJsCall(String callStr) {
-    super.onJsCall(callStr);
+  public void handleBridgeMessage(String callStr) {
+    super.handleBridgeMessage(callStr);
 
     try {
       JSONObject json = new JSONObject(callStr);

@@ -75,7 +75,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
     ExitHandler exitHandler = new ExitHandler();
     final LoadingDialog loading = new LoadingDialog(this, exitHandler);
     loading.show();
-    final class OnOrdersLoaded extends Lambda
+    final class OnOrdersLoaded extends Lambda<Unit>
         implements Function4<Integer, Integer, Integer, List<? extends Order2>, Unit> {
       OnOrdersLoaded() {
         super(4);
@@ -94,7 +94,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
        */
       public final void onLoaded(int waitingPay, int waitingFlight, int waitingCheckIn, List<Order2> orders) {
         loading.dismissDelayed();
-        UserProfile profile = AccountManager.instance.getUserProfile();
+        UserProfile profile = AccountManager.INSTANCE.getUserProfile();
         if (profile != null) {
           profile.setWaitConfirmCount(waitingCheckIn);
           profile.setWaitPayCount(waitingPay);
@@ -131,7 +131,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
     }
     OnOrdersLoaded success = new OnOrdersLoaded();
     OnOrdersFailed failed = new OnOrdersFailed();
-    OrderApi.Companion.fetchOrders(0, success, failed);
+    OrderApi.Companion.listOrders(0, success, failed);
   }
 
   private final void openOrder(Order2 order) {
@@ -171,7 +171,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_of_all);
     ImageView imageView = (ImageView) this.findViewById(R.id.order_bg_img_view);
-    imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundBitmap());
+    imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
     final class OnOrderClick extends Lambda<Unit> implements Function1<Order2, Unit> {
       OnOrderClick() {
         super(1);

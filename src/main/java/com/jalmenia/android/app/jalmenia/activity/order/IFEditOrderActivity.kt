@@ -14,10 +14,10 @@ import com.jalmenia.android.app.jalmenia.activity.home.IFChooseContactActivity
 import com.jalmenia.android.app.jalmenia.activity.home.IFChooseInvoiceActivity
 import com.jalmenia.android.app.jalmenia.activity.home.IFChoosePassengerActivity
 import com.jalmenia.android.app.jalmenia.adapter.OrderAdapter
-import com.jalmenia.android.app.jalmenia.model.IFContact
-import com.jalmenia.android.app.jalmenia.model.IFInvoice
-import com.jalmenia.android.app.jalmenia.model.IFOrder
-import com.jalmenia.android.app.jalmenia.model.IFPassenger
+import com.jalmenia.android.app.jalmenia.model.Contact
+import com.jalmenia.android.app.jalmenia.model.InvoiceTitle
+import com.jalmenia.android.app.jalmenia.model.Order2
+import com.jalmenia.android.app.jalmenia.model.Passenger
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
 import com.jalmenia.android.app.jalmenia.network.OrderApi
@@ -25,7 +25,7 @@ import com.jalmenia.android.app.jalmenia.network.UiHelper
 import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog
 
 class IFEditOrderActivity : AppCompatActivity() {
-    private var order: IFOrder? = null
+    private var order: Order2? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: OrderAdapter? = null
     private var successView: View? = null
@@ -33,7 +33,7 @@ class IFEditOrderActivity : AppCompatActivity() {
      * Wires the adapter's row taps to the picker screens. Request codes 484, 485 and 486 must
      * match the branches in onActivityResult.
      */
-    private fun bindPickers(adapter: OrderAdapter, order: IFOrder) {
+    private fun bindPickers(adapter: OrderAdapter, order: Order2) {
         adapter.setOnContactClick {
             val intent = Intent(this, IFChooseContactActivity::class.java)
             // 0 is sent when the order has no contact yet.
@@ -77,21 +77,21 @@ class IFEditOrderActivity : AppCompatActivity() {
             true
         }
         // Adding a pet needs at least one passenger and a free seat on the route.
-        adapter.setSeatValidator { selected, item ->
+        adapter.setRouteFilter { selected, item ->
             if (selected) {
                 val passengers = item.passengers
                 if (passengers != null && passengers.isNotEmpty()) {
                     // The strict check leaves room for the new pet. For example, 5 seats with 3
                     // passengers and 1 pet gives 4 < 5, so one more pet is allowed.
                     if (passengers.size + item.petCount < order.seatCount) {
-                        return@setSeatValidator true
+                        return@setRouteFilter true
                     }
                     CommonUtils.showToast(this, "当前行程乘客满了")
                 } else {
                     CommonUtils.showToast(this, "宠物不能离开主人的陪伴哦")
                 }
             } else if (item.petCount > 0) {
-                return@setSeatValidator true
+                return@setRouteFilter true
             }
             false
         }
@@ -105,12 +105,12 @@ class IFEditOrderActivity : AppCompatActivity() {
         val order = order ?: return
         val dialog = LoadingDialog(this) {}
         dialog.show()
-        OrderApi.update(order, {
+        OrderApi.Companion.updateOrder(order, {
             dialog.dismiss()
             // successView is set in onCreate, before the save button can call this.
             successView!!.visibility = View.VISIBLE
             CommonUtils.showToast(this, "修改成功")
-            UiHelper.postDelayed(1000L) {
+            UiHelper.postDelayed2(1000L) {
                 val intent = Intent()
                 intent.putExtra("data", order)
                 setResult(RESULT_OK, intent)
@@ -135,7 +135,7 @@ class IFEditOrderActivity : AppCompatActivity() {
             when (requestCode) {
                 484 -> {
                     if (data == null) return
-                    val contact = data.getSerializableExtra("data") as IFContact
+                    val contact = data.getSerializableExtra("data") as Contact
                     order?.apply {
                         this.contact = contact
                         adapter!!.removeContactRow()
@@ -146,13 +146,13 @@ class IFEditOrderActivity : AppCompatActivity() {
                     // -1 means the count extra was absent, and then nothing changes.
                     val size = data.getIntExtra("count", -1)
                     if (size >= 0) {
-                        val route = data.getSerializableExtra("route") as IFOrder.Route
+                        val route = data.getSerializableExtra("route") as Order2.Route
                         val key = data.getStringExtra("key")
-                        val passengers = ArrayList<IFPassenger>()
+                        val passengers = ArrayList<Passenger>()
                         for (i in 0 until size) {
                             // Each passenger arrives as its own extra, named by the key plus its
                             // index, read from 0 to count-1.
-                            passengers.add(data.getSerializableExtra("$key$i") as IFPassenger)
+                            passengers.add(data.getSerializableExtra("$key$i") as Passenger)
                         }
                         val routes = order?.routes ?: return
                         for (route2 in routes) {
@@ -170,7 +170,7 @@ class IFEditOrderActivity : AppCompatActivity() {
                 }
                 486 -> {
                     if (data == null) return
-                    val invoice = data.getSerializableExtra("data") as IFInvoice
+                    val invoice = data.getSerializableExtra("data") as InvoiceTitle
                     order?.apply {
                         this.invoice = invoice
                         adapter!!.removeInvoiceRow()
@@ -183,13 +183,13 @@ class IFEditOrderActivity : AppCompatActivity() {
     }
 
     /**
-     * Requires an IFOrder under "data", and the cast throws without it.
+     * Requires an Order2 under "data", and the cast throws without it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_order)
         val bg = findViewById<ImageView>(R.id.bg)
-        bg.setImageBitmap(PermissionManager.getBackgroundImage())
+        bg.setImageBitmap(PermissionManager.backgroundImage)
         findViewById<TextView>(R.id.navigation_title).text = "修改订单信息"
         recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         successView = findViewById(R.id.success_view)
@@ -206,14 +206,14 @@ class IFEditOrderActivity : AppCompatActivity() {
             )
             adapter = this@IFEditOrderActivity.adapter
         }
-        val order = intent.getSerializableExtra("data") as IFOrder
+        val order = intent.getSerializableExtra("data") as Order2
         this.order = order
         findViewById<TextView>(R.id.plane_model_name_label).text = order.modelName.toString()
         findViewById<TextView>(R.id.seat_count_label).text = order.seatCount.toString()
         adapter?.apply {
             setReadOnly(true)
             bindPickers(this, order)
-            rebuildItems(order, showDetail = true)
+            rebuildItems(order, true)
             notifyDataSetChanged()
         }
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.adapter.OrderCellAdapter;
-import com.jalmenia.android.app.jalmenia.model.Order;
+import com.jalmenia.android.app.jalmenia.model.Order2;
 import com.jalmenia.android.app.jalmenia.model.UserProfile;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.CommonUtils;
@@ -88,15 +88,15 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         LoadingDialog dialog = new LoadingDialog(this, NoOpAction.INSTANCE);
         // Every callback path must dismiss this dialog, and both below do.
         dialog.show();
-        OrderApi.Companion.loadOrders(category, new Function4<Integer, Integer, Integer, List<? extends Order>, Unit>() {
+        OrderApi.Companion.listOrders(category, new Function4<Integer, Integer, Integer, List<? extends Order2>, Unit>() {
 
             @Override
-            public Unit invoke(Integer waitPay, Integer waitFlight, Integer waitConfirm, List<? extends Order> orders) {
-                onLoaded(waitPay.intValue(), waitFlight.intValue(), waitConfirm.intValue(), (List<Order>) orders);
+            public Unit invoke(Integer waitPay, Integer waitFlight, Integer waitConfirm, List<? extends Order2> orders) {
+                onLoaded(waitPay.intValue(), waitFlight.intValue(), waitConfirm.intValue(), (List<Order2>) orders);
                 return Unit.INSTANCE;
             }
 
-            public void onLoaded(int waitPay, int waitFlight, int waitConfirm, List<Order> orders) {
+            public void onLoaded(int waitPay, int waitFlight, int waitConfirm, List<Order2> orders) {
                 dialog.dismiss();
                 // The counts are copied into the cached profile when one exists. The tab labels
                 // are updated either way.
@@ -148,7 +148,7 @@ public final class IFMyOrderActivity extends AppCompatActivity {
 
     // 打开订单详情，这里可能是多种状态。
 
-    private final void openOrderDetail(Order order) {
+    private final void openOrderDetail(Order2 order) {
 
         int status = order.getStatus();
         Intent i;
@@ -205,15 +205,15 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         this.tabThreeLabel = findViewById(R.id.wait_confirm_label);
 
 
-        orderAdapter = new OrderCellAdapter(this, new Function1<Order, Unit>() {
+        orderAdapter = new OrderCellAdapter(this, new Function1<Order2, Unit>() {
 
             @Override
-            public Unit invoke(Order order) {
+            public Unit invoke(Order2 order) {
                 onOrderClick(order);
                 return Unit.INSTANCE;
             }
 
-            public void onOrderClick(Order order) {
+            public void onOrderClick(Order2 order) {
                 openOrderDetail(order);
             }
         });

@@ -572,7 +572,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 finish()
             }
             dialog.show()
-            OrderApi.getOrder(
+            OrderApi.Companion.getOrder(
                 order!!.orderNumber!!, {
                     dialog.dismissDelayed()
                     order = it

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmenia.android.app.jalmenia.adapter.RouteListAdapter;
-import com.jalmenia.android.app.jalmenia.model.Order;
+import com.jalmenia.android.app.jalmenia.model.Order2;
 import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 import com.jalmenia.android.app.jalmenia.network.OrderApi;
 
@@ -32,7 +32,7 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
     }
 
     @Override
-    public void bindOrder(Order o) {
+    public void bindOrder(Order2 o) {
         super.bindOrder(o);
         // The adapter exists only after onOrderReady, so an order bound earlier is not shown.
         RouteListAdapter adapter = this.rateAdapter;
@@ -42,9 +42,9 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
             adapter.setRateEnabled(o.getStatus() == 6);
             adapter.setSelectedIndex(o.getCommentScore());
             adapter.setSelectedText(o.getComment());
-            List<Order.Route> routes = o.getRoutes();
+            List<Order2.Route> routes = o.getRoutes();
             if (null != routes) {
-                CollectionsKt.first(routes).setMarked(true);
+                CollectionsKt.first(routes).setSelected(true);
             }
             adapter.setOrder(o);
             adapter.notifyDataSetChanged();

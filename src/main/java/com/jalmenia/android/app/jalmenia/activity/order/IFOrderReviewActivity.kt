@@ -4,13 +4,12 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalmenia.android.app.jalmenia.adapter.OrderAdapter
-import com.jalmenia.android.app.jalmenia.model.IFOrder
+import com.jalmenia.android.app.jalmenia.model.Order2
 import com.jalmenia.android.app.jalmenia.util.CommonUtils
 import com.jalmenia.android.app.jalmenia.network.OrderApi
 import com.jalmenia.android.app.jalmenia.dialog.CancelReasonDialog
 import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog
 import java.io.IOException
-import kotlin.collections.CollectionsKt
 
 /**
  * Order detail screen that shows routes through OrderAdapter and lets the order be cancelled from
@@ -34,16 +33,16 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         }
     }
 
-    override fun bindOrder(o: IFOrder) {
+    override fun bindOrder(o: Order2) {
         super.bindOrder(o)
         reviewAdapter?.apply {
-            o.routes?.let { CollectionsKt.first(it).expand = true }
+            o.routes?.let { it.first().isSelected = true }
             setOrder(o)
             notifyDataSetChanged()
         }
     }
 
-    override fun onLoadFailed(e: IOException?) {
+    override fun onLoadFailed(e: IOException) {
         super.onLoadFailed(e)
     }
 
@@ -68,7 +67,7 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         val dialog = CancelReasonDialog(this) { reason: Int, cancelMemo: String ->
             val dialog = LoadingDialog(this@IFOrderReviewActivity) {}
             dialog.show()
-            OrderApi.cancelOrder(orderNumber, reason, cancelMemo, {
+            OrderApi.Companion.cancelOrder(orderNumber, reason, cancelMemo, {
                 orderChanged = true
                 dialog.dismiss()
                 CommonUtils.showToast(this@IFOrderReviewActivity, "订单已取消")
@@ -86,10 +85,10 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         // super runs for every result. Only an OK result for request 301 that carries data
         // replaces the order.
         if (resultCode != RESULT_OK || requestCode != 301 || data == null) return
-        val updatedOrder = data.getSerializableExtra("data") as IFOrder
+        val updatedOrder = data.getSerializableExtra("data") as Order2
         order = updatedOrder
         reviewAdapter?.apply {
-            updatedOrder.routes?.let { CollectionsKt.first(it).expand = true }
+            updatedOrder.routes?.let { it.first().isSelected = true }
             setOrder(updatedOrder)
             notifyDataSetChanged()
         }

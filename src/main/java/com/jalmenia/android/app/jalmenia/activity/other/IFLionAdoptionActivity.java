@@ -211,7 +211,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Both callbacks come from ChainApi.fetchLions. On success the list replaces the current lions
+     * Both callbacks come from ChainApi.listLoins. On success the list replaces the current lions
      * entirely; on an error without a message nothing is shown.
      */
     private void loadLions() {
@@ -259,7 +259,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
                 }
             }
         }
-        companion.fetchLions(new OnLoadSuccess(), new OnLoadError());
+        companion.listLoins(new OnLoadSuccess(), new OnLoadError());
     }
 
     /**

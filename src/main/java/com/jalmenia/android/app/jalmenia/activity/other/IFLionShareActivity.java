@@ -62,12 +62,12 @@ public final class IFLionShareActivity extends AppCompatActivity {
         if (sid == null || sid.length() == 0) {
             return;
         }
-        if (aMgr.getProfile() == null) {
+        if (aMgr.getUserProfile() == null) {
             return;
         }
         // The profile is read again after the check above. The code after this if block runs only
         // when this second read yields null.
-        UserProfile profile = aMgr.getProfile();
+        UserProfile profile = aMgr.getUserProfile();
         if (profile != null) {
             int userId = profile.getId();
             // Example: for user id 42 the link is the base URL +
@@ -86,7 +86,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                 }
 
                 /**
-                 * 1 calls shareToFriend, 2 calls shareToMoments and 3 calls shareToWeibo; any
+                 * 1 calls shareToSession, 2 calls shareToTimeline and 3 calls shareToWeibo; any
                  * other value is ignored. All three send the same title, text and link.
                  */
                 public final void onChannelSelected(int channel) {
@@ -105,7 +105,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                         } else {
                             ShareHelper helper = IFLionShareActivity.this.shareHelper;
                             if (helper != null) {
-                                helper.shareToMoments("领取虚拟宠物狮",
+                                helper.shareToTimeline("领取虚拟宠物狮",
                                         "我在AeroNova私人飞机平台领养了一只「"
                                         + IFLionShareActivity.this.lionName
                                         + "」的狮子，你也来领一只吧。",
@@ -115,7 +115,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                     } else {
                         ShareHelper helper = IFLionShareActivity.this.shareHelper;
                         if (helper != null) {
-                            helper.shareToFriend("领取虚拟宠物狮",
+                            helper.shareToSession("领取虚拟宠物狮",
                                     "我在AeroNova私人飞机平台领养了一只「"
                                     + IFLionShareActivity.this.lionName
                                     + "」的狮子，你也来领一只吧。",

@@ -47,7 +47,7 @@ class IFMyLionActivity : AppCompatActivity() {
     private var lionInfo: Pet? = null
 
     private fun fetchLion() {
-        ChainApi.request({
+        ChainApi.companion.fetchMine({
             lionInfo = it
             bindLion()
         }, IgnoreIoErrorHandler)
@@ -103,8 +103,8 @@ class IFMyLionActivity : AppCompatActivity() {
             quoteBodyText.text = quoteFrom
 
             // state
-            val u = AccountManager.currentUser() ?: return
-            val ps = PreferenceStore.remoteSettings()!!
+            val u = AccountManager.userProfile ?: return
+            val ps = PreferenceStore.INSTANCE.settingPrefs!!
             val oid = ps.getInt("MetLionUserId", 0)
             val uid = u.id
 
@@ -113,7 +113,7 @@ class IFMyLionActivity : AppCompatActivity() {
             // uid 42, so the badge shows and 42 is saved; on the next bind 42 == 42, so it is
             // hidden.
             if (uid > 0 && oid != uid) {
-                PreferenceStore.remoteSettings()!!.edit().putInt("MetLionUserId", u.id).apply()
+                PreferenceStore.INSTANCE.settingPrefs!!.edit().putInt("MetLionUserId", u.id).apply()
                 newBadgeView.visibility = View.VISIBLE
             }
             else {

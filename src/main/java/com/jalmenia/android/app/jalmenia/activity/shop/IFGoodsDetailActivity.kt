@@ -75,7 +75,7 @@ class IFGoodsDetailActivity : AppCompatActivity() {
     }
 
     private fun loadGoods(id: String) {
-        ShopApi.fetchGoods(id, { goods ->
+        ShopApi.Companion.getGoods(id, { goods ->
             titleView.text = goods.name
             if (goods.isDingjin) {
                 badgeView.visibility = View.VISIBLE
@@ -83,8 +83,7 @@ class IFGoodsDetailActivity : AppCompatActivity() {
                 badgeView.visibility = View.GONE
             }
 
-            // The price shown is the dingjin amount, not a SKU price.
-            priceView.text = "￥${goods.dingjin}"
+            priceView.text = "￥${goods.price}"
 
             descriptionView.text = goods.description
             // The subtitle is shown only when there is a description under it.
@@ -122,12 +121,12 @@ class IFGoodsDetailActivity : AppCompatActivity() {
         val thumbData = baos.toByteArray()
 
         shareHelper.shareMiniProgram(
-            title = titleView.text.toString(),
-            description = "",
-            thumbData = thumbData,
-            webpageUrl = "https://www.aerova.example/",
-            miniProgramId = "MINI_PROGRAM_ID_PLACEHOLDER",
-            path = "pages/goods/detail/detail?id=${goodsId}"
+            titleView.text.toString(),
+            "",
+            thumbData,
+            "https://www.aerova.example/",
+            "MINI_PROGRAM_ID_PLACEHOLDER",
+            "pages/goods/detail/detail?id=${goodsId}"
         )
     }
 
@@ -189,7 +188,7 @@ class IFGoodsDetailActivity : AppCompatActivity() {
 
         private fun goToOrder() {
             if (quantity == 0) return
-            if (AccountManager.isLoggedIn() && AccountManager.currentUser() != null) {
+            if (AccountManager.isLoggedIn() && AccountManager.userProfile != null) {
                 // The sheet is dismissed before the SKU check, so it closes even when sku is still
                 // null.
                 dialog.dismiss()
@@ -209,7 +208,7 @@ class IFGoodsDetailActivity : AppCompatActivity() {
         }
 
         private fun fetchSku(id: String, ids: List<String>) {
-            ShopApi.fetchSkuDetail(id, ids, { bindSku(ids, it) }, { err ->
+            ShopApi.Companion.getGoodsSpecs(id, ids, { bindSku(ids, it) }, { err ->
                 err.message?.let { CommonUtils.showToast(context, it) }
             })
         }

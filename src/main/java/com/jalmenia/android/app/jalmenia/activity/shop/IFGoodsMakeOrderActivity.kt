@@ -30,7 +30,7 @@ import com.jalmenia.android.app.jalmenia.util.PaymentRequest
 import com.jalmenia.android.app.jalmenia.util.PermissionManager
 import com.jalmenia.android.app.jalmenia.network.ShopApi
 import com.jalmenia.android.app.jalmenia.network.UiHelper
-import com.jalmenia.android.app.jalmenia.util.showToast
+import com.jalmenia.android.app.jalmenia.util.CommonUtils.showToast
 
 class IFGoodsMakeOrderActivity : AppCompatActivity() {
 
@@ -62,7 +62,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
             //保存当前地址信息
             this.address = selectedAddress
             //更新地址信息
-            ShopApi.saveAddress(AccountManager.currentUser()!!.id,selectedAddress,{
+            ShopApi.Companion.saveAddress(AccountManager.userProfile!!.id,selectedAddress,{
                 // The id returned by the save is copied onto the stored address. Save errors are
                 // dropped, leaving the shown address and its previous id in place.
                 this.address!!.id = it.toInt()
@@ -76,7 +76,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_if_make_order)
 
-        findViewById<ImageView>(R.id.backgroundView).setImageBitmap(PermissionManager.getBackgroundImage())
+        findViewById<ImageView>(R.id.backgroundView).setImageBitmap(PermissionManager.backgroundImage)
 
         addressIdLabel = findViewById(R.id.addressIdLabel)
         summaryLabel = findViewById(R.id.summaryLabel)
@@ -122,7 +122,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
         dialog.isLocked = true
         dialog.show()
         //请求预览数据
-        ShopApi.previewOrder(AccountManager.currentUser()!!.id,listOf(goodsInfo!!),{ model ->
+        ShopApi.Companion.previewOrder(AccountManager.userProfile!!.id,listOf(goodsInfo!!),{ model ->
             dialog.dismissDelayed()
             orderInfo = model
             // Totals buyNum across all specs. For example, specs bought 2 and 3 times give
@@ -224,7 +224,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
         dialog.isLocked = true
         dialog.show()
         //提交订单
-        ShopApi.submitOrder(AccountManager.currentUser()!!.id,paymentType != 0,listOf(goodsInfo!!),remarkInput!!.text.toString(),{ model ->
+        ShopApi.Companion.submitOrder(AccountManager.userProfile!!.id,paymentType != 0,listOf(goodsInfo!!),remarkInput!!.text.toString(),{ model ->
             paid = true
             dialog.dismiss()
             orderInfo = model

@@ -93,8 +93,8 @@ class IFGoodsOrderDetailActivity : AppCompatActivity() {
         val loading: LoadingDialog = LoadingDialog(this) {}
         loading.setLocked(true)
         loading.show()
-        // A logged-in user is required here, because currentUser() is force-unwrapped.
-        ShopApi.getOrderById(AccountManager.currentUser()!!.id, orderId!!, orderType,
+        // A logged-in user is required here, because userProfile is force-unwrapped.
+        ShopApi.Companion.getOrderById(AccountManager.userProfile!!.id, orderId!!, orderType,
             { order ->
                 loading.dismissDelayed()
                 this.order = order
@@ -116,7 +116,8 @@ class IFGoodsOrderDetailActivity : AppCompatActivity() {
         // 绑定商品列表
         if (order!!.goods != null) {
             for ((index, goods) in order!!.goods!!.withIndex()) {
-                val orderProduct = LayoutInflater.from(this).inflate(R.layout.shop_product_block, goodsContainer!!)
+                val orderProduct = LayoutInflater.from(this).inflate(R.layout.shop_product_block, goodsContainer!!, false)
+                goodsContainer!!.addView(orderProduct)
                 val productImage = orderProduct.findViewById<ImageView>(R.id.product_image_view)
                 val productName = orderProduct.findViewById<TextView>(R.id.product_name_label)
                 val productPrice = orderProduct.findViewById<TextView>(R.id.product_price_label)
@@ -248,8 +249,9 @@ class IFGoodsOrderDetailActivity : AppCompatActivity() {
         if (order == null) return
         // Status 4 is sent to the server; only a success hides both button groups, and a failure
         // changes nothing on screen.
-        ShopApi.changeOrderStatus(order!!.id!!, 4, null, null,
+        ShopApi.Companion.changeOrderStatus(order!!.id!!, 4, null, null,
             {
+                order!!.orderStatus = 4
                 findViewById<View>(R.id.order_status_1_container).visibility = View.GONE
                 findViewById<View>(R.id.order_status_3_container).visibility = View.GONE
                 statusText!!.text = order!!.statusText

@@ -37,7 +37,7 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
         // The checks here let the `!!` unwraps below run without failing. A missing id, order
         // number or price stops the payment before it starts.
         if (order.id.isNullOrEmpty() || order.orderNo.isNullOrEmpty() || order.payPrice.isNullOrEmpty()) {
-            CommonUtils.showAlert(this, "商品信息不全，无法支付")
+            CommonUtils.showToast(this, "商品信息不全，无法支付")
             return
         }
         val orderId = order.id!!
@@ -48,7 +48,7 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
         val name = if (order.goods.isNullOrEmpty()) {
             orderNo
         } else {
-            order.goods[0].name ?: orderNo
+            order.goods!![0].name ?: orderNo
         }
         val request = PaymentRequest(orderId, orderNo, amount, name, name)
         // The callback is registered before `startAlipayPay()`. On success it marks the order as
@@ -66,25 +66,28 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
 
     private fun cancelOrder(order: Order) {
         val loading = LoadingDialog(this, null)
-        loading.lock(true)
+        loading.isLocked = true
         loading.show()
-        // This requests status 5. The loading dialog is dismissed on both success and failure.
-        ShopApi.changeOrderStatus(order.id!!, 5, null, null, {
+        // This requests status 5, and the row is redrawn once the server accepts it. The loading
+        // dialog is dismissed on both success and failure.
+        ShopApi.Companion.changeOrderStatus(order.id!!, 5, null, null, {
             loading.dismiss()
-            CommonUtils.showAlert(this, "订单取消成功")
+            order.orderStatus = 5
+            adapter.notifyItemChanged(adapter.getItems().indexOf(order))
+            CommonUtils.showToast(this, "订单取消成功")
         }, {
             loading.dismiss()
-            it.message?.let { message -> CommonUtils.showAlert(this, message) }
+            it.message?.let { message -> CommonUtils.showToast(this, message) }
         })
     }
 
     private fun confirmReceipt(order: Order) {
         // The order is set to status 4 locally only after the server accepts the change.
-        ShopApi.changeOrderStatus(order.id!!, 4, null, null, {
+        ShopApi.Companion.changeOrderStatus(order.id!!, 4, null, null, {
             order.orderStatus = 4
             adapter.notifyItemChanged(adapter.getItems().indexOf(order))
         }, {
-            it.message?.let { message -> CommonUtils.showAlert(this, message) }
+            it.message?.let { message -> CommonUtils.showToast(this, message) }
         })
     }
 
@@ -99,8 +102,8 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
 
     private fun loadOrders() {
         // A signed-in user is required here. Without one, the `!!` throws.
-        val user = AccountManager.currentUser()!!
-        ShopApi.getOrderList(user.id, {
+        val user = AccountManager.userProfile!!
+        ShopApi.Companion.getOrderList(user.id, {
             // The refresh spinner is cleared on success and on failure, so a failed pull does not
             // leave it spinning.
             swipeRefreshLayout.isRefreshing = false
@@ -108,25 +111,25 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
             adapter.notifyDataSetChanged()
         }, {
             swipeRefreshLayout.isRefreshing = false
-            it.message?.let { message -> CommonUtils.showAlert(this, message) }
+            it.message?.let { message -> CommonUtils.showToast(this, message) }
         })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ifshop_order_list)
-        findViewById<ImageView>(R.id.background).setImageBitmap(PermissionManager.getBackgroundImage())
+        findViewById<ImageView>(R.id.background).setImageBitmap(PermissionManager.backgroundImage)
         swipeRefreshLayout = findViewById(R.id.refresh)
         recyclerView = findViewById(R.id.table)
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = CellAdapter(this) {
-            OrderViewHolder(this, onAction = { type, _, data ->
+            OrderViewHolder(this, { type, _, data ->
                 when (type) {
                     1 -> cancelOrder(data)
                     2 -> dispatchOrderAction(data)
                     3 -> confirmReceipt(data)
                 }
-            }, onSelect = { _, data ->
+            }, { _, data ->
                 val intent = Intent(this, IFGoodsOrderDetailActivity::class.java)
                 intent.putExtra("id", data.id!!)
                 intent.putExtra("type", data.orderType)
@@ -162,20 +165,20 @@ class IFGoodsOrderListActivity : AppCompatActivity() {
         val dialog = MessageDialog(
             this,
             null,
-            message = content,
-            textAlignment = Gravity.START,
-            messageGravity = Gravity.START
+            content,
+            Gravity.START,
+            Gravity.START
         )
         dialog.setMessageStyle(resources.getColor(R.color.textDescription), 0f)
         val actions: MutableList<DialogModels.MenuItem> = mutableListOf()
-        actions.add(DialogModels.MenuItem("复制付款信息", null, 0f, action = {
+        actions.add(DialogModels.MenuItem("复制付款信息", null, 0f, {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("iFlyPlus订单信息", content)
             clipboard.setPrimaryClip(clipData)
-            CommonUtils.showAlert(this, "已复制")
+            CommonUtils.showToast(this, "已复制")
             true
         }))
-        actions.add(DialogModels.MenuItem("知道了", null, 0f, action = { true }))
+        actions.add(DialogModels.MenuItem("知道了", null, 0f, { true }))
         dialog.addActions(actions)
         dialog.show()
     }

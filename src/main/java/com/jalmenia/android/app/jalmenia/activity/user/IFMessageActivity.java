@@ -120,7 +120,7 @@ public final class IFMessageActivity extends AppCompatActivity {
         }
         // Each refresh builds fresh callbacks. When refreshes overlap, each replaces the list as
         // it returns, so the last response to arrive wins.
-        RestApi.instance.fetchMessages(new MessagesLoaded(), new MessagesFailed());
+        RestApi.instance.listPushNotifications(new MessagesLoaded(), new MessagesFailed());
     }
 
     // Opens the welcome screen when no home screen is left to return to
@@ -178,7 +178,7 @@ public final class IFMessageActivity extends AppCompatActivity {
         // call are ignored.
         int notificationId = getIntent().getIntExtra("notificationId", 0);
         if (notificationId > 0) {
-            RestApi.instance.readNotification(notificationId, NoOpAction.INSTANCE, NoOpErrorAction.INSTANCE);
+            RestApi.instance.markNotificationRead(notificationId, NoOpAction.INSTANCE, NoOpErrorAction.INSTANCE);
         }
         this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -301,7 +301,7 @@ public final class IFMessageActivity extends AppCompatActivity {
                 public final void onCellSelect(MessageCell selectedCell, PushMessage data) {
                     Intrinsics.checkParameterIsNotNull(selectedCell, "<anonymous parameter 0>");
                     Intrinsics.checkParameterIsNotNull(data, "data");
-                    MessageAdapter.this.cellClick.e(data);
+                    MessageAdapter.this.cellClick.invoke(data);
                 }
             }
             MessageCell cell = new MessageCell(this.context, new CellSelectAction());
@@ -402,7 +402,7 @@ public final class IFMessageActivity extends AppCompatActivity {
                     PushMessage selected = MessageCell.this.getMessage();
                     // Taps before bind(), or after binding null, are ignored.
                     if (selected != null) {
-                        cellSelect.d(MessageCell.this, selected);
+                        cellSelect.invoke(MessageCell.this, selected);
                     }
                 }
             });

@@ -52,9 +52,9 @@ public final class IFPushSettingActivity extends AppCompatActivity {
                     // so a refused enable leaves push stopped.
                     switchCompat.setChecked(false);
                 }
-                MessageDialog.Companion companion = MessageDialog.companion;
+                MessageDialog.Companion companion = MessageDialog.Companion;
                 // The cancel action only returns true, as the settings action also does.
-                DialogModels.MenuItem cancelAction = new DialogModels.MenuItem("取消", companion.getCancelColor(), 0.0f, AlwaysTrueAction.INSTANCE);
+                DialogModels.MenuItem cancelAction = new DialogModels.MenuItem("取消", companion.getGrayTextColor(), 0.0f, AlwaysTrueAction.INSTANCE);
                 // Opens this app's system settings page so notifications can be allowed
                 final class OpenSettingsAction extends Lambda<Boolean> implements Function0<Boolean> {
                     OpenSettingsAction() {

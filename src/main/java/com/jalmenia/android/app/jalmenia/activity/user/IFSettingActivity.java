@@ -19,8 +19,8 @@ import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 import com.jalmenia.android.app.jalmenia.util.PermissionManager;
-import com.jalmenia.android.app.jalmenia.util.service.TaskRunner;
-import com.jalmenia.android.app.jalmenia.util.service.UserService;
+import com.jalmenia.android.app.jalmenia.network.AccountApi;
+import com.jalmenia.android.app.jalmenia.network.UiHelper;
 import com.jalmenia.android.app.jalmenia.dialog.DialogModels.MenuItem;
 import com.jalmenia.android.app.jalmenia.dialog.LoadingDialog;
 import com.jalmenia.android.app.jalmenia.dialog.MessageDialog;
@@ -85,7 +85,7 @@ public final class IFSettingActivity extends AppCompatActivity {
                 finish();
                 // Logout is posted 300 ms after finish() is called, so this screen starts closing
                 // before the account state is cleared.
-                TaskRunner.postDelayed(300L, () -> {
+                UiHelper.postDelayed2(300L, () -> {
                     AccountManager.INSTANCE.logout();
                     return Unit.INSTANCE;
                 });
@@ -99,7 +99,7 @@ public final class IFSettingActivity extends AppCompatActivity {
         // The toast is posted back to the UI thread once clearing returns.
         new Thread(() -> {
             Glide.get(this).clearDiskCache();
-            TaskRunner.runOnUiThread(() -> {
+            UiHelper.post2(() -> {
                 showCacheClearedToast();
                 return Unit.INSTANCE;
             });
@@ -231,7 +231,7 @@ public final class IFSettingActivity extends AppCompatActivity {
                             return true;
                         });
                         MessageDialog messageDialog = new MessageDialog(this, null, "确定要清除缓存数据吗？", 17, 17);
-                        messageDialog.setItems(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
+                        messageDialog.addActions(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
                         messageDialog.show();
                         return;
                     }
@@ -267,14 +267,14 @@ public final class IFSettingActivity extends AppCompatActivity {
         MenuItem menuItem2 = new MenuItem("确定", null, 0.0f, () -> {
             LoadingDialog loadingDialog = new LoadingDialog(this, () -> Unit.INSTANCE);
             loadingDialog.show();
-            // Only the second callback logs out locally and finishes the screen. The first only
-            // dismisses the loading dialog, leaving the screen open.
-            UserService.INSTANCE.logout(() -> {
+            // Success logs out locally and finishes the screen; a failure only dismisses the
+            // loading dialog, leaving the screen open.
+            AccountApi.instance.logout(() -> {
                 loadingDialog.dismiss();
+                logoutAndFinish();
                 return Unit.INSTANCE;
             }, it -> {
                 loadingDialog.dismiss();
-                logoutAndFinish();
                 return Unit.INSTANCE;
             });
             return true;
@@ -282,7 +282,7 @@ public final class IFSettingActivity extends AppCompatActivity {
         MessageDialog messageDialog = new MessageDialog(this, "退出登录", "确认是否退出Skyline？", 17, 17);
         messageDialog.setTitleStyle(getResources().getColor(2131034165), 0.0f);
         messageDialog.setMessageStyle(getResources().getColor(2131034165), 0.0f);
-        messageDialog.setItems(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
+        messageDialog.addActions(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
         messageDialog.show();
     }
 

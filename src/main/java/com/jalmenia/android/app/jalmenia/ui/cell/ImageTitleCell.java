@@ -49,9 +49,9 @@ public final class ImageTitleCell extends BaseCell<BannerItem>{
 
     public ImageTitleCell(@NotNull Context context,  final Function2<? super BaseCell<BannerItem>, ? super BannerItem, Unit> clickListener) {
         super(context, clickListener, R.layout.cell_image_title_row_in_list);
-        View view = this.getView().findViewById(R.id.cell_title);
+        View view = this.getContainer().findViewById(R.id.cell_title);
         this.titleView = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_thumb);
+        view = this.getContainer().findViewById(R.id.cell_thumb);
         this.thumbView = (ImageView)view;
     }
 }

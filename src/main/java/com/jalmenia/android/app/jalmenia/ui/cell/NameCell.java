@@ -21,7 +21,7 @@ public final class NameCell extends BaseCell<SectionData> {
       Context context,
       Function2<? super BaseCell<SectionData>, ? super SectionData, Unit> callback) {
     super(context, callback, 2131427416);
-    View view = this.getView().findViewById(R.id.cell_name);
+    View view = this.getContainer().findViewById(R.id.cell_name);
     this.nameLabel = (TextView) view;
   }
 

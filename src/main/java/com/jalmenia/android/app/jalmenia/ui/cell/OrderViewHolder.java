@@ -165,25 +165,25 @@ public final class OrderViewHolder extends BaseCell<Order>{
         // The raw cast drops the wildcard bounds so the callback can be invoked with Integer, cell
         // and Order arguments.
         this.callback = (Function3<Integer, BaseCell<Order>, Order, Unit>) (Function3) buttonCallback;
-        View view = this.getView().findViewById(R.id.cell_create);
+        View view = this.getContainer().findViewById(R.id.cell_create);
         this.createView = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_status);
+        view = this.getContainer().findViewById(R.id.cell_status);
         this.statusView = (TextView)view;
-        view = this.getView().findViewById(R.id.goods_list_container);
+        view = this.getContainer().findViewById(R.id.goods_list_container);
         this.goodsContainer = (LinearLayout)view;
-        view = this.getView().findViewById(R.id.cell_sum_price);
+        view = this.getContainer().findViewById(R.id.cell_sum_price);
         this.sumPriceView = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_sum_quantity);
+        view = this.getContainer().findViewById(R.id.cell_sum_quantity);
         this.sumQuantityView = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_order_status_1);
+        view = this.getContainer().findViewById(R.id.cell_order_status_1);
         this.statusOneLayout = (RelativeLayout)view;
-        view = this.getView().findViewById(R.id.cell_order_status_3);
+        view = this.getContainer().findViewById(R.id.cell_order_status_3);
         this.statusThreeLayout = (RelativeLayout)view;
-        view = this.getView().findViewById(R.id.cell_pay_btn);
+        view = this.getContainer().findViewById(R.id.cell_pay_btn);
         this.payButton = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_cancel_btn);
+        view = this.getContainer().findViewById(R.id.cell_cancel_btn);
         this.cancelButton = (TextView)view;
-        view = this.getView().findViewById(R.id.cell_confirm_receive_btn);
+        view = this.getContainer().findViewById(R.id.cell_confirm_receive_btn);
         this.confirmReceiveButton = (TextView)view;
     }
 }

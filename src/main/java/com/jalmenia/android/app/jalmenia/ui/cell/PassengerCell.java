@@ -172,7 +172,7 @@ public final class PassengerCell {
         }
         if (p.getDocs() != null) {
             TextView textView2 = this.identifierLabel;
-            Document.DocumentValidator validator = Document.validator;
+            Document.DocumentValidator validator = Document.Companion;
             List<Document> docs = p.getDocs();
             if (docs == null) {
                 Intrinsics.throwNpe();

@@ -84,7 +84,7 @@ public final class PlaneListCell {
         this.modelNameLabel.setText((CharSequence)flight.getName());
         this.seatCountLabel.setText((CharSequence)String.valueOf(flight.getSeatCount()));
         this.planeTypeLabel.setText((CharSequence)flight.getTypeName());
-        long quote = flight.getReferQuote();
+        long quote = flight.getPrice();
         // A zero reference quote shows a placeholder text instead of a price and hides the hint.
         // Any other value is shown formatted and prefixed with ￥, with the hint visible.
         if (quote == 0L) {
@@ -92,7 +92,7 @@ public final class PlaneListCell {
             this.priceHintLabel.setVisibility(View.INVISIBLE);
         } else {
             TextView textView = this.priceLabel;
-            String priceText = "￥"+CommonUtils.formatThousands(flight.getReferQuote());
+            String priceText = "￥"+CommonUtils.formatThousands(flight.getPrice());
             textView.setText((CharSequence)priceText);
             this.priceHintLabel.setVisibility(View.VISIBLE);
         }

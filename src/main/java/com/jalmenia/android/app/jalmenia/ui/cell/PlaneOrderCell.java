@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.model.Airport;
 import com.jalmenia.android.app.jalmenia.model.Order2;
-import com.jalmenia.android.app.jalmenia.util.FormatUtils;
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
 
 import java.util.List;
 
@@ -173,7 +173,7 @@ public final class PlaneOrderCell {
         } else {
             this.referPrice.setText((CharSequence)"参考价");
             this.priceLabel.setVisibility(0);
-            this.priceLabel.setText("￥" + FormatUtils.formatThousands(order.getReferQuote()));
+            this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getReferQuote()));
         }
 
         // This runs after the quote branch, so a positive executed amount always replaces the
@@ -181,7 +181,7 @@ public final class PlaneOrderCell {
         if (order.getAmount() > 0L) {
             this.referPrice.setText((CharSequence)"执行价格");
             this.priceLabel.setVisibility(0);
-            this.priceLabel.setText("￥" + FormatUtils.formatThousands(order.getAmount()));
+            this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getAmount()));
         }
 
         this.orderStatusLabel.setText((CharSequence)order.getStatusText());

@@ -26,15 +26,15 @@ public final class ProductCell extends BaseCell<GoodsItem> {
   public ProductCell(Context context,
                      Function2<? super BaseCell<GoodsItem>, ? super GoodsItem, Unit> callback) {
     super(context, callback, 2131427417);
-    View view = this.getView().findViewById(R.id.cell_top_gap);
+    View view = this.getContainer().findViewById(R.id.cell_top_gap);
     this.topGap = view;
-    view = this.getView().findViewById(R.id.cell_title);
+    view = this.getContainer().findViewById(R.id.cell_title);
     this.titleView = (TextView)view;
-    view = this.getView().findViewById(R.id.cell_img);
+    view = this.getContainer().findViewById(R.id.cell_img);
     this.imageView = (ImageView)view;
-    view = this.getView().findViewById(R.id.cell_name);
+    view = this.getContainer().findViewById(R.id.cell_name);
     this.nameView = (TextView)view;
-    view = this.getView().findViewById(R.id.cell_price);
+    view = this.getContainer().findViewById(R.id.cell_price);
     this.priceView = (TextView)view;
   }
 

@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmenia.android.app.jalmenia.model.Airport;
 import com.jalmenia.android.app.jalmenia.model.DeliverySchedule;
-import com.jalmenia.android.app.jalmenia.model.Route;
+import com.jalmenia.android.app.jalmenia.model.AircraftQuote;
+import com.jalmenia.android.app.jalmenia.model.Order2.Route;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -171,7 +172,7 @@ public final class RouteCell {
      * Airports, time and remark come from the schedule. End date and time, flight time and stops
      * come from the route. The stored route and the more icon are left untouched.
      */
-    public final void bindPlane(@NotNull com.jalmenia.android.app.jalmenia.model.Route route, @NotNull DeliverySchedule plane, int index) {
+    public final void bindPlane(@NotNull AircraftQuote.Route route, @NotNull DeliverySchedule plane, int index) {
         TextView label = this.indexLabel;
         StringBuilder builder = new StringBuilder();
         label.setText(builder.append("第 ").append(index).append(" 段行程").toString());

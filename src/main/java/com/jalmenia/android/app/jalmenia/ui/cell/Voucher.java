@@ -1,0 +1,58 @@
+package com.jalmenia.android.app.jalmenia.ui.cell;
+
+import com.jalmenia.android.app.jalmenia.util.CommonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One invite campaign of rest/campaign/list, shown by VoucherCell; aid is the campaign id. Missing
+ * keys give null, and a missing "isExpired" or "isUsed" gives false.
+ */
+public final class Voucher {
+    private final String aid;
+    private final String name;
+    private final String summary;
+    private final String memo;
+    private final String endDate;
+    private final boolean expired;
+    private final boolean used;
+
+    public Voucher(JSONObject json) throws JSONException {
+        this.aid = CommonUtils.getStringOr(json, "aid", null);
+        this.name = CommonUtils.getStringOr(json, "name", null);
+        this.summary = CommonUtils.getStringOr(json, "summary", null);
+        this.memo = CommonUtils.getStringOr(json, "memo", null);
+        this.endDate = CommonUtils.getStringOr(json, "endDate", null);
+        this.expired = CommonUtils.getBooleanOr(json, "isExpired", false);
+        this.used = CommonUtils.getBooleanOr(json, "isUsed", false);
+    }
+
+    public final String getAid() {
+        return this.aid;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getSummary() {
+        return this.summary;
+    }
+
+    public final String getMemo() {
+        return this.memo;
+    }
+
+    public final String getEndDate() {
+        return this.endDate;
+    }
+
+    public final boolean isExpired() {
+        return this.expired;
+    }
+
+    public final boolean isUsed() {
+        return this.used;
+    }
+}

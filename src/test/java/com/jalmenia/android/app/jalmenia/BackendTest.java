@@ -1,0 +1,59 @@
+package com.jalmenia.android.app.jalmenia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalmenia.android.app.jalmenia.network.AccountApi;
+import com.jalmenia.android.app.jalmenia.util.AccountManager;
+import com.jalmenia.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests: starts the replacement backend (stubs/backend) once and points the app
+ * at it (system property jalmenia.backend) before Robolectric creates IFApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static final String DEMO_MOBILE = "13800000000";
+    protected static final String DEMO_PASSWORD = "demo1234";
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("jalmenia.backend", server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds: OkHttp answers on its own threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Logs the demo user in the way the login screen does: session, then profile. */
+    protected static void loginDemo() {
+        boolean[] done = {false};
+        AccountApi.instance.login(DEMO_MOBILE, DEMO_PASSWORD, "86", (code, jid) -> {
+            AccountManager.INSTANCE.setJid(jid);
+            AccountManager.INSTANCE.loadProfile(null, p -> { done[0] = true; return Unit.INSTANCE; }, null);
+            return Unit.INSTANCE;
+        }, e -> { throw new AssertionError(e); });
+        waitFor(() -> done[0]);
+    }
+}
