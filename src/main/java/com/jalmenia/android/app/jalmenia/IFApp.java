@@ -1,7 +1,9 @@
 package com.jalmenia.android.app.jalmenia;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import cn.jiguang.api.utils.JCollectionAuth;
@@ -47,6 +49,8 @@ public final class IFApp extends Application {
             PreferenceStore.INSTANCE.init(this);
             AccountManager.INSTANCE.init(this);
             permissionManager.init(this);
+            // Connectivity changes go to DeviceInfo, which skips the sticky first one.
+            registerReceiver(new IFNetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             // Settings are read only after PreferenceStore.init above has run.
             SharedPreferences settingPrefs = PreferenceStore.INSTANCE.getSettingPrefs();
             if (settingPrefs != null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.jalmenia.android.app.jalmenia.activity.account.IFProfileActivity;
@@ -404,6 +405,11 @@ public final class MeFragment extends Fragment {
         Function0<Boolean> callAction = new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
+                // A direct call needs the CALL_PHONE grant; without it, ask and let the user tap again.
+                if (ContextCompat.checkSelfPermission(getContext(), "android.permission.CALL_PHONE") != 0) {
+                    requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
+                    return true;
+                }
                 startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:10000000000")));
                 return true;
             }

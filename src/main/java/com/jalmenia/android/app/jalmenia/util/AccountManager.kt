@@ -58,7 +58,7 @@ object AccountManager {
             isLoadingUserInfo = false
             userProfile = profile
             profile.save()
-            sendBroadcast("com.jalmenia.android.app.jalmenia.fetchUserInfo")
+            sendBroadcast(Intent("com.jalmenia.android.app.jalmenia.fetchUserInfo").putExtra("status", true))
             success?.invoke(profile)
         }, { error ->
             isLoadingUserInfo = false
@@ -68,7 +68,7 @@ object AccountManager {
 
     /** Asks the home screen to open the login page. */
     fun promptLogin() {
-        sendBroadcast("com.jalmenia.android.app.jalmenia.logout")
+        sendBroadcast(Intent("com.jalmenia.android.app.jalmenia.logout"))
     }
 
     /** The server refused the session: forget it and ask for a new login. */
@@ -86,8 +86,8 @@ object AccountManager {
         PreferenceStore.INSTANCE.userPrefs!!.edit().clear().apply()
     }
 
-    private fun sendBroadcast(action: String) {
+    private fun sendBroadcast(intent: Intent) {
         val app = IFApp.Companion.getInstance() ?: return
-        app.sendBroadcast(Intent(action).setPackage(app.packageName))
+        app.sendBroadcast(intent.setPackage(app.packageName))
     }
 }
