@@ -88,6 +88,8 @@ public final class StubServer {
   // ---- accessors for tests acting as the outside world ----
   /** The last SMS code sent to this mobile (any purpose), or null. */
   public synchronized String lastSmsCode(String mobile) { return sms.get(mobile); }
+  /** A copy of the stored account of this +86 mobile (profile fields, registrationId, chainLogs...), or null. */
+  public synchronized JsonObject account(String mobile) { JsonObject u = userBy("86", mobile); return u == null ? null : u.deepCopy(); }
   /** The operator changes a charter order's status (1..8); the user gets a push message. */
   public synchronized void setOrderStatus(int number, int status) {
     JsonObject o = orders.stream().filter(x -> i(x, "number") == number).findFirst().orElseThrow(() -> new IllegalArgumentException("no order " + number));
