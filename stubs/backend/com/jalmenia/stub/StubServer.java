@@ -57,6 +57,7 @@ public final class StubServer {
   private final Map<String, String> sms = new HashMap<>();
   private final Map<Integer, Raw> avatars = new HashMap<>();
   private final Map<String, Integer> webLogins = new HashMap<>();
+  private final List<String> calls = new ArrayList<>();
   private final Map<Integer, Integer> lionOwner = new HashMap<>(); // lion id -> user id
   private final Map<Integer, Long> adoptedAt = new HashMap<>();
   private final Set<String> members = new HashSet<>(); // "campaign/user"
@@ -95,6 +96,8 @@ public final class StubServer {
     JsonObject o = orders.stream().filter(x -> i(x, "number") == number).findFirst().orElseThrow(() -> new IllegalArgumentException("no order " + number));
     changeStatus(o, status);
   }
+  /** A copy of the stored charter order with this number (status, cancelReason, cancelMemo, routes with passenger refs...), or null. */
+  public synchronized JsonObject order(int number) { return orders.stream().filter(x -> i(x, "number") == number).findFirst().map(JsonObject::deepCopy).orElse(null); }
   /** Publishes a newer app version (the app prompts when versionId > 25). */
   public synchronized void setLatestVersion(int versionId, String versionName, String versionDesc) {
     version = o("versionName", versionName, "versionId", versionId, "versionDesc", versionDesc);
@@ -112,6 +115,10 @@ public final class StubServer {
     JsonObject u = users.values().stream().filter(x -> mobile.equals(s(x, "mobile"))).findFirst().orElseThrow();
     return myCodes(i(u, "id"), campaignId).stream().filter(c -> !c.has("usedBy")).map(c -> s(c, "code")).findFirst().orElse(null);
   }
+  /** Copies of the airport search log entries (keyword, airportId) saved while this +86 mobile was logged in. */
+  public synchronized List<JsonObject> searchLog(String mobile) { JsonObject u = userBy("86", mobile); return u == null ? List.of() : lists.getOrDefault("searchLog/" + i(u, "id"), List.of()).stream().map(JsonObject::deepCopy).toList(); }
+  /** Copies of the calls received, oldest first, as "path {form fields}" (e.g. "rest/push/setRead_3_1_0 {notificationId=7}"). */
+  public synchronized List<String> calls() { return new ArrayList<>(calls); }
   /** Sets the lion campaign window (epoch millis): before opens adopt answers 0, after closes 2. */
   public synchronized void setLionWindow(long opens, long closes) { lionOpens = opens; lionCloses = closes; }
 
@@ -165,6 +172,7 @@ public final class StubServer {
 
   private Object dispatch(Req r) throws Exception {
     String p = r.path;
+    calls.add(p + " " + r.form);
     H h = routes.get(p);
     String[] seg = p.split("/");
     if (h == null && seg.length == 4 && (p.startsWith("rest/order/") || p.startsWith("rest/campaign/"))) {
@@ -249,7 +257,10 @@ public final class StubServer {
     routes.put("shop/rest/order/id", r -> { JsonObject o = shopOrder(r.p("orderId"));
       if (i(o, "userId") != openId(r.p("openId"))) throw new ApiError(404, 404, "订单不存在"); return o; });
     routes.put("shop/rest/order/status/change", this::shopStatus);
-    routes.put("shop/rest/app/alipay/order/notify", r -> { JsonObject o = shopOrder(r.p("orderId")); if (i(o, "orderStatus") == 1) o.addProperty("orderStatus", 2); return o("code", 0); });
+    routes.put("shop/rest/app/alipay/order/notify", r -> { // also the app's paid notice of a charter order (IFPayOrderActivity sends its id)
+      JsonObject c = orders.stream().filter(x -> s(x, "id").equals(r.p("orderId"))).findFirst().orElse(null);
+      if (c != null) { if (i(c, "status") == 3) changeStatus(c, 2); return o("code", 0); }
+      JsonObject o = shopOrder(r.p("orderId")); if (i(o, "orderStatus") == 1) o.addProperty("orderStatus", 2); return o("code", 0); });
     routes.put("shop/rest/address/save", this::shopAddress);
     // lion campaign
     routes.put("chain/log/open", r -> chainLog(r, "open"));
@@ -668,6 +679,8 @@ public final class StubServer {
 
   private Object page(Req r) {
     String title = r.path, body = "";
+    if (r.path.endsWith("member/my")) body = "<p><a href=\"#\" data-call='{\"method\":\"coupon\",\"value\":\"my\"}' onclick=\"android.callAndroid(this.dataset.call)\">我的优惠券</a></p>"
+        + "<p><a href=\"#\" data-call='{\"method\":\"invite\",\"value\":\"my\"}' onclick=\"android.callAndroid(this.dataset.call)\">邀请好友</a></p>";
     if (r.path.equals("share/flight")) {
       JsonObject sh = find(shares, r.p("shareId"), "分享"), m = model(s(obj(sh, "model"), "id"));
       title = s(m, "name") + " 包机报价 ¥" + s(sh, "referQuote");
@@ -683,13 +696,13 @@ public final class StubServer {
     return campaigns.stream().filter(c -> aid.equals(s(c, "aid"))).findFirst().orElseThrow(() -> new ApiError(404, 404, "活动不存在"));
   }
 
-  private static boolean expired(JsonObject c) { return LocalDate.now().isAfter(LocalDate.parse(s(c, "endDate"))); }
+  private static boolean expired(JsonObject c) { return LocalDate.now().isAfter(LocalDate.parse(s(c, "endDate"), YMD)); }
 
   private Object campaignList(JsonObject u, boolean coupons) {
     JsonArray a = new JsonArray();
     if (coupons) lst(u, "coupons").forEach(c -> { JsonObject x = c.deepCopy(); x.addProperty("isExpired", expired(c)); a.add(x); });
     else for (JsonObject c : campaigns) { JsonObject x = c.deepCopy(); x.addProperty("id", s(c, "aid"));
-      x.addProperty("isExpired", expired(c)); x.addProperty("isUsed", members.contains(s(c, "aid") + "/" + i(u, "id"))); a.add(x); }
+      x.addProperty("isExpired", expired(c)); a.add(x); } // the app disables used rows, so a member must still reach the code list
     return a;
   }
 
@@ -713,7 +726,7 @@ public final class StubServer {
     JsonObject c = campaign(r.arg);
     if (!members.contains(r.arg + "/" + uid)) throw bad("请先使用好友的邀请码参加活动");
     JsonArray a = new JsonArray();
-    for (JsonObject x : myCodes(uid, r.arg)) { JsonObject y = x.deepCopy(); y.addProperty("isExpired", x.has("usedBy") || expired(c)); a.add(y); }
+    for (JsonObject x : myCodes(uid, r.arg)) { a.add(o("gid", s(x, "gid"), "code", s(x, "code"), "appUserId", x.get("usedBy"), "isExpired", expired(c))); } // appUserId: who used it
     return a;
   }
 
@@ -820,7 +833,7 @@ public final class StubServer {
     if (address == null) throw bad("请填写收货地址");
     for (Object[] t : take) ((JsonObject) t[0]).addProperty("stock", i((JsonObject) t[0], "stock") - (Integer) t[1]);
     int id = nextId++;
-    long t = now();
+    long t = now() / 1000; // the app reads a shop order's createTime in seconds
     String no = LocalDate.now().format(YMD) + id;
     shopOrders.add(o("id", String.valueOf(id), "userId", i(u, "id"), "createTime", t, "createTimeStr", LocalDateTime.now().format(DT), "orderNo", no,
         "orderStatus", 1, "orderType", 1, "payStatus", j.has("applyOfflinePay") && j.get("applyOfflinePay").getAsBoolean() ? 8 : 1, "payPrice", sum,

@@ -7,12 +7,16 @@ import android.os.Looper;
 
 import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
+import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 import com.jalmenia.stub.StubServer;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +37,19 @@ public abstract class BackendTest {
             server = StubServer.start(0);
             System.setProperty("jalmenia.backend", server.baseUrl());
         }
+    }
+
+    /**
+     * Each test is a fresh app process: Robolectric makes a new IFApp but keeps Java statics, so the
+     * activity list of the last test is dropped. A class with its own Robolectric config runs in
+     * another sandbox with its own server, so the app is pointed at this one again.
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        Field activities = PermissionManager.class.getDeclaredField("activityList");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(null)).clear();
+        System.setProperty("jalmenia.backend", server.baseUrl());
     }
 
     /** Runs the main looper until the condition holds: OkHttp answers on its own threads. */

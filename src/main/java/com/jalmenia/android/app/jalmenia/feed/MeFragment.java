@@ -488,7 +488,7 @@ public final class MeFragment extends Fragment {
                 ++score;
             }
 
-            if (it.getGender() == 0) {
+            if (it.getGender() != 0) {
                 ++score;
             }
 

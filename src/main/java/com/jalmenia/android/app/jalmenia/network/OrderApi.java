@@ -72,9 +72,9 @@ public final class OrderApi {
                                 JSONObject op = new JSONObject();
                                 // A passenger id of zero or below is sent as an empty string.
                                 op.put("passengerId", p.getPassengerId() > 0 ? String.valueOf(p.getPassengerId()) : "");
-                                // The chief passenger is sent as "2" and every other passenger as
-                                // "1".
-                                op.put("chiefPassenger", p.isChiefPassenger() ? "2" : "1");
+                                // The chief passenger is sent as "1" and every other passenger as
+                                // "2".
+                                op.put("chiefPassenger", p.isChiefPassenger() ? "1" : "2");
                                 passengerArray.put(op);
                             }
                         }

@@ -192,7 +192,7 @@ public final class ShareHelper implements WbShareCallback {
         this.weiboApi.registerApp(this.activity, this.authInfo);
         WeiboMultiMessage message = new WeiboMultiMessage();
         message.mediaObject = buildWebpageObject(title, desc, url);
-        this.weiboApi.shareMessage(null, message, false);
+        this.weiboApi.shareMessage(this.activity, message, false);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.jalmenia.android.app.jalmenia.model.UserProfile;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
+import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 import com.jalmenia.android.app.jalmenia.network.AccountApi;
 
 import kotlin.collections.CollectionsKt;
@@ -42,6 +43,13 @@ public final class IFQRCodeScanActivity extends AppCompatActivity implements ZXi
         scannerView.setAutoFocus(true);
         scannerView.setFormats(CollectionsKt.listOf(BarcodeFormat.QR_CODE));
         setContentView(scannerView);
+        // The camera starts in onResume, which runs again once the permission is granted.
+        PermissionManager.INSTANCE.requestCamera(this, 2, true, granted -> { if (!granted) finish(); return kotlin.Unit.INSTANCE; });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (!PermissionManager.INSTANCE.handlePermissionResult(this, requestCode, permissions, grantResults, 2)) super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -345,6 +345,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                 if (doc.documentNo != null && !doc.documentNo!!.contains("*")) {
                     find.documentNo = doc.documentNo
                 }
+                find.documentExpiry = doc.documentExpiry
                 docs.add(find)
             } else {
                 docs.add(doc)

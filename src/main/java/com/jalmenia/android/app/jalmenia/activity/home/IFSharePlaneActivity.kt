@@ -222,19 +222,19 @@ class IFSharePlaneActivity : AppCompatActivity() {
 
     fun sharePYQ(v: View) {
         shareChannel=1
-        if(shareId>0)shareToMoments(shareId)
+        if(shareId>0)shareByChannel()
         else submitShareRecord()
     }
 
     fun shareWechat(v: View) {
         shareChannel=2
-        if(shareId>0)shareToWechat(shareId)
+        if(shareId>0)shareByChannel()
         else submitShareRecord()
     }
 
     fun shareWeibo(v: View) {
         shareChannel=3
-        if(shareId>0)shareToWeibo(shareId)
+        if(shareId>0)shareByChannel()
         else submitShareRecord()
     }
 }

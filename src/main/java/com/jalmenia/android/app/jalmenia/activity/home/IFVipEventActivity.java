@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Member web page; beyond the parent's handling it only acts on "tel" calls, dialing the given
- * value.
+ * Member web page; beyond the parent's handling it acts on "tel" calls, dialing the given value,
+ * and on "coupon" and "invite", opening the member's coupon and invite lists.
  */
 public final class IFVipEventActivity extends IFWebAgentActivity {
     @Override
@@ -21,11 +21,13 @@ public final class IFVipEventActivity extends IFWebAgentActivity {
             JSONObject it = new JSONObject(action);
             String method = CommonUtils.getStringOr(it, "method", null);
             String value = CommonUtils.getStringOr(it, "value", null);
-            // Both fields must be non-empty and method must equal "tel" exactly; anything else
-            // gets only the parent's handling.
+            // "tel" needs a non-empty value; "coupon" and "invite" open the member's coupon and
+            // invite lists; anything else gets only the parent's handling.
             if (method != null && method.length() != 0 && value != null && value.length() != 0
                     && method.equals("tel")) {
                 PermissionManager.INSTANCE.dialPhone(this, value);
+            } else if ("coupon".equals(method) || "invite".equals(method)) {
+                startActivity(new android.content.Intent(this, method.equals("coupon") ? IFVipDiscountActivity.class : IFVipInviteListActivity.class));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,6 +22,7 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
     private RouteListAdapter rateAdapter;
 
     private final void closeScreen() {
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -86,7 +86,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                 }
 
                 /**
-                 * 1 calls shareToSession, 2 calls shareToTimeline and 3 calls shareToWeibo; any
+                 * 1 calls shareToTimeline, 2 calls shareToSession and 3 calls shareToWeibo; any
                  * other value is ignored. All three send the same title, text and link.
                  */
                 public final void onChannelSelected(int channel) {
@@ -105,7 +105,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                         } else {
                             ShareHelper helper = IFLionShareActivity.this.shareHelper;
                             if (helper != null) {
-                                helper.shareToTimeline("领取虚拟宠物狮",
+                                helper.shareToSession("领取虚拟宠物狮",
                                         "我在AeroNova私人飞机平台领养了一只「"
                                         + IFLionShareActivity.this.lionName
                                         + "」的狮子，你也来领一只吧。",
@@ -115,7 +115,7 @@ public final class IFLionShareActivity extends AppCompatActivity {
                     } else {
                         ShareHelper helper = IFLionShareActivity.this.shareHelper;
                         if (helper != null) {
-                            helper.shareToSession("领取虚拟宠物狮",
+                            helper.shareToTimeline("领取虚拟宠物狮",
                                     "我在AeroNova私人飞机平台领养了一只「"
                                     + IFLionShareActivity.this.lionName
                                     + "」的狮子，你也来领一只吧。",

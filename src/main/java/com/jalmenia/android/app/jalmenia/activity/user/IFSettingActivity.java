@@ -68,6 +68,7 @@ public final class IFSettingActivity extends AppCompatActivity {
      */
     private final void logoutAndFinish() {
         AccountManager.INSTANCE.logout();
+        AccountManager.INSTANCE.promptLogin();
         finish();
     }
 
