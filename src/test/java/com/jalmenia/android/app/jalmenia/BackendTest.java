@@ -1,5 +1,6 @@
 package com.jalmenia.android.app.jalmenia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,13 @@ import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 import com.jalmenia.stub.StubServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ public abstract class BackendTest {
     protected static final String DEMO_MOBILE = "13800000000";
     protected static final String DEMO_PASSWORD = "demo1234";
     protected static StubServer server;
+    private static final Function1<IOException, Unit> FAIL = e -> { throw new AssertionError(e); };
 
     @BeforeClass
     public static void startBackend() {
@@ -63,14 +67,41 @@ public abstract class BackendTest {
         }
     }
 
-    /** Logs the demo user in the way the login screen does: session, then profile. */
-    protected static void loginDemo() {
+    /** Logs a user in the way the login screen does: session, then profile. */
+    protected static void login(String mobile, String password) {
         boolean[] done = {false};
-        AccountApi.instance.login(DEMO_MOBILE, DEMO_PASSWORD, "86", (code, jid) -> {
+        AccountApi.instance.login(mobile, password, "86", (code, jid) -> {
             AccountManager.INSTANCE.setJid(jid);
             AccountManager.INSTANCE.loadProfile(null, p -> { done[0] = true; return Unit.INSTANCE; }, null);
             return Unit.INSTANCE;
-        }, e -> { throw new AssertionError(e); });
+        }, FAIL);
         waitFor(() -> done[0]);
+    }
+
+    protected static void loginDemo() {
+        login(DEMO_MOBILE, DEMO_PASSWORD);
+    }
+
+    /** A fresh +86 account made as the register screen makes it (code, check, password), then logged in. */
+    public static void registerAndLogin(String mobile, String password) {
+        boolean[] done = {false};
+        AccountApi.instance.sendRegisterCaptcha("86", mobile, (c, jid) -> {
+            AccountManager.INSTANCE.setRegisterJid(jid);
+            AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), ok -> {
+                AccountApi.instance.register(password, r -> {
+                    assertEquals(0, (int) r);
+                    done[0] = true;
+                    return Unit.INSTANCE;
+                }, FAIL);
+                return Unit.INSTANCE;
+            }, FAIL);
+            return Unit.INSTANCE;
+        }, FAIL);
+        waitFor(() -> done[0]);
+        login(mobile, password);
+    }
+
+    public static void registerAndLogin(String mobile) {
+        registerAndLogin(mobile, "pass1234");
     }
 }

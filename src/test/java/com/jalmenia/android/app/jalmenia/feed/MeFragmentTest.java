@@ -164,26 +164,6 @@ public class MeFragmentTest extends BackendTest {
         return LocalDateTime.parse(t).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** Registers a new account the way the login screen does (captcha, check, password), then logs it in. */
-    public static void registerAndLogin(String mobile) {
-        int[] step = {0};
-        AccountApi.instance.sendRegisterCaptcha("86", mobile, (code, jid) -> {
-            AccountManager.INSTANCE.setRegisterJid(jid);
-            step[0] = 1;
-            return Unit.INSTANCE;
-        }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] == 1);
-        AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), r -> { step[0] = 2; return Unit.INSTANCE; }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] == 2);
-        AccountApi.instance.register("pass1234", r -> { assertEquals(0, (int) r); step[0] = 3; return Unit.INSTANCE; }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] == 3);
-        AccountApi.instance.login(mobile, "pass1234", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> { step[0] = 4; return Unit.INSTANCE; }, null);
-            return Unit.INSTANCE;
-        }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] == 4);
-    }
 
     public static int saveContact() {
         Contact contact = new Contact();

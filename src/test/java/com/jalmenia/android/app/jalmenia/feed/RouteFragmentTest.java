@@ -27,14 +27,11 @@ import com.jalmenia.android.app.jalmenia.activity.home.IFPlaneListActivity;
 import com.jalmenia.android.app.jalmenia.activity.home.IFSearchAirportActivity;
 import com.jalmenia.android.app.jalmenia.model.Airport;
 import com.jalmenia.android.app.jalmenia.model.DeliverySchedule;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
-import com.jalmenia.android.app.jalmenia.util.AccountManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,23 +47,11 @@ public class RouteFragmentTest extends BackendTest {
 
     /** Registers (once per backend) and logs in a charter user the way the login screen does. */
     public static void loginCharter(String mobile) {
-        int[] step = {0};
-        kotlin.jvm.functions.Function1<java.io.IOException, Unit> fail = e -> { throw new AssertionError(e); };
         if (server.account(mobile) == null) {
-            AccountApi.instance.sendRegisterCaptcha("86", mobile, (r, jid) -> {
-                AccountManager.INSTANCE.setRegisterJid(jid); step[0] = 1; return Unit.INSTANCE; }, fail);
-            waitFor(() -> step[0] == 1);
-            AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), r -> { step[0] = 2; return Unit.INSTANCE; }, fail);
-            waitFor(() -> step[0] == 2);
-            AccountApi.instance.register("charter12", r -> { step[0] = 3; return Unit.INSTANCE; }, fail);
-            waitFor(() -> step[0] == 3);
+            registerAndLogin(mobile, "charter12");
+        } else {
+            login(mobile, "charter12");
         }
-        AccountApi.instance.login(mobile, "charter12", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> { step[0] = 4; return Unit.INSTANCE; }, null);
-            return Unit.INSTANCE;
-        }, fail);
-        waitFor(() -> step[0] == 4);
     }
 
     /** An airport as the airport search returns it. */

@@ -23,14 +23,10 @@ import com.jalmenia.android.app.jalmenia.BackendTest;
 import com.jalmenia.android.app.jalmenia.IFApp;
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.home.IFHomeActivity;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.PreferenceStore;
 
-import java.io.IOException;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,25 +187,4 @@ public class IFLoginActivityTest extends BackendTest {
         return account.has("chainLogs") ? account.get("chainLogs").getAsInt() : 0;
     }
 
-    /** A fresh account made through the app's AccountApi (send, check, register), then logged in. */
-    public static void registerAndLogin(String mobile, String password) {
-        boolean[] done = {false};
-        Function1<IOException, Unit> fail = e -> { throw new AssertionError(e); };
-        AccountApi.instance.sendRegisterCaptcha("86", mobile, (c, jid) -> {
-            AccountManager.INSTANCE.setRegisterJid(jid);
-            AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), ok -> {
-                AccountApi.instance.register(password, r -> {
-                    AccountApi.instance.login(mobile, password, "86", (code, session) -> {
-                        AccountManager.INSTANCE.setJid(session);
-                        AccountManager.INSTANCE.loadProfile(null, p -> { done[0] = true; return Unit.INSTANCE; }, null);
-                        return Unit.INSTANCE;
-                    }, fail);
-                    return Unit.INSTANCE;
-                }, fail);
-                return Unit.INSTANCE;
-            }, fail);
-            return Unit.INSTANCE;
-        }, fail);
-        waitFor(() -> done[0]);
-    }
 }

@@ -22,9 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmenia.android.app.jalmenia.BackendTest;
 import com.jalmenia.android.app.jalmenia.R;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.network.OrderApi;
-import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.JsBridge;
 
 import com.jalmenia.android.app.jalmenia.ui.cell.Coupon;
@@ -47,26 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J45: invite campaigns, opened from the member page; entering a friend's code, listing my codes. */
 public class IFVipInviteListActivityTest extends BackendTest {
 
-    /** Registers a new user through the register calls the login screen makes, then logs it in with its profile. */
-    public static void registerAndLogin(String mobile) {
-        boolean[] done = {false};
-        AccountApi.instance.sendRegisterCaptcha("86", mobile, (code, jid) -> {
-            AccountManager.INSTANCE.setRegisterJid(jid);
-            AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), ok -> {
-                AccountApi.instance.register("pw123456", r -> { done[0] = true; return Unit.INSTANCE; }, IFVipInviteListActivityTest::fail);
-                return Unit.INSTANCE;
-            }, IFVipInviteListActivityTest::fail);
-            return Unit.INSTANCE;
-        }, IFVipInviteListActivityTest::fail);
-        waitFor(() -> done[0]);
-        done[0] = false;
-        AccountApi.instance.login(mobile, "pw123456", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> { done[0] = true; return Unit.INSTANCE; }, null);
-            return Unit.INSTANCE;
-        }, IFVipInviteListActivityTest::fail);
-        waitFor(() -> done[0]);
-    }
 
     /** Opens the member page as the Me tab does and taps its link for method, which calls the page's "android" bridge. */
     public static Intent openFromMemberPage(String method) throws Exception {

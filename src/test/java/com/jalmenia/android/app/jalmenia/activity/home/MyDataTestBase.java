@@ -23,10 +23,8 @@ import com.jalmenia.android.app.jalmenia.activity.account.IFChooseAreaCodeActivi
 import com.jalmenia.android.app.jalmenia.model.AircraftQuote;
 import com.jalmenia.android.app.jalmenia.model.Order2;
 import com.jalmenia.android.app.jalmenia.model.TripRecord;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.network.ApiClient;
 import com.jalmenia.android.app.jalmenia.network.OrderApi;
-import com.jalmenia.android.app.jalmenia.util.AccountManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -58,20 +56,7 @@ abstract class MyDataTestBase extends BackendTest {
     /** Registers a fresh +86 user as the login screen does (captcha, code, password), then logs in. */
     static String registerUser() {
         String mobile = String.format("1395%07d", ++users);
-        AccountApi.Companion api = AccountApi.instance;
-        int sent = await(ok -> api.sendRegisterCaptcha("86", mobile, (code, jid) -> {
-            AccountManager.INSTANCE.setRegisterJid(jid);
-            return ok.invoke(code);
-        }, FAIL));
-        assertEquals(0, sent);
-        assertEquals(0, (int) await(ok -> api.checkRegisterCaptcha(server.lastSmsCode(mobile), ok, FAIL)));
-        assertEquals(0, (int) await(ok -> api.register("pass1234", ok, FAIL)));
-        Object done = await(ok -> api.login(mobile, "pass1234", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> ok.invoke(p), null);
-            return Unit.INSTANCE;
-        }, FAIL));
-        assertNotNull(done);
+        registerAndLogin(mobile);
         return mobile;
     }
 

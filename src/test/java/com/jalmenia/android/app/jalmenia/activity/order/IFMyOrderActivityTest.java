@@ -20,7 +20,6 @@ import com.jalmenia.android.app.jalmenia.model.Document;
 import com.jalmenia.android.app.jalmenia.model.Order2;
 import com.jalmenia.android.app.jalmenia.model.Passenger;
 import com.jalmenia.android.app.jalmenia.model.Traveler;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.network.OrderApi;
 import com.jalmenia.android.app.jalmenia.network.RestApi;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
@@ -52,24 +51,7 @@ public class IFMyOrderActivityTest extends BackendTest {
     /** Registers a fresh user (mobile 1396...) the way the register screens do, logs in, loads the profile. */
     static String newUser() {
         String mobile = String.valueOf(13960000000L + SEQ.incrementAndGet());
-        Object[] step = {null};
-        AccountApi.instance.sendRegisterCaptcha("86", mobile, (code, jid) -> { step[0] = jid; return Unit.INSTANCE; }, fail());
-        waitFor(() -> step[0] != null);
-        AccountManager.INSTANCE.setRegisterJid((String) step[0]);
-        step[0] = null;
-        AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), c -> { step[0] = c; return Unit.INSTANCE; }, fail());
-        waitFor(() -> step[0] != null);
-        step[0] = null;
-        AccountApi.instance.register("pass1234", c -> { step[0] = c; return Unit.INSTANCE; }, fail());
-        waitFor(() -> step[0] != null);
-        assertEquals(0, step[0]);
-        step[0] = null;
-        AccountApi.instance.login(mobile, "pass1234", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> { step[0] = p; return Unit.INSTANCE; }, null);
-            return Unit.INSTANCE;
-        }, fail());
-        waitFor(() -> step[0] != null);
+        registerAndLogin(mobile);
         return mobile;
     }
 

@@ -66,7 +66,7 @@ public class IFGoodsMakeOrderActivityTest extends ShopTest {
     @Test
     public void previewAddressRemarkAndPaidOrder() {
         String mobile = "13970004101";
-        int user = registerAndLogin(mobile);
+        int user = registerShopper(mobile);
         Address mine = new Address();
         mine.setRecipient("张三");
         mine.setNationalityCode("86");
@@ -112,7 +112,7 @@ public class IFGoodsMakeOrderActivityTest extends ShopTest {
     @Test
     public void noAddressRefusedUnpaidStaysUnpaidRetryPaysSameOrder() {
         String mobile = "13970004102";
-        int user = registerAndLogin(mobile);
+        int user = registerShopper(mobile);
         IFGoodsMakeOrderActivity a = open("1011", 1);
         assertEquals("共1件商品 合计：￥299.00", label(a, R.id.summaryLabel));
         tap(withText(root(a), "提交订单"));
@@ -149,7 +149,7 @@ public class IFGoodsMakeOrderActivityTest extends ShopTest {
     @Test
     public void bankTransferShowsAndCopiesPaymentDetails() {
         String mobile = "13970004103";
-        int user = registerAndLogin(mobile);
+        int user = registerShopper(mobile);
         IFGoodsMakeOrderActivity a = open("2021", 1);
         Address address = new Address();
         address.setRecipient("赵六");

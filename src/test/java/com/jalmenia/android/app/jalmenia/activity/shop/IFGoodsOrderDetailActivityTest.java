@@ -39,7 +39,7 @@ public class IFGoodsOrderDetailActivityTest extends ShopTest {
 
     @Test
     public void shippedOrderCopyNumbersAndConfirmReceipt() {
-        int user = registerAndLogin("13970004301");
+        int user = registerShopper("13970004301");
         String id = placeOrder(user, "2021", 2, false);
         server.setShopOrderStatus(id, 3);
         IFGoodsOrderDetailActivity a = open(id);
@@ -73,7 +73,7 @@ public class IFGoodsOrderDetailActivityTest extends ShopTest {
 
     @Test
     public void payOnlineAndTransferDetails() {
-        int user = registerAndLogin("13970004302");
+        int user = registerShopper("13970004302");
         String online = placeOrder(user, "2021", 1, false);
         String transfer = placeOrder(user, "2021", 1, true);
 

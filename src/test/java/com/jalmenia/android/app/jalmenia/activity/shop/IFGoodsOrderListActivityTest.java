@@ -43,7 +43,7 @@ public class IFGoodsOrderListActivityTest extends ShopTest {
 
     @Test
     public void payCancelAndConfirmReceipt() {
-        int user = registerAndLogin("13970004201");
+        int user = registerShopper("13970004201");
         String cancelled = placeOrder(user, "2021", 1, false);
         String shipped = placeOrder(user, "2021", 1, false);
         server.setShopOrderStatus(shipped, 3);
@@ -78,7 +78,7 @@ public class IFGoodsOrderListActivityTest extends ShopTest {
 
     @Test
     public void cancelOfShippedOrderShowsReasonAndTransferRowShowsDetails() {
-        int user = registerAndLogin("13970004202");
+        int user = registerShopper("13970004202");
         String online = placeOrder(user, "2021", 1, false);
         String transfer = placeOrder(user, "2021", 1, true);
         RecyclerView table = open(2);

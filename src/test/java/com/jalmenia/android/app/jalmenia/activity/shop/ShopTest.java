@@ -10,7 +10,6 @@ import com.jalmenia.android.app.jalmenia.BackendTest;
 import com.jalmenia.android.app.jalmenia.model.Address;
 import com.jalmenia.android.app.jalmenia.model.DeliveryAddress;
 import com.jalmenia.android.app.jalmenia.model.ProductBrief;
-import com.jalmenia.android.app.jalmenia.network.AccountApi;
 import com.jalmenia.android.app.jalmenia.network.ShopApi;
 import com.jalmenia.android.app.jalmenia.ui.cell.Order;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
@@ -33,25 +32,9 @@ public abstract class ShopTest extends BackendTest {
         PayTask.setResultStatus(null);
     }
 
-    /** Registers the mobile (the register flow's requests) and logs it in; returns the user id (the shop's openId). */
-    protected static int registerAndLogin(String mobile) {
-        Object[] step = {null};
-        AccountApi.instance.sendRegisterCaptcha("86", mobile, (code, jid) -> {
-            AccountManager.INSTANCE.setRegisterJid(jid); step[0] = 1; return Unit.INSTANCE; }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] != null);
-        step[0] = null;
-        AccountApi.instance.checkRegisterCaptcha(server.lastSmsCode(mobile), c -> { step[0] = c; return Unit.INSTANCE; }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] != null);
-        step[0] = null;
-        AccountApi.instance.register("pass1234", c -> { step[0] = c; return Unit.INSTANCE; }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] != null);
-        step[0] = null;
-        AccountApi.instance.login(mobile, "pass1234", "86", (code, jid) -> {
-            AccountManager.INSTANCE.setJid(jid);
-            AccountManager.INSTANCE.loadProfile(null, p -> { step[0] = p; return Unit.INSTANCE; }, null);
-            return Unit.INSTANCE;
-        }, e -> { throw new AssertionError(e); });
-        waitFor(() -> step[0] != null);
+    /** A fresh account, logged in; returns its user id (the shop's openId). */
+    protected static int registerShopper(String mobile) {
+        registerAndLogin(mobile);
         return AccountManager.INSTANCE.getUserProfile().getId();
     }
 
