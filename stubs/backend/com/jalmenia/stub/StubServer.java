@@ -321,7 +321,8 @@ public final class StubServer {
     JsonObject u = userBy(s.area, s.mobile);
     if (kind.equals("register")) {
       if (u != null) return 1;
-      u = o("id", nextId++, "mobile", s.mobile, "nationalityCode", s.area, "gender", 1);
+      // A new account starts with a nickname made from its mobile, as the profile shows one.
+      u = o("id", nextId++, "mobile", s.mobile, "nationalityCode", s.area, "gender", 1, "name", "用户" + s.mobile.substring(s.mobile.length() - 4));
       users.put(i(u, "id"), u);
     } else if (u == null) return 6;
     u.addProperty("password", pw);

@@ -65,7 +65,7 @@ public class IFMyLionActivityTest extends BackendTest {
         assertEquals(lion.getTypeName(), text(screen, R.id.infoTagText));
         assertEquals(lion.getCrownNum(), text(screen, R.id.infoSubtitleText));
         assertEquals(lion.getQuote(), text(screen, R.id.quoteTitleText));
-        assertEquals("13980470001", text(screen, R.id.pointsText));
+        assertEquals("用户0001", text(screen, R.id.pointsText));
         assertEquals(View.VISIBLE, my.findViewById(R.id.hintImage).getVisibility());
         my.findViewById(R.id.helpLayout).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朕知道啦");
