@@ -1,8 +1,9 @@
 package com.jalmenia.android.app.jalmenia.util.crypto;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Base64;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -13,11 +14,11 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class CryptoUtil {
     public static String encode(String content, String secret, boolean decodeSecret) {
-        byte[] key = decodeSecret ? Base64.getDecoder().decode(secret) : secret.getBytes(StandardCharsets.UTF_8);
+        byte[] key = decodeSecret ? Base64.decode(secret, Base64.DEFAULT) : secret.getBytes(StandardCharsets.UTF_8);
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key, "HmacSHA256"));
-            return Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+            return Base64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
