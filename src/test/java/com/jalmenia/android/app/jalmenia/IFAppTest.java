@@ -49,5 +49,14 @@ public class IFAppTest extends BackendTest {
         assertFalse(JCollectionAuth.getAuth(app));
         assertFalse(AccountManager.INSTANCE.isLoggedIn());
         assertEquals("", JPushInterface.getRegistrationID(app));
+        int calls = server.calls().size();
+
+        app.onCreate();
+        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        waitFor(() -> true);
+
+        assertFalse(JCollectionAuth.getAuth(app));
+        assertTrue(server.calls().subList(calls, server.calls().size()).stream()
+                .noneMatch(c -> c.startsWith("rest/push/saveDevice_3_1_0") || c.startsWith("chain/log/open")));
     }
 }

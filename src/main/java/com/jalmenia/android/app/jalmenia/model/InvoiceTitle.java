@@ -91,8 +91,24 @@ public final class InvoiceTitle implements Serializable {
         this.addressId = addressId;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setNationalityCode(String nationalityCode) {
+        this.nationalityCode = nationalityCode;
+    }
+
+    public void setRecipient(String recipient) {
+        this.recipient = recipient;
     }
 
     public void setTaxNumber(String taxNumber) {

@@ -80,6 +80,10 @@ public final class Passenger implements Serializable {
         return passengerId;
     }
 
+    public final void setPassengerId(int passengerId) {
+        this.passengerId = passengerId;
+    }
+
     public final String getName() {
         return name;
     }

@@ -177,7 +177,7 @@ public final class RestApi {
          * Both mobiles and docs must be non-null. If either is null, nothing is posted and the
          * call ends in a throw. Optional fields are left out of the body rather than sent empty.
          */
-        public final void savePassenger(final Passenger passenger, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
+        public final void savePassenger(final Passenger passenger, Function1<? super Integer, Unit> success, Function1<? super IOException, Unit> failure) {
             try {
                 Intrinsics.checkParameterIsNotNull(passenger, "passenger");
                 Intrinsics.checkParameterIsNotNull(success, "success");

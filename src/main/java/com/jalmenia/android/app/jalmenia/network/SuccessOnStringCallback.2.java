@@ -3,32 +3,32 @@ package com.jalmenia.android.app.jalmenia.network;
 /**
  * Handles logInvite responses. The response text is ignored, so any body counts as success.
  */
-final class SuccessOnStringCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
-    final kotlin.jvm.functions.Function0 success;
+final class SuccessOnStringCallback extends o.k.b.e_2 implements o.k.a.b_2<String, o.g_2> {
+    final o.k.a.a_2 success;
 
-    SuccessOnStringCallback(kotlin.jvm.functions.Function0 success) {
+    SuccessOnStringCallback(o.k.a.a_2 success) {
         super(1);
         this.success = success;
     }
 
     @Override
-    public kotlin.Unit invoke(String response) {
+    public o.g_2 e(String response) {
         handle(response);
-        return kotlin.Unit.INSTANCE;
+        return o.g_2.a;
     }
 
     public final void handle(String it) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
+        o.k.b.d_2.f(it, "it");
         // Reports success on the main thread.
-        final class NotifySuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+        final class NotifySuccess extends o.k.b.e_2 implements o.k.a.a_2<o.g_2> {
             NotifySuccess() {
                 super(0);
             }
 
             @Override
-            public kotlin.Unit invoke() {
+            public o.g_2 a() {
                 run();
-                return kotlin.Unit.INSTANCE;
+                return o.g_2.a;
             }
 
             public final void run() {

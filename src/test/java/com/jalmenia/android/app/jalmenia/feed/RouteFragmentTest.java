@@ -139,7 +139,8 @@ public class RouteFragmentTest extends BackendTest {
     public void roundTripSearchOpensPlaneListWithTheLegs() {
         loginCharter("13940000001");
         openRouteTab();
-        pickAirport(0, R.id.airport_takeoff_container, "上海", "SHA");
+        IFSearchAirportActivity shanghai = pickAirport(0, R.id.airport_takeoff_container, "上海", "SHA");
+        assertTrue(viewWithText(shanghai.findViewById(R.id.list_view), "上海虹桥国际机场") != null);
         pickAirport(0, R.id.airport_landing_container, "PEK", "PEK");
         assertEquals("上海", text(row(0), R.id.airport_takeoff_city_label));
         assertEquals("北京", text(row(1), R.id.airport_takeoff_city_label));

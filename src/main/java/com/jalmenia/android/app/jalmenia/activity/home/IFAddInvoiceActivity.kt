@@ -80,6 +80,10 @@ class IFAddInvoiceActivity : AppCompatActivity() {
         // id returned by the server.
         val target = invoice ?: InvoiceTitle()
         target.addressId = address!!.id
+        target.recipient = address!!.recipient
+        target.nationalityCode = address!!.nationalityCode
+        target.mobile = address!!.mobile
+        target.address = address!!.address
         target.title = titleInput.text.toString()
         target.taxNumber = taxNumberInput.text.toString()
 

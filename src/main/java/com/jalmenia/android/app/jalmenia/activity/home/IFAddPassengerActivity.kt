@@ -378,6 +378,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         // The activity finishes only after the server accepts the save. On failure it stays open
         // with a toast.
         RestApi.instance.savePassenger(p, {
+            p.passengerId = it
             i.putExtra("data", p)
             i.putExtra("type", if (this@IFAddPassengerActivity.passenger != null) 2 else 1)
             setResult(RESULT_OK, i)
@@ -627,43 +628,45 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             PermissionManager.requestReadStorage(
                 this@IFAddPassengerActivity,
                 2,
-                true
-            ) { result ->
-                if (result) {
-                    val intent = Intent(Intent.ACTION_PICK, null)
-                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg")
-                    startActivityForResult(intent, requestCode)
+                askNow = true,
+                callback = { result ->
+                    if (result) {
+                        val intent = Intent(Intent.ACTION_PICK, null)
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg")
+                        startActivityForResult(intent, requestCode)
+                    }
                 }
-            }
+            )
             true
         }
         val takePhotoAction = DialogModels.MenuItem("相机拍照", null, 0.0f) {
             PermissionManager.requestCamera(
                 this@IFAddPassengerActivity,
                 2,
-                true
-            ) { result ->
-                if (result) {
-                    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    if (intent.resolveActivity(packageManager) != null) {
-                        var file: File? = null
-                        try {
-                            // On an IOException the camera is not launched and nothing is
-                            // shown.
-                            file = createTempImageFile()
-                        } catch (_: IOException) {
-                        }
-                        if (file != null) {
-                            tempPhotoFile = file
-                            // The authority must match the FileProvider declared for the app,
-                            // or getUriForFile throws.
-                            val photoUri = FileProvider.getUriForFile(this@IFAddPassengerActivity, "com.jalmenia.android.app.jalmenia.fileprovider", file)
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
-                            startActivityForResult(intent, requestCode)
+                askNow = true,
+                callback = { result ->
+                    if (result) {
+                        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        if (intent.resolveActivity(packageManager) != null) {
+                            var file: File? = null
+                            try {
+                                // On an IOException the camera is not launched and nothing is
+                                // shown.
+                                file = createTempImageFile()
+                            } catch (_: IOException) {
+                            }
+                            if (file != null) {
+                                tempPhotoFile = file
+                                // The authority must match the FileProvider declared for the app,
+                                // or getUriForFile throws.
+                                val photoUri = FileProvider.getUriForFile(this@IFAddPassengerActivity, "com.jalmenia.android.app.jalmenia.fileprovider", file)
+                                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
+                                startActivityForResult(intent, requestCode)
+                            }
                         }
                     }
                 }
-            }
+            )
             true
         }
         val cancelAction = DialogModels.MenuItem("取消", null, 0.0f) { true }

@@ -47,17 +47,18 @@ public class InvoiceTitlesTest extends MyDataTestBase {
     }
 
     @Test
-    public void addWithAddressChooseEditAndDelete() {
+    public void addWithAddressEditChooseAndDelete() {
         registerUser();
         Address address = saveAddress("孙财务", "上海市浦东新区世纪大道100号");
-        // Order editing opens the picker with the order's invoice id (none yet), request 486.
-        IFChooseInvoiceActivity picker = open(IFChooseInvoiceActivity.class, new Intent().putExtra("invoiceId", 0));
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        // From the profile: read-only list, "add", then a tap on the new row edits it.
+        IFChooseInvoiceActivity mine = open(IFChooseInvoiceActivity.class, new Intent().putExtra("readonly", true));
+        RecyclerView mineList = mine.findViewById(R.id.recycler_view);
         settle();
-        assertTrue(rows(list).isEmpty());
+        assertTrue(rows(mineList).isEmpty());
+        assertEquals(View.GONE, mine.findViewById(R.id.confirm_btn).getVisibility());
 
-        click(picker.getWindow().getDecorView(), "添加");
-        IFAddInvoiceActivity add = child(picker, IFAddInvoiceActivity.class, 603);
+        click(mine.getWindow().getDecorView(), "添加");
+        IFAddInvoiceActivity add = child(mine, IFAddInvoiceActivity.class, 603);
         assertEquals(View.INVISIBLE, add.findViewById(R.id.address_container).getVisibility());
         type(add, R.id.title, "示例航空科技有限公司");
         type(add, R.id.taxNumber, "91310115MA1K000001");
@@ -66,35 +67,33 @@ public class InvoiceTitlesTest extends MyDataTestBase {
         assertEquals("孙财务", text(add, R.id.name));
         assertEquals("+86", text(add, R.id.areacode));
         add.findViewById(R.id.text3).performClick();
-        assertEquals(1, returnResult(picker, add).getIntExtra("type", 0));
-
-        List<View> rows = rows(list);
-        assertEquals(1, rows.size());
-        assertEquals("示例航空科技有限公司", rowText(rows.get(0), R.id.cell_name));
-        assertEquals("91310115MA1K000001", rowText(rows.get(0), R.id.cell_number));
-        rows.get(0).findViewById(R.id.cell_container).performClick();
-        picker.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(picker.isFinishing());
-        InvoiceTitle chosen = (InvoiceTitle) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertEquals(1, returnResult(mine, add).getIntExtra("type", 0));
+        assertEquals("示例航空科技有限公司", rowText(rows(mineList).get(0), R.id.cell_name));
         InvoiceTitle saved = serverInvoices().get(0);
-        assertEquals(saved.getId(), chosen.getId());
         assertEquals(address.getId(), saved.getAddressId());
         assertEquals("上海市浦东新区世纪大道100号", saved.getAddress());
 
-        // From the profile: read-only list, a tap edits; the stored address comes along.
-        IFChooseInvoiceActivity mine = open(IFChooseInvoiceActivity.class, new Intent().putExtra("readonly", true));
-        RecyclerView mineList = mine.findViewById(R.id.recycler_view);
-        waitFor(() -> rows(mineList).size() == 1);
-        assertEquals(View.GONE, mine.findViewById(R.id.confirm_btn).getVisibility());
+        // The title just added, opened again from the same list, shows its whole address.
         rows(mineList).get(0).findViewById(R.id.cell_container).performClick();
         IFAddInvoiceActivity edit = child(mine, IFAddInvoiceActivity.class, 603);
         assertEquals("孙财务", text(edit, R.id.name));
+        assertEquals("+86", text(edit, R.id.areacode));
         type(edit, R.id.taxNumber, "91310115MA1K000002");
         edit.findViewById(R.id.text3).performClick();
         assertEquals(2, returnResult(mine, edit).getIntExtra("type", 0));
         assertEquals("91310115MA1K000002", rowText(rows(mineList).get(0), R.id.cell_number));
         assertEquals("91310115MA1K000002", serverInvoices().get(0).getTaxNumber());
         assertEquals(address.getId(), serverInvoices().get(0).getAddressId());
+
+        // Order editing opens the picker with the order's invoice id (none yet), request 486.
+        IFChooseInvoiceActivity picker = open(IFChooseInvoiceActivity.class, new Intent().putExtra("invoiceId", 0));
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list).size() == 1);
+        rows(list).get(0).findViewById(R.id.cell_container).performClick();
+        picker.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(picker.isFinishing());
+        InvoiceTitle chosen = (InvoiceTitle) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertEquals(saved.getId(), chosen.getId());
 
         rows(mineList).get(0).findViewById(R.id.cell_container).performClick();
         IFAddInvoiceActivity delete = child(mine, IFAddInvoiceActivity.class, 603);

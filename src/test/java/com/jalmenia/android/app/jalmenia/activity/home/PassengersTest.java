@@ -115,6 +115,15 @@ public class PassengersTest extends MyDataTestBase {
         assertEquals(1, (int) saved.getVisaValid());
         assertEquals("工程师", saved.getPosition());
 
+        // Opened again from the same list, the new row edits that passenger: its id came back with it.
+        rows(list).get(0).findViewById(R.id.cell_container).performClick();
+        IFAddPassengerActivity first = child(mine, IFAddPassengerActivity.class, 601);
+        type(first, R.id.remark, "经理");
+        first.findViewById(R.id.btn_save).performClick();
+        assertEquals(2, returnResult(mine, first).getIntExtra("type", 0));
+        assertEquals(1, serverPassengers().size());
+        assertEquals("经理", serverPassengers().get(0).getPosition());
+
         // Reopened from the profile, the row shows the masked ID card and opens the editor.
         IFChoosePassengerActivity again = open(IFChoosePassengerActivity.class, new Intent());
         RecyclerView againList = again.findViewById(R.id.if_choose_passenger_activity_list);
@@ -197,7 +206,7 @@ public class PassengersTest extends MyDataTestBase {
         mobile.setNationalityCode("86");
         mobile.setMobile("13912345678");
         p.setMobiles(Collections.singletonList(mobile));
-        await0(ok -> RestApi.instance.savePassenger(p, ok, FAIL));
+        await(ok -> RestApi.instance.savePassenger(p, ok, FAIL));
         return p;
     }
 

@@ -79,7 +79,7 @@ public class IFMyOrderActivityTest extends BackendTest {
             doc.setDocumentExpiry(20400101);
             p.setDocs(new ArrayList<>(List.of(doc)));
             boolean[] done = {false};
-            RestApi.instance.savePassenger(p, () -> { done[0] = true; return Unit.INSTANCE; }, fail());
+            RestApi.instance.savePassenger(p, saved -> { done[0] = true; return Unit.INSTANCE; }, fail());
             waitFor(() -> done[0]);
         }
         return c;

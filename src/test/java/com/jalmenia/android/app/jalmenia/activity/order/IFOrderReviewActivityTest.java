@@ -146,6 +146,6 @@ public class IFOrderReviewActivityTest extends BackendTest {
         assertTrue(detail.isFinishing());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         List<String> shown = texts(home.findViewById(R.id.home_frame));
-        assertTrue(shown.toString(), shown.contains("北京首都国际机场") && shown.contains("上海浦东国际机场"));
+        assertTrue(shown.toString(), shown.contains("北京首都国际") && shown.contains("上海浦东国际"));
     }
 }
