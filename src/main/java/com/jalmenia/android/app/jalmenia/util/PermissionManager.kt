@@ -25,7 +25,6 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
     private var readStorageCallback: ((Boolean) -> Unit)? = null
     private var cameraCallback: ((Boolean) -> Unit)? = null
     private var dialogDismisser: (() -> Unit)? = null
-    private val preferences get() = PreferenceStore.INSTANCE
 
     private val activityList = ArrayList<Activity>()
     val activities: List<Activity>
@@ -46,8 +45,8 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
     fun handlePermissionResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray, permissionScene: Int): Boolean {
         dialogDismisser?.invoke()
         if (requestCode == 120) {
-            if (!preferences.permissionPrefs!!.getBoolean("readStorage", false)) {
-                preferences.permissionPrefs!!.edit().putBoolean("readStorage", true).apply()
+            if (!PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("readStorage", false)) {
+                PreferenceStore.INSTANCE.permissionPrefs!!.edit().putBoolean("readStorage", true).apply()
             }
             if (grantResults.isNotEmpty()) {
                 requestReadStorage(activity, permissionScene, false) {
@@ -60,14 +59,14 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
             }
             return true
         } else if (requestCode == 121) {
-            if (!preferences.permissionPrefs!!.getBoolean("camera", false)) {
-                preferences.permissionPrefs!!.edit().putBoolean("camera", true).apply()
+            if (!PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("camera", false)) {
+                PreferenceStore.INSTANCE.permissionPrefs!!.edit().putBoolean("camera", true).apply()
             }
-            if (!preferences.permissionPrefs!!.getBoolean("writeStorage", false)) {
-                preferences.permissionPrefs!!.edit().putBoolean("writeStorage", true).apply()
+            if (!PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("writeStorage", false)) {
+                PreferenceStore.INSTANCE.permissionPrefs!!.edit().putBoolean("writeStorage", true).apply()
             }
-            if (!preferences.permissionPrefs!!.getBoolean("readStorage", false)) {
-                preferences.permissionPrefs!!.edit().putBoolean("readStorage", true).apply()
+            if (!PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("readStorage", false)) {
+                PreferenceStore.INSTANCE.permissionPrefs!!.edit().putBoolean("readStorage", true).apply()
             }
             if (grantResults.isNotEmpty()) {
                 requestCamera(activity, permissionScene, false) {
@@ -90,7 +89,7 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
         } else if (perm == PackageManager.PERMISSION_DENIED) {
             val shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_EXTERNAL_STORAGE)
             if (!shouldShow || !askNow) {
-                if (preferences.permissionPrefs!!.getBoolean("readStorage", false)) {
+                if (PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("readStorage", false)) {
                     callback.invoke(false)
                     CommonUtils.showToast(context, "SkyCharter私人飞机公务包机预订平台没有存储权限，请至设置里打开“存储”权限")
                     return
@@ -119,7 +118,7 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.CAMERA)) {
                     requestArray.add(Manifest.permission.CAMERA)
                 } else {
-                    if (preferences.permissionPrefs!!.getBoolean("camera", false)) {
+                    if (PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("camera", false)) {
                         deniedArray.add(Manifest.permission.CAMERA)
                     } else {
                         requestArray.add(Manifest.permission.CAMERA)
@@ -134,7 +133,7 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 } else {
-                    if (preferences.permissionPrefs!!.getBoolean("writeStorage", false)) {
+                    if (PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("writeStorage", false)) {
                         deniedArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     } else {
                         requestArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -149,7 +148,7 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestArray.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                 } else {
-                    if (preferences.permissionPrefs!!.getBoolean("readStorage", false)) {
+                    if (PreferenceStore.INSTANCE.permissionPrefs!!.getBoolean("readStorage", false)) {
                         deniedArray.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                     } else {
                         requestArray.add(Manifest.permission.READ_EXTERNAL_STORAGE)
