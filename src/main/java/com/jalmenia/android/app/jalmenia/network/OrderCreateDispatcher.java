@@ -1,12 +1,12 @@
 package com.jalmenia.android.app.jalmenia.network;
 
 /**
- * Handles savePassenger responses. The response text is the saved passenger's id, handed to success.
+ * Handles savePassenger responses. The response text is never read, so any body counts as success.
  */
 final class OrderCreateDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
-    final kotlin.jvm.functions.Function1 success;
+    final kotlin.jvm.functions.Function0 success;
 
-    OrderCreateDispatcher(kotlin.jvm.functions.Function1 success) {
+    OrderCreateDispatcher(kotlin.jvm.functions.Function0 success) {
         super(1);
         this.success = success;
     }
@@ -19,7 +19,6 @@ final class OrderCreateDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
 
     public final void handle(String it) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(it, "it");
-        final int id = Integer.parseInt(it);
         // Reports success on the main thread.
         final class NotifySuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
             NotifySuccess() {
@@ -33,7 +32,7 @@ final class OrderCreateDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit
             }
 
             public final void run() {
-                OrderCreateDispatcher.this.success.invoke(id);
+                OrderCreateDispatcher.this.success.invoke();
             }
         }
         UiHelper.post2(new NotifySuccess());

@@ -255,7 +255,7 @@ public final class RestApi {
                         }
                         String body = param.toString();
                         Intrinsics.checkExpressionValueIsNotNull(body, "param.toString()");
-                        ApiClient.instance.postJson("rest/appUser/savePassenger", body, new OrderCreateDispatcher(success), new SavePassengerFailureRelay(failure));
+                        ApiClient.instance.postJson("rest/appUser/savePassenger", body, new IntResultRelay(success), new SavePassengerFailureRelay(failure));
                         return;
                     }
                     // This is reached only when docs is null. The request is never sent.
