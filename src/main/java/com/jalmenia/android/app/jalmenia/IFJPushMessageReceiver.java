@@ -52,6 +52,7 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
         // The custom message text is broadcast with action com.jiguang.demo.message under extra
         // "msg". Receivers of that action must read that key.
         Intent intent = new Intent("com.jiguang.demo.message");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("msg", customMessage.message);
         context.sendBroadcast(intent);
     }
@@ -146,6 +147,7 @@ public final class IFJPushMessageReceiver extends JPushMessageService {
         // The registration id goes out on the same action as custom messages, under extra "rid"
         // instead of "msg".
         Intent intent = new Intent("com.jiguang.demo.message");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("rid", str);
         context.sendBroadcast(intent);
     }
