@@ -29,6 +29,7 @@ import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
 import com.jalmenia.android.app.jalmenia.util.PreferenceStore;
 import com.jalmenia.android.app.jalmenia.network.UiHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +62,11 @@ public final class WelcomeActivity extends AppCompatActivity implements SurfaceH
         final Button nextButton = findViewById(R.id.next_btn);
 
         // launch image
-        InputStream inputStream = getResources().openRawResource(R.raw.launch_image);
-        launchImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.launch_image)) {
+            launchImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+        } catch (IOException e) {
+            Log.w("WelcomeActivity", "close failed", e);
+        }
 
         // launch image pager
         ImagePagerAdapter adapter = new ImagePagerAdapter(this);
@@ -208,8 +212,11 @@ public final class WelcomeActivity extends AppCompatActivity implements SurfaceH
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                 ));
-                InputStream inputStream = getResources().openRawResource(imageId);
-                imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                try (InputStream inputStream = getResources().openRawResource(imageId)) {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+                } catch (IOException e) {
+                    Log.w("WelcomeActivity", "close failed", e);
+                }
                 pageViews.add(imageView);
             }
         }
