@@ -315,6 +315,7 @@ public final class IFChooseAreaCodeActivity extends AppCompatActivity {
             while (rowIterator.hasNext()) {
                 JSONArray row = rowIterator.next();
                 TripRecord tripRecord = new TripRecord(row);
+                String rowCode = tripRecord.getCode();
                 // These ids must stay in step with commonIds below. An id listed here but not
                 // there is tagged as common but never shown at the top.
                 if (tripRecord.getId() == 232 || tripRecord.getId() == 209 || tripRecord.getId() == 17 || tripRecord.getId() == 187 || tripRecord.getId() == 143 || tripRecord.getId() == 87) {
@@ -324,8 +325,8 @@ public final class IFChooseAreaCodeActivity extends AppCompatActivity {
                     commonAreas.add(tripRecord);
                 }
                 // Tags keep first-seen order and skip duplicates.
-                if (!CollectionsKt.contains(tags, tripRecord.getCode())) {
-                    String code = tripRecord.getCode();
+                if (!CollectionsKt.contains(tags, rowCode)) {
+                    String code = rowCode;
                     tags.add(code);
                 }
                 areas.add(new TripRecord(row));
