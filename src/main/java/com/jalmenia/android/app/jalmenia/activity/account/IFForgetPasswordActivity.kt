@@ -263,7 +263,7 @@ class IFForgetPasswordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.retrieve_guide_page)
         findViewById<ImageView>(R.id.header_image).setImageBitmap(
-            BitmapFactory.decodeStream(resources.openRawResource(R.raw.login_back_image))
+            resources.openRawResource(R.raw.login_back_image).use { BitmapFactory.decodeStream(it) }
         )
         phoneStepLayout = findViewById(R.id.phone_edit_container)
         resetStepLayout = findViewById(R.id.reset_edit_container)
