@@ -256,7 +256,7 @@ class IFLoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ac_login)
         val stream = this.resources.openRawResource(R.raw.login_back_image)
-        val bitmap = BitmapFactory.decodeStream(stream)
+        val bitmap = stream.use { BitmapFactory.decodeStream(it) }
         findViewById<ImageView>(R.id.low_height_logo).setImageBitmap(bitmap)
         this.isFromHome = this.intent.getBooleanExtra("fromHome", false)
         this.loginTopLayout = findViewById(R.id.login_layout_top)
@@ -531,8 +531,8 @@ class IFLoginActivity : AppCompatActivity() {
             } else {
                 this.pwdVisibility = true
                 v.setImageResource(R.drawable.showpassword)
-                this.setPasswdEditText.setInputType(144)
-                this.setPasswdConfirmEditText.setInputType(144)
+                this.setPasswdEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                this.setPasswdConfirmEditText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             }
         }
     }
