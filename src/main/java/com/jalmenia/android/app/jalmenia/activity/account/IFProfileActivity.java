@@ -34,6 +34,7 @@ import com.jalmenia.android.app.jalmenia.view.crop.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -53,9 +54,9 @@ public final class IFProfileActivity extends AppCompatActivity {
         UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             String mobile = currentProfile.getMobile();
-            // A profile with no mobile number throws here instead of opening the dialog.
+            // A profile with no mobile number opens the dialog with an empty number.
             if (mobile == null) {
-                throw new NullPointerException();
+                mobile = "";
             }
             PhoneBoundCallback phoneBoundCallback = new PhoneBoundCallback();
             // The dialog is kept in a field so that an area-code result (718) arriving in
@@ -321,8 +322,8 @@ public final class IFProfileActivity extends AppCompatActivity {
             }
             stringBuilder.append(resources.getString(titleRes));
             stringBuilder.append(" ");
-            // A null name is appended as the text "null" by StringBuilder.
-            stringBuilder.append(userProfile.getName());
+            // A null name is appended as an empty string.
+            stringBuilder.append(userProfile.getName() == null ? "" : userProfile.getName());
             String title = stringBuilder.toString();
             TextView textView = this.titleNameView;
             if (textView == null) {
@@ -405,7 +406,10 @@ public final class IFProfileActivity extends AppCompatActivity {
                         // The cropped image is shown at once, before the upload finishes. If the
                         // upload fails, AvatarUploadFailedCallback puts back the previous
                         // portrait.
-                        Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                        Bitmap bitmap;
+                        try (InputStream stream = this.getContentResolver().openInputStream(uri)) {
+                            bitmap = BitmapFactory.decodeStream(stream);
+                        }
                         ImageView imageView = this.portraitView;
                         if (imageView == null) {
                             throw new NullPointerException();
@@ -433,7 +437,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                 return;
             }
             super.onActivityResult(requestCode, resultCode, intent);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             throw IFProfileActivity.<RuntimeException>sneakyThrow(e);
         }
     }
