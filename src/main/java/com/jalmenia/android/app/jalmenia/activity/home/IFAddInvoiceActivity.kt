@@ -84,8 +84,8 @@ class IFAddInvoiceActivity : AppCompatActivity() {
         target.nationalityCode = address!!.nationalityCode
         target.mobile = address!!.mobile
         target.address = address!!.address
-        target.title = titleInput.text.toString()
-        target.taxNumber = taxNumberInput.text.toString()
+        target.title = titleInput.text.toString().trim()
+        target.taxNumber = taxNumberInput.text.toString().trim()
 
         RestApi.instance.saveInvoiceInfo(target, { id ->
                 target.id = id
