@@ -565,9 +565,8 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             val nType = type.text.toString()
             if (nType == "护照") {
                 value.setText(no)
-                // Any expiry that is not eight characters is shown as received, or cleared when
-                // null.
-                var mill = expire
+                // Any expiry that is not eight characters, or is null, clears the field.
+                var mill: String? = null
                 // yyyyMMdd becomes yyyy.MM.dd
                 if (expire != null && expire.length == 8) {
                     val year = expire.substring(0, 4)
@@ -632,6 +631,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                 callback = { result ->
                     if (result) {
                         val intent = Intent(Intent.ACTION_PICK, null)
+                        tempPhotoFile = null
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg")
                         startActivityForResult(intent, requestCode)
                     }
