@@ -94,10 +94,10 @@ class IFChoosePassengerActivity : AppCompatActivity() {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
 
-            // A tap is ignored unless bind() marked the cell clickable. Outside a route, the
-            // selection never changes; only cellSelect fires.
+            // With a route, a tap is ignored unless bind() marked the cell clickable. Outside a
+            // route, the selection never changes; only cellSelect fires.
             this.cellContainer.setOnClickListener { clickedView ->
-                if (this.clickable) {
+                if (this.clickable || route == null) {
                     this.passenger?.let {
                         var selectable = true
                         if (route != null) {
@@ -164,7 +164,7 @@ class IFChoosePassengerActivity : AppCompatActivity() {
             }
 
             // Set after every branch so a recycled view never keeps an earlier row's clickability.
-            this.cellContainer.isClickable = clickable
+            this.cellContainer.isClickable = clickable || route == null
         }
     }
 

@@ -347,4 +347,16 @@ public class PassengersTest extends MyDataTestBase {
                 rowText(passport, R.id.identifier_expire_date_input_view));
         assertTrue(Document.Companion.isPassportFormat(passportNumber.getText().toString()));
     }
+
+    @Test
+    public void aPassengerWithoutADocumentNumberOpensForEditingFromTheProfile() {
+        registerUser();
+        passenger("周", "五", 1, "", LocalDate.now().plusYears(5));
+        IFChoosePassengerActivity mine = open(IFChoosePassengerActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.if_choose_passenger_activity_list);
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("证件信息不全，请补充", rowText(rows(list).get(0), R.id.cell_identifier));
+        rows(list).get(0).findViewById(R.id.cell_container).performClick();
+        assertEquals("周", text(child(mine, IFAddPassengerActivity.class, 601), R.id.surname));
+    }
 }
