@@ -254,6 +254,14 @@ class IFHomeActivity : AppCompatActivity(), TabSelector.TabSwitchListener {
         tabController = TabSelector(this, R.id.home_tab_row, this)
         tabController.selectedIndex = 0
 
+        // Fragments restored from saved state are not tracked here, so they are removed before
+        // new instances are added.
+        if (savedInstanceState != null && fragmentManager.fragments.isNotEmpty()) {
+            val restoreTransaction = fragmentManager.beginTransaction()
+            fragmentManager.fragments.forEach { restoreTransaction.remove(it) }
+            restoreTransaction.commitNow()
+        }
+
         // The first fragment is shown explicitly here rather than relying on the selectedIndex
         // assignment above.
         val fragment = getTabFragment(0)
