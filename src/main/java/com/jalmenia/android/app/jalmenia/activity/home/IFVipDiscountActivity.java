@@ -76,7 +76,14 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vip_discount);
         ImageView bgView = (ImageView) findViewById(R.id.bg);
         InputStream stream = getResources().openRawResource(R.raw.invitation_bg);
-        bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
+        try {
+            bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
         this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
