@@ -98,6 +98,7 @@ class IFVipGetFriendActivity : AppCompatActivity() {
                 // The expired label overrides both the claimed and the copy label.
                 if(data.isExpired){
                     copyButton.text = "已过期"
+                    copyButton.setOnClickListener(null)
                 }
             }
         }
@@ -121,7 +122,7 @@ class IFVipGetFriendActivity : AppCompatActivity() {
         setContentView(R.layout.if_vip_get_friend)
         campaignId=intent.getStringExtra("campaignId")
         val bgImg = findViewById<ImageView>(R.id.main_bg)
-        bgImg.setImageBitmap(BitmapFactory.decodeStream(resources.openRawResource(R.raw.invitation_bg)))
+        bgImg.setImageBitmap(resources.openRawResource(R.raw.invitation_bg).use { BitmapFactory.decodeStream(it) })
 
         refreshLayout = findViewById(R.id.swipe_refresh)
         recyclerView = findViewById(R.id.recycle_view)
