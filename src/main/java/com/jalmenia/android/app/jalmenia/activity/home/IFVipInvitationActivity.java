@@ -74,8 +74,10 @@ public final class IFVipInvitationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_vip_invite);
         this.campaignId = getIntent().getStringExtra("campaignId");
         ImageView bgView = (ImageView) findViewById(R.id.bg);
-        InputStream stream = getResources().openRawResource(R.raw.invitation_bg);
-        bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
+        try (InputStream stream = getResources().openRawResource(R.raw.invitation_bg)) {
+            bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
+        } catch (IOException ignored) {
+        }
         this.codeInput = (EditText) findViewById(R.id.code_input);
     }
 
