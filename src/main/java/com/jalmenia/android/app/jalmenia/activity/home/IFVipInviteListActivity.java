@@ -156,7 +156,14 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
     this.setContentView(R.layout.activity_vip_invite_list);
     ImageView bgView = (ImageView) this.findViewById(R.id.bg_img_view);
     InputStream bgStream = this.getResources().openRawResource(R.raw.invitation_bg);
-    bgView.setImageBitmap(BitmapFactory.decodeStream(bgStream));
+    try {
+      bgView.setImageBitmap(BitmapFactory.decodeStream(bgStream));
+    } finally {
+      try {
+        bgStream.close();
+      } catch (IOException ignored) {
+      }
+    }
     this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_layout);
     this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
     RecyclerView listView = this.recyclerView;
