@@ -68,6 +68,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 val no = order.orderNumber
                 // The order number is captured at bind time. A null number makes the tap do
                 // nothing.
+                actionLayout!!.isEnabled = true
                 actionLayout!!.setOnClickListener {
                     if (no != null) {
                         onOrderNumberClick(no)
@@ -93,7 +94,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                         CommonUtils.formatThousands(order.amount)
                 actionText!!.text = "成功支付"
                 statusText!!.text = null
-                // Disabled here, and nothing in this class re-enables it on a later bind.
+                // Disabled here; a later bind to status 1, 3, 5, 6, 7 or 8 re-enables it.
                 actionLayout!!.isEnabled = false
                 statusHint!!.text = order.statusText + "订单"
                 actionButton!!.visibility = View.VISIBLE
@@ -149,6 +150,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                     )) + "前完成付款，以保证顺利飞行"
                 }
                 statusHint!!.text = order.statusText + "订单"
+                actionLayout!!.isEnabled = true
                 actionButton!!.visibility = View.VISIBLE
 
                 actionLayout!!.setOnClickListener {
@@ -182,6 +184,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 }
             }
             5 -> {
+                actionLayout!!.isEnabled = true
                 priceText!!.text = null
                 actionText!!.text = null
                 statusText!!.text = "再来一单"
@@ -192,6 +195,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 }
             }
             6 -> {
+                actionLayout!!.isEnabled = true
                 priceText!!.text = null
                 actionText!!.text = null
                 statusText!!.text = "提交评价"
@@ -205,6 +209,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 actionButton!!.visibility = View.INVISIBLE
             }
             7 -> {
+                actionLayout!!.isEnabled = true
                 priceText!!.text = null
                 actionText!!.text = null
                 statusText!!.text = "再来一单"
@@ -215,6 +220,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 }
             }
             8 -> {
+                actionLayout!!.isEnabled = true
                 priceText!!.text = null
                 actionText!!.text = null
                 statusText!!.text = "再来一单"

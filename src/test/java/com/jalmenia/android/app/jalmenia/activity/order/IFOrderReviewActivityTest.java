@@ -148,4 +148,15 @@ public class IFOrderReviewActivityTest extends BackendTest {
         List<String> shown = texts(home.findViewById(R.id.home_frame));
         assertTrue(shown.toString(), shown.contains("北京首都国际") && shown.contains("上海浦东国际"));
     }
+
+    @Test
+    public void aStalePaidCopyStillOffersPaymentWhenTheOrderAwaitsIt() throws Exception {
+        String number = submitOrder(addContactAndPassengers(newUser()));
+        server.setOrderStatus(Integer.parseInt(number), 2);
+        Intent stale = new Intent(RuntimeEnvironment.getApplication(), IFOrderReviewActivity.class).putExtra("data", fetch(number));
+        server.setOrderStatus(Integer.parseInt(number), 3);
+        IFOrderReviewActivity detail = Robolectric.buildActivity(IFOrderReviewActivity.class, stale).setup().get();
+        waitFor(() -> "马上支付".equals(text(detail, R.id.order_action_text)));
+        assertTrue(detail.findViewById(R.id.order_action_layout).isEnabled());
+    }
 }
