@@ -205,7 +205,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
                         "全球唯一上链<font color='#ed65b4'>粉钻狮</font>首发<br>狮子都回大草原了，下次早点来吧" :
                         "全球唯一上链<font color='#ed65b4'>粉钻狮</font>首发<br>活动已经结束，下次早点来吧" :
                         "全球唯一上链<font color='#ed65b4'>粉钻狮</font>首发<br>限时限量申领，先到先养"
-        ).toString());
+        ));
 
         loadLions();
     }
@@ -239,6 +239,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
                 adapter.setData(it);
                 LionPagerAdapter adapter2 = IFLionAdoptionActivity.this.adapter;
                 adapter2.notifyDataSetChanged();
+                IFLionAdoptionActivity.this.viewPager.setCurrentItem(adapter2.getCount() / 2, false);
             }
         }
         final class OnLoadError extends Lambda<Unit> implements Function1<IOException, Unit> {

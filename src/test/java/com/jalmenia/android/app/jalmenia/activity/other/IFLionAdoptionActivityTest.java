@@ -70,7 +70,7 @@ public class IFLionAdoptionActivityTest extends BackendTest {
         int free = 0;
         while (!all.get(free).isCanAdopt()) free++;
         for (int i = 0; i < free; i++) screen.findViewById(R.id.next_btn).performClick();
-        assertEquals(free, pager.getCurrentItem());
+        assertEquals(free, pager.getCurrentItem() % all.size());
         return all.get(free);
     }
 
