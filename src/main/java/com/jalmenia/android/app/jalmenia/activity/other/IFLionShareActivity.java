@@ -1,5 +1,6 @@
 package com.jalmenia.android.app.jalmenia.activity.other;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public final class IFLionShareActivity extends AppCompatActivity {
         if (profile != null) {
             int userId = profile.getId();
             // Example: for user id 42 the link is the base URL +
-            // "share/blockLion/blAcceptInvite?id=42&name=" followed by the lion name as stored.
-            String shareUrl = IFShareActivity.Companion.getBaseUrl() + "share/blockLion/blAcceptInvite?id=" + userId + "&name=" + this.lionName;
+            // "share/blockLion/blAcceptInvite?id=42&name=" followed by the URL-encoded lion name.
+            String shareUrl = IFShareActivity.Companion.getBaseUrl() + "share/blockLion/blAcceptInvite?id=" + userId + "&name=" + Uri.encode(this.lionName);
             // Receives the channel picked in the share dialog: 1, 2 or 3
             final class ShareChannelSelected extends Lambda<Unit> implements Function1<Integer, Unit> {
                 ShareChannelSelected() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class IFMyLionActivityTest extends BackendTest {
         IFLionShareActivity share = Robolectric.buildActivity(IFLionShareActivity.class, shareIntent).setup().get();
         assertTrue(text(share.getWindow().getDecorView(), R.id.title1_label).contains("「" + lion.getName() + "」"));
         ModelSearchFragmentTest.installWeChat();
-        String link = "share/blockLion/blAcceptInvite?id=" + AccountManager.INSTANCE.getUserProfile().getId() + "&name=" + lion.getName();
+        String link = "share/blockLion/blAcceptInvite?id=" + AccountManager.INSTANCE.getUserProfile().getId() + "&name=" + Uri.encode(lion.getName());
         int[] scenes = {SendMessageToWX.Req.WXSceneTimeline, SendMessageToWX.Req.WXSceneSession};
         String[] channels = {"朋友圈", "微信好友"};
         for (int i = 0; i < 2; i++) {
