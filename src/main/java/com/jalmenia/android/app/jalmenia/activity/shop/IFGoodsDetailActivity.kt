@@ -109,13 +109,13 @@ class IFGoodsDetailActivity : AppCompatActivity() {
 
             // Building the spec rows here also starts the request for the default SKU.
             specsSheet.bindGoods(goods.id!!, goods.specGroups)
-        }) { /* ignore */ }
+        }) { err -> err.message?.let { CommonUtils.showToast(this, it) } }
     }
 
     fun showSpecs(v: View) { specsSheet.show() }
     fun share(v: View) {
         // 加载分享卡片图片
-        val bitmap = android.graphics.BitmapFactory.decodeStream(resources.openRawResource(R.raw.wechat_mini_thumb_goods))
+        val bitmap = resources.openRawResource(R.raw.wechat_mini_thumb_goods).use { android.graphics.BitmapFactory.decodeStream(it) }
         val baos = java.io.ByteArrayOutputStream()
         bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, baos)
         val thumbData = baos.toByteArray()
