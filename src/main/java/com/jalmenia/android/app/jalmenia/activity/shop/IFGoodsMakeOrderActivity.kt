@@ -131,7 +131,8 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
             model.specs?.forEachIndexed { index, specProduct ->
                 num += specProduct.buyNum
                 val view = LayoutInflater.from(this)
-                    .inflate(R.layout.dialog_order_preview_item, orderItemsContainer!!)
+                    .inflate(R.layout.dialog_order_preview_item, orderItemsContainer!!, false)
+                orderItemsContainer!!.addView(view)
                 val icon = view.findViewById<ImageView>(R.id.iconView)
                 val nameLabel = view.findViewById<TextView>(R.id.nameLabel)
                 val priceLabel = view.findViewById<TextView>(R.id.priceLabel)
