@@ -248,14 +248,16 @@ class IFGoodsOrderDetailActivity : AppCompatActivity() {
     fun confirmReceive(v: View) {
         if (order == null) return
         // Status 4 is sent to the server; only a success hides both button groups, and a failure
-        // changes nothing on screen.
+        // only shows an error message.
         ShopApi.Companion.changeOrderStatus(order!!.id!!, 4, null, null,
             {
                 order!!.orderStatus = 4
                 findViewById<View>(R.id.order_status_1_container).visibility = View.GONE
                 findViewById<View>(R.id.order_status_3_container).visibility = View.GONE
                 statusText!!.text = order!!.statusText
-            }, {})
+            }, { error ->
+                CommonUtils.showToast(this@IFGoodsOrderDetailActivity, error.message ?: "确认收货失败")
+            })
     }
 
     // 复制快递单号
