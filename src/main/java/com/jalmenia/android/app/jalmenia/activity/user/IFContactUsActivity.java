@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.util.PermissionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,9 +33,12 @@ public final class IFContactUsActivity extends AppCompatActivity {
         View findViewById = findViewById(R.id.image_view);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.image_view)");
         ImageView imageView = (ImageView) findViewById;
-        InputStream inputStream = getResources().openRawResource(R.raw.contact_us_img);
-        Intrinsics.checkExpressionValueIsNotNull(inputStream, "resources.openRawResource(R.raw.contact_us_img)");
-        // If decoding fails, decodeStream returns null and the image view shows nothing.
-        imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+        try (InputStream inputStream = getResources().openRawResource(R.raw.contact_us_img)) {
+            Intrinsics.checkExpressionValueIsNotNull(inputStream, "resources.openRawResource(R.raw.contact_us_img)");
+            // If decoding fails, decodeStream returns null and the image view shows nothing.
+            imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+        } catch (IOException e) {
+            // Only closing the stream can throw here; the image is already set.
+        }
     }
 }
