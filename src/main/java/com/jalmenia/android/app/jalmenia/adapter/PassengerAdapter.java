@@ -76,7 +76,7 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void addItem(DeliverySchedule deliverySchedule) {
         Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
         this.list.add(deliverySchedule);
-        notifyItemInserted(this.list.size());
+        notifyItemInserted(this.list.size() - 1);
     }
 
     // Mode 2 shows an extra row between the items and the footer.
