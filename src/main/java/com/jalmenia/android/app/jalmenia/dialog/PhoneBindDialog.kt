@@ -85,6 +85,12 @@ class PhoneBindDialog(
             onAreaClick()
         }
 
+        dialog.setOnDismissListener {
+            countdownTimer?.cancel()
+            countdownTimer = null
+            codeCountingDown = false
+        }
+
         setStep(1)
     }
 
