@@ -2,6 +2,7 @@ package com.jalmenia.android.app.jalmenia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -94,8 +95,18 @@ public final class VerifyCodeDialog {
          // Only step two's cancel reports false. Step one's cancel closes the dialog without
          // calling completion.
          public final void onClick(View it) {
+            if (!VerifyCodeDialog.this.busy) {
+               VerifyCodeDialog.this.dismiss();
+               completion.invoke(false);
+            }
+         }
+      });
+      dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+         public final void onCancel(DialogInterface d) {
             VerifyCodeDialog.this.dismiss();
-            completion.invoke(false);
+            if (VerifyCodeDialog.this.step2Container.getVisibility() == 0) {
+               completion.invoke(false);
+            }
          }
       });
       this.showStep(1);
@@ -113,6 +124,7 @@ public final class VerifyCodeDialog {
    private final void setBusy(boolean value) {
       this.busy = value;
       this.dialog.setCanceledOnTouchOutside(this.busy ^ true);
+      this.dialog.setCancelable(this.busy ^ true);
    }
 
    /**
@@ -157,6 +169,11 @@ public final class VerifyCodeDialog {
       // The first tick near 1 s shows 119 and the tick near 120 s shows 0. The tick near 121 s
       // stops the timer and resets the label.
       this.countdown = 120;
+      if (this.timer != null) {
+         this.timer.cancel();
+         this.confirmButton.setText("确定");
+         this.confirmButton.setEnabled(true);
+      }
       this.timer = new Timer();
       TimerTask task = new TimerTask() {
          @Override
