@@ -21,6 +21,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IUrlLoader;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -171,7 +172,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
           shareButton2.setVisibility(4);
         }
       }
-      if (kotlin.text.StringsKt.startsWith(str, "searchModel", false)) {
+      if (kotlin.text.StringsKt.startsWith(str, ApiClient.instance.baseUrl() + "share/searchModel", false)) {
         if (webView != null) {
           // Clearing history on the search page stops back navigation from leaving it, so the back
           // button is hidden too.
@@ -246,6 +247,11 @@ public final class ModelSearchFragment extends BaseWebFragment {
               InputStream openRawResource = context.getResources().openRawResource(2131689487);
               kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(openRawResource, "context!!.resources.open…at_mini_thumb_search_air)");
               Bitmap bitmap = BitmapFactory.decodeStream(openRawResource);
+              try {
+                openRawResource.close();
+              } catch (IOException e) {
+                // The bitmap is already decoded, so a failed close changes nothing here.
+              }
               ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
               // PNG is lossless, so the quality of 100 has no effect. The thumbnail is decoded and
               // re-encoded on every type 2 share.
