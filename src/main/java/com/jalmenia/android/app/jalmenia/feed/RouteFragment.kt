@@ -78,7 +78,8 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
             }
         }
         // routeType counts from 1 while tabs count from 0, so routeType 1..3 selects tabs 0..2.
-        // setTab returns early when that tab is already showing.
+        // currentTab is reset first so the adapter is reloaded even for the tab already showing.
+        currentTab = -1
         setTab(order.routeType - 1)
     }
 
@@ -190,6 +191,9 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         val view = inflater.inflate(R.layout.b_search_fm, container, false)
         // One leg object is shared by all three lists. The round trip starts with an empty second
         // leg for the return.
+        oneWayList.clear()
+        roundTripList.clear()
+        multiCityList.clear()
         val first = DeliverySchedule()
         oneWayList.add(first)
         roundTripList.add(first)
@@ -220,6 +224,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         secondTab.setOnClickListener { setTab(1) }
         thirdTab.setOnClickListener { setTab(2) }
         // The round-trip tab is shown first.
+        currentTab = -1
         setTab(1)
         return view
     }

@@ -27,6 +27,7 @@ import com.jalmenia.android.app.jalmenia.activity.home.IFPlaneListActivity;
 import com.jalmenia.android.app.jalmenia.activity.home.IFSearchAirportActivity;
 import com.jalmenia.android.app.jalmenia.model.Airport;
 import com.jalmenia.android.app.jalmenia.model.DeliverySchedule;
+import com.jalmenia.android.app.jalmenia.model.Order2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,5 +250,14 @@ public class RouteFragmentTest extends BackendTest {
         assertEquals(1, list.getIntExtra("routeType", 0));
         assertEquals(1, ((ArrayList<?>) list.getSerializableExtra("data")).size());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aRoundTripBookedAgainFillsTheTabAlreadyShowing() throws Exception {
+        openRouteTab();
+        home.showOrderInSearch(new Order2(new JSONObject("{\"routeType\":2,\"routes\":[{\"originAirport\":{\"id\":1,\"cityName\":\"北京\"},"
+                + "\"destinationAirport\":{\"id\":3,\"cityName\":\"上海\"}}]}")));
+        assertEquals("北京", text(row(0), R.id.airport_takeoff_city_label));
+        assertEquals("上海", text(row(1), R.id.airport_takeoff_city_label));
     }
 }
