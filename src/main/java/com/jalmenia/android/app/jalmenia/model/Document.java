@@ -120,7 +120,7 @@ public final class Document implements Serializable {
         }
 
         public final boolean isMacauPermitFormat(String number) {
-            return Pattern.matches("[mCwW]\\d{8}", number);
+            return Pattern.matches("[cCwW]\\d{8}", number);
         }
 
         public final boolean isResidenceFormat(String number) {
