@@ -35,9 +35,9 @@ public final class Passenger implements Serializable {
         // false.
         chiefPassenger = getIntOr(json, "chiefPassenger", 2) == 1;
         position = getStringOr(json, "position", null);
-        // visaValid stays null unless the key exists, so null means the value was not sent. has()
-        // is also true for an explicit JSON null, and getInt then throws JSONException.
-        if (json.has("isVisaValid")) visaValid = json.getInt("isVisaValid");
+        // visaValid stays null unless the key exists, so null means the value was not sent. An
+        // explicit JSON null also leaves it null.
+        if (json.has("isVisaValid") && !json.isNull("isVisaValid")) visaValid = json.getInt("isVisaValid");
 
         JSONArray docs2 = getJSONArrayOr(json, "docs", null);
         if (docs2 != null) {
