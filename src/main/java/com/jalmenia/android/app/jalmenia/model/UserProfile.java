@@ -210,42 +210,58 @@ public final class UserProfile {
         edit.putInt("id", this.id);
         {
             String mobile2 = this.mobile;
-            // Null strings are skipped rather than removed, so a value saved earlier under that
-            // key survives and load still returns it.
+            // Null strings remove the key, so a value saved earlier under that key does not
+            // survive and load returns null for it.
             if (mobile2 != null) {
                 edit.putString("mobile", mobile2);
             }
             String str = this.name;
             if (str != null) {
                 edit.putString("name", str);
+            } else {
+                edit.remove("name");
             }
             if (this.realName != null) {
                 edit.putString("realName", this.realName);
+            } else {
+                edit.remove("realName");
             }
             edit.putInt("gender", this.gender);
             String str2 = this.nationalityCode;
             if (str2 != null) {
                 edit.putString("nationalityCode", str2);
+            } else {
+                edit.remove("nationalityCode");
             }
             String str3 = this.mailAddress;
             if (str3 != null) {
                 edit.putString("mailAddress", str3);
+            } else {
+                edit.remove("mailAddress");
             }
             String str4 = this.avatarId;
             if (str4 != null) {
                 edit.putString("avatarId", str4);
+            } else {
+                edit.remove("avatarId");
             }
             String str5 = this.isAgent;
             if (str5 != null) {
                 edit.putString("isAgent", str5);
+            } else {
+                edit.remove("isAgent");
             }
             String str6 = this.operatorId;
             if (str6 != null) {
                 edit.putString("operatorId", str6);
+            } else {
+                edit.remove("operatorId");
             }
             String str7 = this.canQuote;
             if (str7 != null) {
                 edit.putString("canQuote", str7);
+            } else {
+                edit.remove("canQuote");
             }
             edit.putInt("waitPayCnt", this.waitPayCount);
             edit.putInt("waitFlightCnt", this.waitFlightCount);
