@@ -155,18 +155,18 @@ public final class StubServer {
     r.raw = ex.getRequestBody().readAllBytes();
     r.ctype = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
     if (!r.ctype.startsWith("multipart/")) r.body = new String(r.raw, UTF_8);
-    if (r.ctype.contains("form-urlencoded")) split(r.body, r.form, false); // the app sends form values unencoded
+    if (r.ctype.contains("form-urlencoded")) split(r.body, r.form, false); // form values are URL-encoded, with '+' for a space
     Matcher m = Pattern.compile("SESSION=\"?([^\";]*)").matcher(Objects.toString(ex.getRequestHeaders().getFirst("Cookie"), ""));
     if (m.find()) r.jid = m.group(1);
     return r;
   }
 
-  private static void split(String s, Map<String, String> into, boolean decode) {
+  private static void split(String s, Map<String, String> into, boolean keepPlus) {
     if (s == null || s.isEmpty()) return;
     for (String kv : s.split("&")) {
       int e = kv.indexOf('=');
       String k = e < 0 ? kv : kv.substring(0, e), v = e < 0 ? "" : kv.substring(e + 1);
-      into.put(k, decode ? URLDecoder.decode(v.replace("+", "%2B"), UTF_8) : v);
+      into.put(k, URLDecoder.decode(keepPlus ? v.replace("+", "%2B") : v, UTF_8));
     }
   }
 

@@ -5,6 +5,8 @@ import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -106,7 +108,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + password + "&type=2";
+            String requestParam = "password=" + formEncode(password) + "&type=2";
             clientInstance.postForm("rest/appUser/checkPassword", requestParam,
                     new CheckPasswordSuccess(success),
                     new CheckPasswordFailure(failure)
@@ -167,7 +169,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "newPassword=" + pwd;
+            String requestParam = "newPassword=" + formEncode(pwd);
             clientInstance.postForm("rest/appUser/modifyPassword", requestParam,
                     new ModifyPasswordSuccess(success),
                     new ModifyPasswordFailure(failure)
@@ -218,7 +220,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + password;
+            String requestParam = "password=" + formEncode(password);
             clientInstance.postForm("rest/auth/register", requestParam,
                     new RegisterSuccess(success),
                     new RegisterFailure(failure)
@@ -233,7 +235,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + password;
+            String requestParam = "password=" + formEncode(password);
             clientInstance.postForm("rest/auth/reset", requestParam,
                     new ResetPasswordSuccess(success),
                     new ResetPasswordFailure(failure)
@@ -330,7 +332,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "mailAddress=" + mailAddress;
+            String body = "mailAddress=" + formEncode(mailAddress);
             clientInstance.postForm("rest/appUser/modifyMailAddress", body,
                     new ModifyMailAddressSuccess(success),
                     new ModifyMailAddressFailure(failure)
@@ -347,7 +349,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "name=" + name + "&gender=" + gender;
+            String body = "name=" + formEncode(name) + "&gender=" + gender;
             clientInstance.postForm("rest/appUser/modifyNameAndGender", body,
                     new ModifyNameAndGenderSuccess(success),
                     new ModifyNameAndGenderFailure(failure)
@@ -362,11 +364,20 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "realName=" + name;
+            String body = "realName=" + formEncode(name);
             clientInstance.postForm("rest/appUser/modifyRealName_3_1_1", body,
                     new ModifyRealNameSuccess(success),
                     new ModifyRealNameFailure(failure)
             );
+        }
+
+        // Encodes a single form field value as UTF-8
+        private static String formEncode(String value) {
+            try {
+                return URLEncoder.encode(value, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                throw rethrow(e);
+            }
         }
 
         // Propagates a checked exception without declaring it

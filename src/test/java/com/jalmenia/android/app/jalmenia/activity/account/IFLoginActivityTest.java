@@ -149,6 +149,12 @@ public class IFLoginActivityTest extends BackendTest {
         assertNull(server.account(mobile));        screen.destroy();
     }
 
+    @Test
+    public void aPasswordWithPlusAndAmpersandIsKeptAsTyped() {
+        registerAndLogin("13910000013", "pa+ss&1391");
+        assertEquals("pa+ss&1391", str(server.account("13910000013"), "password"));
+    }
+
     // ---- helpers shared by the account tests ----
 
     public static void type(Activity a, int id, String text) {
