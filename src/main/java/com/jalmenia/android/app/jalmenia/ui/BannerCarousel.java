@@ -50,6 +50,19 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
         indicatorViews = new ArrayList<ImageView>();
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
+        pager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (adapter.getCount() > 0) {
+                    startAutoScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopAutoScroll();
+            }
+        });
     }
 
     /**
@@ -226,8 +239,8 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object obj) {
-            // Removes the pooled view chosen by the same position % 5 rule, not the passed object.
-            container.removeView(imageViews.get(position % imageViews.size()));
+            // Removes the view that instantiateItem returned for this page.
+            container.removeView((View) obj);
         }
 
         // large virtual count so the banner can loop endlessly
