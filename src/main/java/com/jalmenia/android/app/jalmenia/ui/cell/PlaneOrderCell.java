@@ -116,14 +116,14 @@ public final class PlaneOrderCell {
                 this.timeLabel.setVisibility(4);
                 // 去程：第一段航程的日期与时间；回程：最后一段航程的日期与时间
                 String takeOffTime;
-                if (order.getRoutes() != null) {
+                if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
                     takeOffTime = ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartTime();
                 } else {
                     takeOffTime = null;
                 }
 
                 String landingTime;
-                if (order.getRoutes() != null) {
+                if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
                     // The second label also uses getStartDate and getStartTime, so it holds the
                     // last route's departure joined by one space, not an arrival.
                     landingTime = ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartTime();
@@ -153,7 +153,7 @@ public final class PlaneOrderCell {
                 this.takeOffTimeLabel.setText(null);
                 this.landingTimeLabel.setText(null);
                 String takeOffTime;
-                if (order.getRoutes() != null) {
+                if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
                     takeOffTime = ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartTime();
                 } else {
                     takeOffTime = null;
