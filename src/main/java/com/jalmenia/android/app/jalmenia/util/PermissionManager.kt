@@ -188,7 +188,7 @@ object PermissionManager : Application.ActivityLifecycleCallbacks {
     fun init(context: Application) {
         val input = context.resources.openRawResource(R.raw.main_back_image)
 
-        backgroundImage = BitmapFactory.decodeStream(input)
+        backgroundImage = input.use { BitmapFactory.decodeStream(it) }
         context.registerActivityLifecycleCallbacks(this)
     }
 
