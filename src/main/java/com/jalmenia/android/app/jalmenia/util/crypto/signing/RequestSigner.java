@@ -50,13 +50,14 @@ public class RequestSigner {
     }
 
     /**
-     * Ten digits of MMddHHmmss come first, then the decimal form of a random int. Cutting at 15
+     * Ten digits of MMddHHmmss come first, then the decimal form of a random int, zero-padded to
+     * at least five characters. Cutting at 15
      * keeps only its first five characters, which can include a leading '-'.
      */
     public static String createNonce() {
         SimpleDateFormat f = new SimpleDateFormat("MMddHHmmss", Locale.getDefault());
         String nonceBuilder = f.format(new Date()) +
-                new SecureRandom().nextInt();
+                String.format(Locale.US, "%05d", new SecureRandom().nextInt());
         return nonceBuilder.substring(0, 15);
     }
 
