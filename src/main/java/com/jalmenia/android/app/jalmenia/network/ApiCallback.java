@@ -50,7 +50,12 @@ public final class ApiCallback implements Callback {
       ResponseBody body = response.body();
       if (response.isSuccessful() && body != null) {
          String result = body.string();
-         this.success.invoke(result);
+         try {
+            this.success.invoke(result);
+         } catch (Exception e) {
+            // A reply that its parser can't read, such as a body that is not JSON, fails the call.
+            this.failed.invoke(new IOException("出错了", e));
+         }
       } else {
          IOException error;
          if (body == null) {

@@ -13,7 +13,7 @@ final class CheckRegisterCaptchaSuccess extends kotlin.jvm.internal.Lambda<kotli
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // An empty or non-numeric body throws NumberFormatException here, before anything is
-        // posted, so no callback runs.
+        // posted, and ApiCallback fails the call.
         final int code = Integer.parseInt(it);
         UiHelper.post2(new kotlin.jvm.functions.Function0() {
             @Override

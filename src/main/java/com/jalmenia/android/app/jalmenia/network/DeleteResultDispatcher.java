@@ -83,7 +83,7 @@ final class DeleteResultDispatcher extends kotlin.jvm.internal.Lambda<kotlin.Uni
                 UiHelper.post2(new DeleteBlockedTask());
                 return;
             // Example: "2" or "-1" lands here. Non-numeric text throws in parseInt before the
-            // switch, and neither callback runs.
+            // switch, and ApiCallback calls failure.
             default:
                 UiHelper.post2(new DeleteFailedTask());
                 return;

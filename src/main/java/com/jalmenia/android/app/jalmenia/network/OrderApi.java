@@ -415,13 +415,13 @@ public final class OrderApi {
                 ApiClient.instance.postJson("rest/order/submit", str, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(final String it) {
+                        // Parsed before posting. A non-numeric body throws from the network
+                        // callback, and ApiCallback calls failure.
+                        final int orderNumber = Integer.parseInt(it);
                         UiHelper.post2(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                // The body is parsed inside the posted block, not in the network
-                                // callback. A non-numeric body throws NumberFormatException there,
-                                // and failure is not called.
-                                success.invoke(Integer.parseInt(it));
+                                success.invoke(orderNumber);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -500,8 +500,8 @@ public final class OrderApi {
                 ApiClient.instance.postJson("rest/flight/saveShare_2_0_2", str, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String it) {
-                        // Parsed before posting, unlike submitOrder. A non-numeric body throws
-                        // from the network callback, and failure is not called.
+                        // Parsed before posting. A non-numeric body throws from the network
+                        // callback, and ApiCallback calls failure.
                         final int count = Integer.parseInt(it);
                         UiHelper.post2(new Function0<Unit>() {
                             @Override

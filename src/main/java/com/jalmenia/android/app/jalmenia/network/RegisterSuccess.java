@@ -12,7 +12,7 @@ final class RegisterSuccess extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        // A non-numeric body throws NumberFormatException before posting, so no callback runs.
+        // A non-numeric body throws NumberFormatException before posting, and ApiCallback fails the call.
         final int code = Integer.parseInt(it);
         UiHelper.post2(new kotlin.jvm.functions.Function0() {
             @Override

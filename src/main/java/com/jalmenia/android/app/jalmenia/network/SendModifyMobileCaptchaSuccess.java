@@ -12,8 +12,8 @@ final class SendModifyMobileCaptchaSuccess extends kotlin.jvm.internal.Lambda<ko
 
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        // A body that is not a plain integer throws NumberFormatException before posting, so
-        // neither callback fires.
+        // A body that is not a plain integer throws NumberFormatException before posting, and
+        // ApiCallback fails the call.
         final int code = Integer.parseInt(it);
         UiHelper.post2(new kotlin.jvm.functions.Function0() {
             @Override

@@ -21,8 +21,8 @@ final class SendRegisterCaptchaResponse extends kotlin.jvm.internal.Lambda<kotli
     public final void handleResponse(@NotNull String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         try {
-            // Malformed JSON throws here, before anything is posted, so neither callback runs. The
-            // exception is rethrown unchecked.
+            // Malformed JSON throws here, before anything is posted. The exception is rethrown
+            // unchecked, and ApiCallback hands it to the failure callback.
             JSONObject json = new JSONObject(it);
             final int code = CommonUtils.getIntOr(json, "code", 0);
             final String jidValue = CommonUtils.getStringOr(json, "jid", null);
