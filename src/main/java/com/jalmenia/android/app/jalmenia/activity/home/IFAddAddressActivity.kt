@@ -125,10 +125,10 @@ class IFAddAddressActivity : AppCompatActivity() {
 		
 		// In edit mode the object from the extra is updated in place rather than copied.
 		val address = editingAddress ?: Address()
-		val name = nameEdit.text.toString()
-		val phone = phoneEdit.text.toString()
+		val name = nameEdit.text.toString().trim()
+		val phone = phoneEdit.text.toString().trim()
 		val code = areaButton.text.toString().substring(1)
-		val detail = addressEdit.text.toString()
+		val detail = addressEdit.text.toString().trim()
 		
 		address.recipient = name
 		address.mobile = phone

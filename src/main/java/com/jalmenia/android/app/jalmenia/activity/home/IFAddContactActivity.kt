@@ -70,8 +70,8 @@ class IFAddContactActivity : AppCompatActivity() {
         // get data
         val contact = this.contact ?: Contact()
 
-        val name = nameInput!!.text.toString()
-        val phoneNumber = phoneInput!!.text.toString()
+        val name = nameInput!!.text.toString().trim()
+        val phoneNumber = phoneInput!!.text.toString().trim()
         val areaCode = areaButton!!.text.toString().substring(1)
 
         // In edit mode these fields overwrite the passed-in contact, so its id is kept for the
