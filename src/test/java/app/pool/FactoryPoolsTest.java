@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J48: pools that create through a factory, reset on release and mark released objects. */
+/** Pools that create through a factory, reset on release and mark released objects. */
 public class FactoryPoolsTest extends BackendTest {
 
     static final class Item implements FactoryPools.Poolable {

@@ -16,7 +16,7 @@ import com.jalmenia.android.app.jalmenia.util.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: what IFApp.onCreate sets up, with and without consent and login. */
+/** What IFApp.onCreate sets up, with and without consent and login. */
 public class IFAppTest extends BackendTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the push SDK's service; a tapped notification opens TestActivity with its title and content. */
+/** The push SDK's service; a tapped notification opens TestActivity with its title and content. */
 public class IFJPushMessageReceiverTest extends BackendTest {
 
     @Test

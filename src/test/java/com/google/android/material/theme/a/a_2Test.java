@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: wrapping a context in the theme overlay a style names (materialThemeOverlay). */
+/** Wrapping a context in the theme overlay a style names (materialThemeOverlay). */
 public class a_2Test extends BackendTest {
 
     private static int colorSurface(Context c) {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2: privacy consent, then next opens the home screen. */
+/** Privacy consent, then next opens the home screen. */
 public class WelcomeActivityTest extends BackendTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J39: the shop tab of home lists the categories and their goods. */
+/** The shop tab of home lists the categories and their goods. */
 public class GoodsListFragmentTest extends BackendTest {
 
     @Test

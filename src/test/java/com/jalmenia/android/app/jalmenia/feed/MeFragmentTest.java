@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J16: the Me tab (home tab 4). */
+/** The Me tab (home tab 4). */
 public class MeFragmentTest extends BackendTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J24: the model search tab (home tab 1). */
+/** The model search tab (home tab 1). */
 public class ModelSearchFragmentTest extends BackendTest {
 
     /**

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J25: the articles tab (home tab 3). */
+/** The articles tab (home tab 3). */
 public class PagedListFragmentTest extends BackendTest {
 
     private static void scrollToEnd(RecyclerView list) {

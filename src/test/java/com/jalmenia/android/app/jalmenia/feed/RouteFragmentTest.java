@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the route search tab with airport search, date, time and seats. */
+/** The route search tab with airport search, date, time and seats. */
 public class RouteFragmentTest extends BackendTest {
     private static final int NEXT_YEAR = Calendar.getInstance().get(Calendar.YEAR) + 1;
     private IFHomeActivity home;

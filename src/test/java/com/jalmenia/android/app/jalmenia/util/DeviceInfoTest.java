@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the receiver IFApp registers tells the user when the network is lost. */
+/** The receiver IFApp registers tells the user when the network is lost. */
 public class DeviceInfoTest extends BackendTest {
 
     @Test

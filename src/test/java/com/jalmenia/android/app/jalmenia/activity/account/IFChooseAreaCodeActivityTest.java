@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the area picker as the login (905) and reset (906) pages open it; they read the dialling code. */
+/** The area picker as the login (905) and reset (906) pages open it; they read the dialling code. */
 public class IFChooseAreaCodeActivityTest extends BackendTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: reset a forgotten password from the login page's forgetPwd. */
+/** Reset a forgotten password from the login page's forgetPwd. */
 public class IFForgetPasswordActivityTest extends BackendTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 log in and J5 register, as the home screen opens the login page. */
+/** Log in and register, as the home screen opens the login page. */
 public class IFLoginActivityTest extends BackendTest {
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12: the profile screen (opened from the Me tab) and its edit dialogs. */
+/** The profile screen (opened from the Me tab) and its edit dialogs. */
 public class IFProfileActivityTest extends BackendTest {
 
     private static IFProfileActivity open() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J23: the web page screen, with the extras its callers (settings, agreements, articles) pass. */
+/** The web page screen, with the extras its callers (settings, agreements, articles) pass. */
 public class IFWebActivityTest extends BackendTest {
 
     private static IFWebActivity open(Intent intent) {

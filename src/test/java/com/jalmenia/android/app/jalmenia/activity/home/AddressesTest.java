@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: addresses - list, choose, add, edit, delete. */
+/** Addresses - list, choose, add, edit, delete. */
 public class AddressesTest extends MyDataTestBase {
 
     private static List<Address> serverAddresses() {

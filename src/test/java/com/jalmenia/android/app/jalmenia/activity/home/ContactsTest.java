@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: contacts - list, choose, add, edit, delete. */
+/** Contacts - list, choose, add, edit, delete. */
 public class ContactsTest extends MyDataTestBase {
 
     private static List<Contact> serverContacts() {

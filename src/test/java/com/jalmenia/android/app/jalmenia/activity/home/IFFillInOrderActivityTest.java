@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: filling in and submitting a charter order, then the order-created screen. */
+/** Filling in and submitting a charter order, then the order-created screen. */
 public class IFFillInOrderActivityTest extends BackendTest {
     private static final String MOBILE = "13940000003";
 

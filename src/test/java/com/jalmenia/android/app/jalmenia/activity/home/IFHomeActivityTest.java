@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: the home shell. */
+/** The home shell. */
 public class IFHomeActivityTest extends BackendTest {
 
     @Test

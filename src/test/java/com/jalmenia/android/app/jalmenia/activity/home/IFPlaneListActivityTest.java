@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: the plane list for the searched legs and the plane detail. */
+/** The plane list for the searched legs and the plane detail. */
 public class IFPlaneListActivityTest extends BackendTest {
     static final String YEAR = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
 

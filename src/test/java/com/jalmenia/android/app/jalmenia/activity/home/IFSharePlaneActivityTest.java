@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J29: sharing a plane quote from its detail screen. */
+/** Sharing a plane quote from its detail screen. */
 public class IFSharePlaneActivityTest extends BackendTest {
     private static final String MOBILE = "13940000002";
 

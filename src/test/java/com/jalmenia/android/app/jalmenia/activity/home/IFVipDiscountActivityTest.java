@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J44: my coupons, opened from the member page; "use" closes the list and shows home's route tab. */
+/** My coupons, opened from the member page; "use" closes the list and shows home's route tab. */
 public class IFVipDiscountActivityTest extends BackendTest {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: invite campaigns, opened from the member page; entering a friend's code, listing my codes. */
+/** Invite campaigns, opened from the member page; entering a friend's code, listing my codes. */
 public class IFVipInviteListActivityTest extends BackendTest {
 
 

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: invoice titles - list, choose, add with a mailing address from my addresses, edit, delete. */
+/** Invoice titles - list, choose, add with a mailing address from my addresses, edit, delete. */
 public class InvoiceTitlesTest extends MyDataTestBase {
 
     private static List<InvoiceTitle> serverInvoices() {

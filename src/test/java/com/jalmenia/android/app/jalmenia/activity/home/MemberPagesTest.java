@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the member web pages and their JS bridge (MeFragment opens them with no extras). */
+/** The member web pages and their JS bridge (MeFragment opens them with no extras). */
 public class MemberPagesTest extends BackendTest {
 
     private static WebView web(Activity page) {

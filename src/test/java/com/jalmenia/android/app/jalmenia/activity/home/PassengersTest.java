@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: passengers - list, add, edit, delete, choose for a route, documents and their recognition from a photo. */
+/** Passengers - list, add, edit, delete, choose for a route, documents and their recognition from a photo. */
 public class PassengersTest extends MyDataTestBase {
     private static final String ID_NO = "110105199005120030";
 

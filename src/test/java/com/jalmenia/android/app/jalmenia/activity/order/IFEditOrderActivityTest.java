@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: edit an order - passengers per route, pets, contact, invoice, memo. */
+/** Edit an order - passengers per route, pets, contact, invoice, memo. */
 @Config(qualifiers = "h2000dp")
 public class IFEditOrderActivityTest extends BackendTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J35: orders by status (the Me tab's three counters) and all orders. Also the order jobs' shared setup. */
+/** Orders by status (the Me tab's three counters) and all orders. Also the order jobs' shared setup. */
 @Config(qualifiers = "h2000dp")
 public class IFMyOrderActivityTest extends BackendTest {
     private static final AtomicInteger SEQ = new AtomicInteger();

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: rate a finished order (stars and comment); read-only once rated. */
+/** Rate a finished order (stars and comment); read-only once rated. */
 @Config(qualifiers = "h2000dp")
 public class IFOrderRateActivityTest extends BackendTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: order detail - pay, cancel with a reason, refund rules, book again. */
+/** Order detail - pay, cancel with a reason, refund rules, book again. */
 public class IFOrderReviewActivityTest extends BackendTest {
 
     @After

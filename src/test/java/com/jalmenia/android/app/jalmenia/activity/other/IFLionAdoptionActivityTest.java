@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: lion adoption, opened from the Me tab with the campaign state. */
+/** Lion adoption, opened from the Me tab with the campaign state. */
 public class IFLionAdoptionActivityTest extends BackendTest {
     static final long DAY = 86_400_000L;
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47: my lion shown, then its invite link shared to WeChat and Weibo through ShareHelper. */
+/** My lion shown, then its invite link shared to WeChat and Weibo through ShareHelper. */
 @Config(shadows = IFMyLionActivityTest.ShadowWeiboSsoSdk.class, instrumentedPackages = "com.weibo.ssosdk")
 public class IFMyLionActivityTest extends BackendTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J40: goods detail, its spec sheet and the way on to the order. */
+/** Goods detail, its spec sheet and the way on to the order. */
 public class IFGoodsDetailActivityTest extends ShopTest {
 
     private static IFGoodsDetailActivity open(String id) {

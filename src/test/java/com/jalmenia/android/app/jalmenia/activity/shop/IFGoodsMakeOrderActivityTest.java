@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: preview, address, remark, pay type, submit and pay a goods order. */
+/** Preview, address, remark, pay type, submit and pay a goods order. */
 public class IFGoodsMakeOrderActivityTest extends ShopTest {
 
     /** Opens the order screen the way the spec sheet does and waits for the preview. */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: one goods order with copy, confirm receipt and pay. */
+/** One goods order with copy, confirm receipt and pay. */
 public class IFGoodsOrderDetailActivityTest extends ShopTest {
 
     /** Opens the detail the way the order list does. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: the goods order list with pay, cancel and confirm receipt on its rows. */
+/** The goods order list with pay, cancel and confirm receipt on its rows. */
 public class IFGoodsOrderListActivityTest extends ShopTest {
 
     private static RecyclerView open(int rows) {

@@ -32,7 +32,7 @@ import static com.jalmenia.android.app.jalmenia.feed.MeFragmentTest.registerAndL
 import static com.jalmenia.android.app.jalmenia.feed.MeFragmentTest.saveContact;
 import static com.jalmenia.android.app.jalmenia.feed.MeFragmentTest.submitOrder;
 
-/** J19: push messages - list, pull to refresh, open the order, mark read. */
+/** Push messages - list, pull to refresh, open the order, mark read. */
 public class IFMessageActivityTest extends BackendTest {
     private static final String MOBILE = "13920000002";
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: push on/off through the push SDK, and the notification-permission prompt. */
+/** Push on/off through the push SDK, and the notification-permission prompt. */
 public class IFPushSettingActivityTest extends BackendTest {
 
     @Test

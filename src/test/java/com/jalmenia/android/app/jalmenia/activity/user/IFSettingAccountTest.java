@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 change password, J14 cancel account and J15 log out, from the settings screen. */
+/** Change password, cancel account and log out, from the settings screen. */
 public class IFSettingAccountTest extends BackendTest {
 
     private static Dialog openRow(IFSettingActivity settings, String title) {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the settings screen (opened from the Me tab with a plain intent). */
+/** The settings screen (opened from the Me tab with a plain intent). */
 public class IFSettingActivityTest extends BackendTest {
 
     @Test
