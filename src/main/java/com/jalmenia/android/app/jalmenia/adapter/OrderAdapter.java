@@ -49,7 +49,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * before then throws.
      */
     private Order2 order;
-    private boolean readOnly;
+    private boolean editable;
     private Function2<? super Boolean, ? super Order2.Route, Boolean> routeFilter;
     private Function2<? super Passenger, ? super Order2.Route, Boolean> passengerFilter;
     /**
@@ -121,7 +121,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Object item = items.get(position);
         if (holder instanceof RouteCellHolder) {
             RouteCellHolder routeCellHolder = (RouteCellHolder) holder;
-            routeCellHolder.setReadOnly(readOnly);
+            routeCellHolder.setEditable(editable);
             if (item instanceof Order2.Route) {
                 Order2 order = this.order;
                 if (order == null) {
@@ -141,7 +141,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof RouteListHolder) {
             RouteListHolder routeListHolder = (RouteListHolder) holder;
-            routeListHolder.setReadOnly(readOnly);
+            routeListHolder.setEditable(editable);
             // walk back to the route this header row belongs to
             Object item2;
             // A header row always comes right after its route row, so the first route found
@@ -155,7 +155,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof PassengerHolder) {
             PassengerHolder passengerHolder = (PassengerHolder) holder;
-            passengerHolder.setReadOnly(readOnly);
+            passengerHolder.setEditable(editable);
             if (item instanceof Passenger) {
                 // Passengers sit between their route row and the pet row. The nearest route row
                 // above a passenger is the route it belongs to.
@@ -169,7 +169,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof RouteExpandHolder) {
             RouteExpandHolder expandCellHolder = (RouteExpandHolder) holder;
-            expandCellHolder.setReadOnly(readOnly);
+            expandCellHolder.setEditable(editable);
             if ((item instanceof String) && StringsKt.startsWith((String) item, "pet", false)) {
                 // The route id is the text after the last ":", so "pet:42" gives 42. A marker
                 // without a numeric tail throws NumberFormatException.
@@ -187,7 +187,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof ContactHolder) {
             ContactHolder contactCellHolder = (ContactHolder) holder;
-            contactCellHolder.setReadOnly(readOnly);
+            contactCellHolder.setEditable(editable);
             if ((item instanceof String) && StringsKt.startsWith((String) item, "contact", false)) {
                 Order2 order2 = this.order;
                 if (order2 == null) {
@@ -197,7 +197,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 contactCellHolder.bindContact(order2);
             }
         } else if (holder instanceof InvoiceHolder) {
-            ((InvoiceHolder) holder).setReadOnly(readOnly);
+            ((InvoiceHolder) holder).setEditable(editable);
             if ((item instanceof String) && StringsKt.startsWith((String) item, "invoice", false)) {
                 InvoiceHolder invoiceCell = (InvoiceHolder) holder;
                 Order2 order3 = this.order;
@@ -209,7 +209,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else if (holder instanceof MemoHolder) {
             MemoHolder memoCell = (MemoHolder) holder;
-            memoCell.setReadOnly(readOnly);
+            memoCell.setEditable(editable);
             if ((item instanceof String) && StringsKt.startsWith((String) item, "memo", false)) {
                 Order2 order4 = this.order;
                 if (order4 == null) {
@@ -633,11 +633,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Readonly state is applied only while binding. Rows already on screen keep their old state
+     * Editable state is applied only while binding. Rows already on screen keep their old state
      * until they are rebound.
      */
-    public final void setReadOnly(boolean z) {
-        readOnly = z;
+    public final void setEditable(boolean z) {
+        editable = z;
     }
 
     public final void setPassengerFilter(Function2<? super Passenger, ? super Order2.Route, Boolean> passengerFilter) {
@@ -748,9 +748,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.bindRoute(route, i);
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            // The more button shows only when the list is editable.
-            cell.setMoreVisible(!readOnly);
+        public final void setEditable(boolean editable) {
+            // The more button shows only when the list is not editable; editing expands every route.
+            cell.setMoreVisible(!editable);
         }
     }
 
@@ -766,8 +766,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.setRoute(route);
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setAddVisible(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setAddVisible(editable);
         }
     }
 
@@ -784,8 +784,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.bind(passenger, route.getAirlineType());
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setMode(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setMode(editable);
         }
     }
 
@@ -801,8 +801,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.setRoute(route);
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setControlsVisible(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setControlsVisible(editable);
         }
     }
 
@@ -836,8 +836,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setFlagVisible(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setFlagVisible(editable);
         }
     }
 
@@ -853,8 +853,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.bindInvoice(invoiceTitle);
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setFlagVisible(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setFlagVisible(editable);
         }
     }
 
@@ -870,8 +870,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             cell.setText(order.getMemo());
         }
 
-        public final void setReadOnly(boolean readOnly) {
-            cell.setInputEnabled(readOnly);
+        public final void setEditable(boolean editable) {
+            cell.setInputEnabled(editable);
         }
     }
 

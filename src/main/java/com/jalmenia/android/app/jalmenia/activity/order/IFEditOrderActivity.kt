@@ -211,7 +211,7 @@ class IFEditOrderActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.plane_model_name_label).text = order.modelName.toString()
         findViewById<TextView>(R.id.seat_count_label).text = order.seatCount.toString()
         adapter?.apply {
-            setReadOnly(true)
+            setEditable(true)
             bindPickers(this, order)
             rebuildItems(order, true)
             notifyDataSetChanged()
