@@ -45,7 +45,7 @@ public final class CancelReasonDialog {
       final Dialog dialog = new Dialog(this.context);
       this.dialog = dialog;
       dialog.requestWindowFeature(1);
-      dialog.setContentView(2131427455);
+      dialog.setContentView(R.layout.dialog_cancel_reason);
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawableResource(17170445);

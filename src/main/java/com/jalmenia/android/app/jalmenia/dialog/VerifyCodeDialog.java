@@ -49,7 +49,7 @@ public final class VerifyCodeDialog {
       this.completion = (Function1)completion;
       Dialog dialog = new Dialog(context);
       dialog.requestWindowFeature(1);
-      dialog.setContentView(2131427454);
+      dialog.setContentView(R.layout.dialog_verify_code);
       Window window = dialog.getWindow();
       if (window != null) {
          window.setBackgroundDrawableResource(17170445);
@@ -242,7 +242,7 @@ public final class VerifyCodeDialog {
       String code = this.codeInput.getText().toString();
       if (code == null || code.length() == 0) {
          Context context = this.context;
-         String hint = context.getResources().getString(2131755091);
+         String hint = context.getResources().getString(R.string.hint_input_auth_code);
          CommonUtils.showToast(context, hint);
       } else {
          this.setBusy(true);

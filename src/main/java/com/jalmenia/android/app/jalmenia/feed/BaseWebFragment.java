@@ -16,6 +16,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.IWebLifeCycle;
 import com.just.agentweb.WebCreator;
 import com.just.agentweb.WebViewClient;
+import com.jalmenia.android.app.jalmenia.R;
 
 /**
  * Fragment hosting a web view with back, title, refresh and share controls. Subclasses react
@@ -121,15 +122,15 @@ public class BaseWebFragment extends Fragment {
       ViewGroup viewGroup,
       Bundle bundle) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-    View inflate = layoutInflater.inflate(2131427477, viewGroup, false);
-    this.webContainer = (LinearLayout) inflate.findViewById(2131230995);
+    View inflate = layoutInflater.inflate(R.layout.fragment_base_web, viewGroup, false);
+    this.webContainer = (LinearLayout) inflate.findViewById(R.id.container);
     this.backButton =
-        (ImageButton) inflate.findViewById(2131230853);
-    setTitleView((TextView) inflate.findViewById(2131231357));
+        (ImageButton) inflate.findViewById(R.id.back_btn);
+    setTitleView((TextView) inflate.findViewById(R.id.navigation_title));
     this.refreshButton =
-        (ImageButton) inflate.findViewById(2131231524);
+        (ImageButton) inflate.findViewById(R.id.refresh_btn);
     this.shareButton =
-        (ImageButton) inflate.findViewById(2131231591);
+        (ImageButton) inflate.findViewById(R.id.share_btn);
     ImageButton imageButton = this.refreshButton;
     if (imageButton != null) {
       imageButton.setOnClickListener(

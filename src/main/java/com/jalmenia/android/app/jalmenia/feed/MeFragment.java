@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.account.IFProfileActivity;
 import com.jalmenia.android.app.jalmenia.activity.common.IFQRCodeScanActivity;
 import com.jalmenia.android.app.jalmenia.activity.home.IFShareActivity;
@@ -117,31 +118,31 @@ public final class MeFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427475, container, false);
-        avatarView = (ImageView) view.findViewById(2131231466);
-        nameView = (TextView) view.findViewById(2131231341);
-        scoreView = (TextView) view.findViewById(2131231799);
-        fansView = (TextView) view.findViewById(2131231795);
-        followView = (TextView) view.findViewById(2131231791);
-        messageDot = (View) view.findViewById(2131231298);
-        progressContainer = (LinearLayout) view.findViewById(2131231194);
-        statusContainer = (ViewGroup) view.findViewById(2131231497);
-        progressText = (TextView) view.findViewById(2131231499);
-        hintView = (TextView) view.findViewById(2131231509);
-        lionIconView = (ImageView) view.findViewById(2131231247);
-        ImageButton messageButton = (ImageButton) view.findViewById(2131231296);
-        ImageButton settingsButton = (ImageButton) view.findViewById(2131231590);
-        ViewGroup orderButton = (ViewGroup) view.findViewById(2131231602);
-        ViewGroup oneOrderButton = (ViewGroup) view.findViewById(2131231797);
-        ViewGroup twoOrderButton = (ViewGroup) view.findViewById(2131231793);
-        ViewGroup threeOrderButton = (ViewGroup) view.findViewById(2131231789);
-        ImageButton profileButton = (ImageButton) view.findViewById(2131230984);
-        ViewGroup callButton = (ViewGroup) view.findViewById(2131231617);
-        ViewGroup shareButton = (ViewGroup) view.findViewById(2131231591);
-        ViewGroup vipEventButton = (ViewGroup) view.findViewById(2131231097);
-        ViewGroup vipServiceButton = (ViewGroup) view.findViewById(2131231588);
-        ViewGroup qrCodeScanButton = (ViewGroup) view.findViewById(2131231505);
-        shareGifView = (ImageView) view.findViewById(2131231592);
+        View view = inflater.inflate(R.layout.fragment_me, container, false);
+        avatarView = (ImageView) view.findViewById(R.id.portrait_view);
+        nameView = (TextView) view.findViewById(R.id.my_name_label);
+        scoreView = (TextView) view.findViewById(R.id.wait_pay_count_label);
+        fansView = (TextView) view.findViewById(R.id.wait_flight_count_label);
+        followView = (TextView) view.findViewById(R.id.wait_confirm_count_label);
+        messageDot = (View) view.findViewById(R.id.message_dot);
+        progressContainer = (LinearLayout) view.findViewById(R.id.info_progress);
+        statusContainer = (ViewGroup) view.findViewById(R.id.progress_container);
+        progressText = (TextView) view.findViewById(R.id.progress_label);
+        hintView = (TextView) view.findViewById(R.id.quote_label);
+        lionIconView = (ImageView) view.findViewById(R.id.lie_lion_view);
+        ImageButton messageButton = (ImageButton) view.findViewById(R.id.message_btn);
+        ImageButton settingsButton = (ImageButton) view.findViewById(R.id.setting_btn);
+        ViewGroup orderButton = (ViewGroup) view.findViewById(R.id.show_all_order_btn);
+        ViewGroup oneOrderButton = (ViewGroup) view.findViewById(R.id.wait_pay_btn);
+        ViewGroup twoOrderButton = (ViewGroup) view.findViewById(R.id.wait_flight_btn);
+        ViewGroup threeOrderButton = (ViewGroup) view.findViewById(R.id.wait_confirm_btn);
+        ImageButton profileButton = (ImageButton) view.findViewById(R.id.complete_info_btn);
+        ViewGroup callButton = (ViewGroup) view.findViewById(R.id.sos_btn);
+        ViewGroup shareButton = (ViewGroup) view.findViewById(R.id.share_btn);
+        ViewGroup vipEventButton = (ViewGroup) view.findViewById(R.id.event_btn);
+        ViewGroup vipServiceButton = (ViewGroup) view.findViewById(R.id.services_btn);
+        ViewGroup qrCodeScanButton = (ViewGroup) view.findViewById(R.id.qr_scan_btn);
+        shareGifView = (ImageView) view.findViewById(R.id.share_gif_view);
         messageButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 openMessages();
@@ -346,7 +347,7 @@ public final class MeFragment extends Fragment {
             while (iterator.hasNext()) {
                 int index = ((IntIterator) iterator).nextInt();
                 View segment = new View(this.getContext());
-                segment.setBackgroundColor(getResources().getColor(index < score ? 2131034164 : android.R.color.transparent));
+                segment.setBackgroundColor(getResources().getColor(index < score ? R.color.colorGold : android.R.color.transparent));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
                 if (index > 0) {
                     params.leftMargin = DeviceInfo.instance.dpToPx(1.0F);
@@ -416,8 +417,8 @@ public final class MeFragment extends Fragment {
         };
         DialogModels.MenuItem menuItem2 = new DialogModels.MenuItem("呼叫", null, 0.0f, callAction);
         MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", 17, 17);
-        dialog.setTitleStyle(this.getContext().getResources().getColor(2131034165), 0.0F);
-        dialog.setMessageStyle(this.getContext().getResources().getColor(2131034165), 20.0F);
+        dialog.setTitleStyle(this.getContext().getResources().getColor(R.color.colorA), 0.0F);
+        dialog.setMessageStyle(this.getContext().getResources().getColor(R.color.colorA), 20.0F);
         dialog.addActions(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
         dialog.show();
     }
@@ -451,7 +452,7 @@ public final class MeFragment extends Fragment {
             StringBuilder nameText = builder.append(suffix);
             CharSequence avatar = it.getAvatarId();
             if (avatar == null || avatar.length() == 0) {
-                this.avatarView.setImageResource(2131165328);
+                this.avatarView.setImageResource(R.drawable.default_avatar);
             } else {
                 UiHelper.loadUrl(this.avatarView, it.getAvatarUrl(), 0);
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.dialog.ShareDialog;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.ShareHelper;
@@ -244,7 +245,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
                 throw null;
               }
               kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-              InputStream openRawResource = context.getResources().openRawResource(2131689487);
+              InputStream openRawResource = context.getResources().openRawResource(R.raw.wechat_mini_thumb_search_air);
               kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(openRawResource, "context!!.resources.open…at_mini_thumb_search_air)");
               Bitmap bitmap = BitmapFactory.decodeStream(openRawResource);
               try {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.home.IFChooseAddressActivity;
 import com.jalmenia.android.app.jalmenia.activity.home.IFChooseContactActivity;
 import com.jalmenia.android.app.jalmenia.activity.home.IFChooseInvoiceActivity;
@@ -235,10 +236,10 @@ public final class IFProfileActivity extends AppCompatActivity {
             StringBuilder stringBuilder = new StringBuilder();
             if (gender == 1) {
                 resources = IFProfileActivity.this.getResources();
-                titleRes = 2131755250;
+                titleRes = R.string.title_mr;
             } else {
                 resources = IFProfileActivity.this.getResources();
-                titleRes = 2131755251;
+                titleRes = R.string.title_ms;
             }
             stringBuilder.append(resources.getString(titleRes));
             stringBuilder.append(" ");
@@ -308,17 +309,17 @@ public final class IFProfileActivity extends AppCompatActivity {
                 if (avatarUrl == null) {
                     throw new NullPointerException();
                 }
-                UiHelper.loadUrl(imageView, avatarUrl, 2131165328);
+                UiHelper.loadUrl(imageView, avatarUrl, R.drawable.default_avatar);
             }
             Resources resources;
             int titleRes;
             StringBuilder stringBuilder = new StringBuilder();
             if (userProfile.getGender() == 1) {
                 resources = this.getResources();
-                titleRes = 2131755250;
+                titleRes = R.string.title_mr;
             } else {
                 resources = this.getResources();
-                titleRes = 2131755251;
+                titleRes = R.string.title_ms;
             }
             stringBuilder.append(resources.getString(titleRes));
             stringBuilder.append(" ");
@@ -470,7 +471,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                 if (avatarUrl == null) {
                     throw new NullPointerException();
                 }
-                UiHelper.loadUrl(imageView, avatarUrl, 2131165328);
+                UiHelper.loadUrl(imageView, avatarUrl, R.drawable.default_avatar);
             }
         }
     }
@@ -506,7 +507,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                     if (imageView == null) {
                         throw new NullPointerException();
                     }
-                    imageView.setImageResource(2131165328);
+                    imageView.setImageResource(R.drawable.default_avatar);
                 } else {
                     ImageView imageView = IFProfileActivity.this.portraitView;
                     if (imageView == null) {
@@ -516,7 +517,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                     if (avatarUrl == null) {
                         throw new NullPointerException();
                     }
-                    UiHelper.loadUrl(imageView, avatarUrl, 2131165328);
+                    UiHelper.loadUrl(imageView, avatarUrl, R.drawable.default_avatar);
                 }
             }
             CommonUtils.showToast(IFProfileActivity.this, "上传头像失败");
@@ -526,65 +527,65 @@ public final class IFProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131427389);
+        this.setContentView(R.layout.activity_profile);
         Bitmap bitmap = PermissionManager.INSTANCE.getBackgroundImage();
-        ImageView imageView = (ImageView)this.findViewById(2131231167);
+        ImageView imageView = (ImageView)this.findViewById(R.id.home_main_background);
         imageView.setImageBitmap(bitmap);
-        this.titleNameView = (TextView)this.findViewById(2131231362);
-        this.nameView = (TextView)this.findViewById(2131231489);
-        this.phoneView = (TextView)this.findViewById(2131231492);
-        this.nicknameView = (TextView)this.findViewById(2131231482);
-        this.portraitView = (ImageView)this.findViewById(2131231466);
-        ((ImageButton)this.findViewById(2131231086)).setOnClickListener(new View.OnClickListener(){
+        this.titleNameView = (TextView)this.findViewById(R.id.nick_label);
+        this.nameView = (TextView)this.findViewById(R.id.profile_name_label);
+        this.phoneView = (TextView)this.findViewById(R.id.profile_phone_label);
+        this.nicknameView = (TextView)this.findViewById(R.id.profile_email_label);
+        this.portraitView = (ImageView)this.findViewById(R.id.portrait_view);
+        ((ImageButton)this.findViewById(R.id.edit_nick_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.editGender();
             }
         });
-        ((ImageButton)this.findViewById(2131231488)).setOnClickListener(new View.OnClickListener(){
+        ((ImageButton)this.findViewById(R.id.profile_name_edit_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.editName();
             }
         });
-        ((ImageButton)this.findViewById(2131231491)).setOnClickListener(new View.OnClickListener(){
+        ((ImageButton)this.findViewById(R.id.profile_phone_edit_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.editPhone();
             }
         });
-        ((ImageButton)this.findViewById(2131231481)).setOnClickListener(new View.OnClickListener(){
+        ((ImageButton)this.findViewById(R.id.profile_email_edit_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.editNickname();
             }
         });
-        ((ConstraintLayout)this.findViewById(2131231342)).setOnClickListener(new View.OnClickListener(){
+        ((ConstraintLayout)this.findViewById(R.id.my_passenger_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.openPassengerPicker();
             }
         });
-        ((ConstraintLayout)this.findViewById(2131231339)).setOnClickListener(new View.OnClickListener(){
+        ((ConstraintLayout)this.findViewById(R.id.my_contact_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.openContactPicker();
             }
         });
-        ((ConstraintLayout)this.findViewById(2131231340)).setOnClickListener(new View.OnClickListener(){
+        ((ConstraintLayout)this.findViewById(R.id.my_invoice_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
                 IFProfileActivity.this.openInvoicePicker();
             }
         });
-        ((ConstraintLayout)this.findViewById(2131231338)).setOnClickListener(new View.OnClickListener(){
+        ((ConstraintLayout)this.findViewById(R.id.my_address_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {

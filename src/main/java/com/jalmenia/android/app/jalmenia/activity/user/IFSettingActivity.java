@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity;
 import com.jalmenia.android.app.jalmenia.util.AccountManager;
 import com.jalmenia.android.app.jalmenia.util.CommonUtils;
@@ -81,7 +82,7 @@ public final class IFSettingActivity extends AppCompatActivity {
         // everything as it was.
         new VerifyCodeDialog(this, cancelled -> {
             if (cancelled) {
-                String string = getString(2131755035);
+                String string = getString(R.string.toast_account_cancelled);
                 CommonUtils.showToast(this, string);
                 finish();
                 // Logout is posted 300 ms after finish() is called, so this screen starts closing
@@ -172,9 +173,9 @@ public final class IFSettingActivity extends AppCompatActivity {
 
         public SettingCell(Context context, Function1<? super SettingItem, Unit> aVar) {
             this.cellClick = aVar;
-            View inflate = LayoutInflater.from(context).inflate(2131427431, null);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.cell_setting, null);
             this.container = inflate;
-            View findViewById = this.container.findViewById(2131230940);
+            View findViewById = this.container.findViewById(R.id.cell_title);
             TextView textView = (TextView) findViewById;
             this.titleView = textView;
             this.container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
@@ -253,7 +254,7 @@ public final class IFSettingActivity extends AppCompatActivity {
             // "About us" passes a resource id with type 2. The two document pages pass a url with
             // type 3.
             intent.putExtra("type", 2);
-            intent.putExtra("resId", 2131689472);
+            intent.putExtra("resId", R.raw.about_us);
             intent.putExtra("title", "关于我们");
         }
         startActivity(intent);
@@ -281,8 +282,8 @@ public final class IFSettingActivity extends AppCompatActivity {
             return true;
         });
         MessageDialog messageDialog = new MessageDialog(this, "退出登录", "确认是否退出Skyline？", 17, 17);
-        messageDialog.setTitleStyle(getResources().getColor(2131034165), 0.0f);
-        messageDialog.setMessageStyle(getResources().getColor(2131034165), 0.0f);
+        messageDialog.setTitleStyle(getResources().getColor(R.color.colorA), 0.0f);
+        messageDialog.setMessageStyle(getResources().getColor(R.color.colorA), 0.0f);
         messageDialog.addActions(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
         messageDialog.show();
     }
@@ -291,12 +292,12 @@ public final class IFSettingActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427380);
-        ((ImageView) findViewById(2131231167)).setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
-        View findViewById = findViewById(2131231781);
+        setContentView(R.layout.activity_setting);
+        ((ImageView) findViewById(R.id.home_main_background)).setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
+        View findViewById = findViewById(R.id.version_label);
         TextView textView = (TextView) findViewById;
         textView.setText("当前版本 V3.7");
-        View findViewById2 = findViewById(2131231256);
+        View findViewById2 = findViewById(R.id.list_view);
         RecyclerView recyclerView = (RecyclerView) findViewById2;
         SettingAdapter settingAdapter = new SettingAdapter(this, it -> {
             onCellClicked(it);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.model.Airport;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,13 +66,13 @@ public final class AirportCell {
 
     public AirportCell(@NotNull Context context, @NotNull final Function1<? super Airport, Unit> click) {
         super();
-        View view = LayoutInflater.from(context).inflate(2131427429, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.cell_airport, null);
         this.container = view;
-        view = this.container.findViewById(2131230900);
+        view = this.container.findViewById(R.id.cell_city);
         this.cityLabel = (TextView) view;
-        view = this.container.findViewById(2131230896);
+        view = this.container.findViewById(R.id.cell_airport);
         this.airportLabel = (TextView) view;
-        view = this.container.findViewById(2131230893);
+        view = this.container.findViewById(R.id.cell_abbr);
         this.abbrLabel = (TextView) view;
         // Inflating with a null parent drops the layout root's params, so full width and wrapped
         // height are set here.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
+import com.jalmenia.android.app.jalmenia.R;
 
 public final class AirportTitleCell {
     private final View container;
@@ -23,9 +24,9 @@ public final class AirportTitleCell {
      */
     public AirportTitleCell(@NotNull Context context) {
         super();
-        View view = LayoutInflater.from(context).inflate(2131427430, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.cell_airport_title, null);
         this.container = view;
-        view = this.container.findViewById(2131230940);
+        view = this.container.findViewById(R.id.cell_title);
         TextView titleLabel = (TextView) view;
         // Full width and wrapped height, since null-parent inflation leaves no params.
         this.container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

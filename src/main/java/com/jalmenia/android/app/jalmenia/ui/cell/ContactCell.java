@@ -14,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.jalmenia.android.app.jalmenia.R;
 
 /**
  * Row showing a contact's name and phone, with a flag image toggled separately.
@@ -45,13 +46,13 @@ public final class ContactCell {
 
     public ContactCell(@NotNull Context context, @Nullable final Function1<? super ContactCell, Unit> clickListener) {
         super();
-        View view = LayoutInflater.from(context).inflate(2131427408, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.cell_order_review_contact, null);
         this.container = view;
-        view = this.container.findViewById(2131230992);
+        view = this.container.findViewById(R.id.contact_name_label);
         this.nameLabel = (TextView) view;
-        view = this.container.findViewById(2131230993);
+        view = this.container.findViewById(R.id.contact_phone_label);
         this.phoneLabel = (TextView) view;
-        view = this.container.findViewById(2131230909);
+        view = this.container.findViewById(R.id.cell_flag);
         this.flagImage = (ImageView) view;
         this.container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         // Installed even when the listener is null, which makes the row clickable while the click

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import com.jalmenia.android.app.jalmenia.R;
 
 /**
  * Coupon row. The container has no click handler; only the action button reports clicks.
@@ -78,17 +79,17 @@ public final class CouponCell extends BaseCell<Coupon> {
     public CouponCell(@NotNull Context context, @Nullable Function2<? super BaseCell<Coupon>, ? super Coupon, Unit> clickListener) {
         // Null goes to the base so the container stays unclickable. The listener is kept here for
         // the action button only.
-        super(context, null, 2131427432);
+        super(context, null, R.layout.cell_coupon);
         this.clickListener2 = (Function2) clickListener;
-        View view = this.getContainer().findViewById(2131230897);
+        View view = this.getContainer().findViewById(R.id.cell_amount);
         this.amountLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230937);
+        view = this.getContainer().findViewById(R.id.cell_summary);
         this.summaryLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230908);
+        view = this.getContainer().findViewById(R.id.cell_end_date);
         this.endDateLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230920);
+        view = this.getContainer().findViewById(R.id.cell_memo);
         this.memoLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230898);
+        view = this.getContainer().findViewById(R.id.cell_btn);
         this.actionButton = (TextView) view;
     }
 }

@@ -46,7 +46,7 @@ public final class FlightSearchHolder {
     this.context = context;
     // Inflated with no parent, so the row gets no layout params from one; they are set explicitly
     // below.
-    this.view = LayoutInflater.from(context).inflate(2131427414, null);
+    this.view = LayoutInflater.from(context).inflate(R.layout.cell_flight_search, null);
     this.takeoffContainer = view.findViewById(R.id.airport_takeoff_container);
     this.landingContainer = view.findViewById(R.id.airport_landing_container);
     this.takeoffAirportLabel = view.findViewById(R.id.airport_takeoff_label);
@@ -255,9 +255,9 @@ public final class FlightSearchHolder {
     // With no takeoff airport, both takeoff labels show placeholder resource strings. With one, a
     // missing name or city name falls back to the same string as the airport label placeholder.
     if (flight.getFirst() == null) {
-      this.takeoffAirportLabel.setText(this.context.getResources().getString(2131755209));
+      this.takeoffAirportLabel.setText(this.context.getResources().getString(R.string.route_airport_hint));
       cityLabel = this.takeoffCityLabel;
-      cityText = this.context.getResources().getString(2131755217);
+      cityText = this.context.getResources().getString(R.string.route_city_hint);
     } else {
       TextView airportLabel = this.takeoffAirportLabel;
       airport = flight.getFirst();
@@ -267,7 +267,7 @@ public final class FlightSearchHolder {
 
       String airportText;
       if (airport.getName() == null) {
-        airportText = this.context.getResources().getString(2131755209);
+        airportText = this.context.getResources().getString(R.string.route_airport_hint);
       } else {
         airport = flight.getFirst();
         if (airport == null) {
@@ -285,7 +285,7 @@ public final class FlightSearchHolder {
       }
 
       if (airport.getCityName() == null) {
-        cityText = this.context.getResources().getString(2131755209);
+        cityText = this.context.getResources().getString(R.string.route_airport_hint);
       } else {
         airport = flight.getFirst();
         if (airport == null) {
@@ -302,9 +302,9 @@ public final class FlightSearchHolder {
     // The landing side uses the same fallbacks, except that a missing landing city name shows the
     // same string as an unset landing airport.
     if (flight.getSecond() == null) {
-      this.landingAirportLabel.setText(this.context.getResources().getString(2131755209));
+      this.landingAirportLabel.setText(this.context.getResources().getString(R.string.route_airport_hint));
       landingCity = this.landingCityLabel;
-      landingCityText = this.context.getResources().getString(2131755217);
+      landingCityText = this.context.getResources().getString(R.string.route_city_hint);
     } else {
       TextView airportLabel = this.landingAirportLabel;
       airport = flight.getSecond();
@@ -314,7 +314,7 @@ public final class FlightSearchHolder {
 
       String airportText;
       if (airport.getName() == null) {
-        airportText = this.context.getResources().getString(2131755209);
+        airportText = this.context.getResources().getString(R.string.route_airport_hint);
       } else {
         airport = flight.getSecond();
         if (airport == null) {
@@ -339,13 +339,13 @@ public final class FlightSearchHolder {
 
         landingCityText = airport.getCityName();
       } else {
-        landingCityText = this.context.getResources().getString(2131755217);
+        landingCityText = this.context.getResources().getString(R.string.route_city_hint);
       }
     }
 
     landingCity.setText(landingCityText);
     // A null remark shows a resource string instead; the time is set as given.
-    this.dateLabel.setText(flight.getRemark() == null ? this.context.getString(2131755227) : flight.getRemark());
+    this.dateLabel.setText(flight.getRemark() == null ? this.context.getString(R.string.route_date_hint) : flight.getRemark());
     this.timeLabel.setText(flight.getTime());
   }
 

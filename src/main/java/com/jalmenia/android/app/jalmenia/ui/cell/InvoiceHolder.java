@@ -27,7 +27,7 @@ public final class InvoiceHolder {
 
   public InvoiceHolder(Context context,
                        final Function1<? super InvoiceTitle, Unit> callback) {
-    this.container = LayoutInflater.from(context).inflate(2131427420, null);
+    this.container = LayoutInflater.from(context).inflate(R.layout.cell_order_review_invoice, null);
     View view = this.container.findViewById(R.id.invoice_name_label);
     this.nameLabel = (TextView)view;
     view = this.container.findViewById(R.id.invoice_number_label);

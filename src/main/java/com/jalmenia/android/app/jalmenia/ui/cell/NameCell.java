@@ -20,7 +20,7 @@ public final class NameCell extends BaseCell<SectionData> {
   public NameCell(
       Context context,
       Function2<? super BaseCell<SectionData>, ? super SectionData, Unit> callback) {
-    super(context, callback, 2131427416);
+    super(context, callback, R.layout.cell_goods_category);
     View view = this.getContainer().findViewById(R.id.cell_name);
     this.nameLabel = (TextView) view;
   }

@@ -25,7 +25,7 @@ public final class ProductCell extends BaseCell<GoodsItem> {
 
   public ProductCell(Context context,
                      Function2<? super BaseCell<GoodsItem>, ? super GoodsItem, Unit> callback) {
-    super(context, callback, 2131427417);
+    super(context, callback, R.layout.cell_goods_product);
     View view = this.getContainer().findViewById(R.id.cell_top_gap);
     this.topGap = view;
     view = this.getContainer().findViewById(R.id.cell_title);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.model.Airport;
 import com.jalmenia.android.app.jalmenia.model.DeliverySchedule;
 import com.jalmenia.android.app.jalmenia.model.AircraftQuote;
@@ -148,7 +149,7 @@ public final class RouteCell {
             this.bindDate(route.getEndDate(), this.landingDate);
         } else {
             this.landingTime.setText(null);
-            this.landingDate.setText(this.context.getString(2131755212));
+            this.landingDate.setText(this.context.getString(R.string.to_be_announced));
         }
 
         // Flight time is in minutes. For example, 135 gives 135 / 60 = 2 and 135 - 120 = 15, shown
@@ -165,7 +166,7 @@ public final class RouteCell {
         // keeping its space.
         this.stopsTitle.setVisibility(route.getStopOver() == 1 ? 0 : 4);
         // The icon reflects the route's selection state.
-        this.moreButton.setImageResource(route.isSelected() ? 2131165404 : 2131165403);
+        this.moreButton.setImageResource(route.isSelected() ? R.drawable.more_item_selected : R.drawable.more_item_normal);
     }
 
     /**
@@ -212,7 +213,7 @@ public final class RouteCell {
             this.landingDate.setText(route.getEndDate());
         } else {
             this.landingTime.setText(null);
-            this.landingDate.setText(this.context.getString(2131755212));
+            this.landingDate.setText(this.context.getString(R.string.to_be_announced));
         }
 
         if (route.getFlightTime() > 0) {
@@ -257,31 +258,31 @@ public final class RouteCell {
     public RouteCell(@NotNull Context context) {
         super();
         this.context = context;
-        View view = LayoutInflater.from(this.context).inflate(2131427407, null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.cell_route, null);
         this.container = view;
-        view = this.container.findViewById(2131230822);
+        view = this.container.findViewById(R.id.air_line_index_label);
         this.indexLabel = (TextView) view;
-        view = this.container.findViewById(2131231702);
+        view = this.container.findViewById(R.id.take_off_airport);
         this.takeOffAirport = (TextView) view;
-        view = this.container.findViewById(2131231704);
+        view = this.container.findViewById(R.id.take_off_city);
         this.takeOffCity = (TextView) view;
-        view = this.container.findViewById(2131231707);
+        view = this.container.findViewById(R.id.take_off_time);
         this.takeOffTime = (TextView) view;
-        view = this.container.findViewById(2131231706);
+        view = this.container.findViewById(R.id.take_off_date);
         this.takeOffDate = (TextView) view;
-        view = this.container.findViewById(2131231233);
+        view = this.container.findViewById(R.id.landing_airport);
         this.landingAirport = (TextView) view;
-        view = this.container.findViewById(2131231235);
+        view = this.container.findViewById(R.id.landing_city);
         this.landingCity = (TextView) view;
-        view = this.container.findViewById(2131231240);
+        view = this.container.findViewById(R.id.landing_time);
         this.landingTime = (TextView) view;
-        view = this.container.findViewById(2131231237);
+        view = this.container.findViewById(R.id.landing_date);
         this.landingDate = (TextView) view;
-        view = this.container.findViewById(2131231125);
+        view = this.container.findViewById(R.id.fly_time);
         this.flyTime = (TextView) view;
-        view = this.container.findViewById(2131230823);
+        view = this.container.findViewById(R.id.air_stops_title);
         this.stopsTitle = (TextView) view;
-        view = this.container.findViewById(2131231311);
+        view = this.container.findViewById(R.id.more_item_btn);
         this.moreButton = (ImageButton) view;
         // Null-parent inflation leaves no params, so full width and wrapped height are set.
         this.container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import com.jalmenia.android.app.jalmenia.R;
 
 /**
  * Voucher row on the same layout and view IDs as CouponCell. The amount label shows the voucher
@@ -82,17 +83,17 @@ public final class VoucherCell extends BaseCell<Voucher> {
     public VoucherCell(@NotNull Context context, @Nullable Function2<? super BaseCell<Voucher>, ? super Voucher, Unit> clickListener) {
         // A null base listener leaves the container unclickable. Only the action button uses
         // clickListener3.
-        super(context, null, 2131427432);
+        super(context, null, R.layout.cell_coupon);
         this.clickListener3 = (Function2) clickListener;
-        View view = this.getContainer().findViewById(2131230897);
+        View view = this.getContainer().findViewById(R.id.cell_amount);
         this.amountLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230937);
+        view = this.getContainer().findViewById(R.id.cell_summary);
         this.summaryLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230908);
+        view = this.getContainer().findViewById(R.id.cell_end_date);
         this.endDateLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230920);
+        view = this.getContainer().findViewById(R.id.cell_memo);
         this.memoLabel = (TextView) view;
-        view = this.getContainer().findViewById(2131230898);
+        view = this.getContainer().findViewById(R.id.cell_btn);
         this.actionButton = (TextView) view;
     }
 }
