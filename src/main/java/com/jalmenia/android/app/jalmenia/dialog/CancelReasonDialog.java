@@ -56,17 +56,17 @@ public final class CancelReasonDialog {
          window.setLayout(-1, -2);
       }
 
-      Button dismissButton = (Button) dialog.findViewById(R.id.cancel_reason_cancel_button);
-      Button confirmButton = (Button) dialog.findViewById(R.id.cancel_reason_ok_button);
-      this.reasonRadio1 = (RadioButton) dialog.findViewById(R.id.cancel_reason_radio_1);
-      this.reasonRadio2 = (RadioButton) dialog.findViewById(R.id.cancel_reason_radio_2);
-      this.reasonRadio3 = (RadioButton) dialog.findViewById(R.id.cancel_reason_radio_3);
-      this.reasonRadio4 = (RadioButton) dialog.findViewById(R.id.cancel_reason_radio_4);
-      this.reasonRow1 = (ConstraintLayout) dialog.findViewById(R.id.cancel_reason_row_1);
-      this.reasonRow2 = (ConstraintLayout) dialog.findViewById(R.id.cancel_reason_row_2);
-      this.reasonRow3 = (ConstraintLayout) dialog.findViewById(R.id.cancel_reason_row_3);
-      this.reasonRow4 = (ConstraintLayout) dialog.findViewById(R.id.cancel_reason_row_4);
-      this.messageView = (EditText) dialog.findViewById(R.id.cancel_reason_message_view);
+      Button dismissButton = dialog.findViewById(R.id.cancel_reason_cancel_button);
+      Button confirmButton = dialog.findViewById(R.id.cancel_reason_ok_button);
+      this.reasonRadio1 = dialog.findViewById(R.id.cancel_reason_radio_1);
+      this.reasonRadio2 = dialog.findViewById(R.id.cancel_reason_radio_2);
+      this.reasonRadio3 = dialog.findViewById(R.id.cancel_reason_radio_3);
+      this.reasonRadio4 = dialog.findViewById(R.id.cancel_reason_radio_4);
+      this.reasonRow1 = dialog.findViewById(R.id.cancel_reason_row_1);
+      this.reasonRow2 = dialog.findViewById(R.id.cancel_reason_row_2);
+      this.reasonRow3 = dialog.findViewById(R.id.cancel_reason_row_3);
+      this.reasonRow4 = dialog.findViewById(R.id.cancel_reason_row_4);
+      this.messageView = dialog.findViewById(R.id.cancel_reason_message_view);
       this.reasonRadio1.setOnClickListener(new View.OnClickListener() {
          public final void onClick(View view) {
             CancelReasonDialog.this.selectRadio(view);

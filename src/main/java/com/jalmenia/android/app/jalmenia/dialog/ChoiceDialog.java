@@ -40,8 +40,8 @@ public final class ChoiceDialog {
     if (window3 != null) {
       window3.setDimAmount(0);
     }
-    TextView cancelText = (TextView) dialog.findViewById(R.id.cancel_tv);
-    TextView confirmText = (TextView) dialog.findViewById(R.id.confirm_tv);
+    TextView cancelText = dialog.findViewById(R.id.cancel_tv);
+    TextView confirmText = dialog.findViewById(R.id.confirm_tv);
     cancelText.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

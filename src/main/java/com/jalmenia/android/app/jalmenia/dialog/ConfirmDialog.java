@@ -53,8 +53,8 @@ public final class ConfirmDialog {
         view = this.dialog.findViewById(R.id.dialog_title2);
         TextView label2 = (TextView)view;
         label2.setText((CharSequence)title2);
-        Button cancelButton = (Button)this.dialog.findViewById(R.id.dialog_cancel);
-        Button enterButton = (Button)this.dialog.findViewById(R.id.dialog_enter);
+        Button cancelButton = this.dialog.findViewById(R.id.dialog_cancel);
+        Button enterButton = this.dialog.findViewById(R.id.dialog_enter);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

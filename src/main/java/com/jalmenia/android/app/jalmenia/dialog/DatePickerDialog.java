@@ -30,9 +30,9 @@ public final class DatePickerDialog {
     this.dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_date_picker);
-    this.datePicker = (DatePicker) dialog.findViewById(R.id.date_picker);
-    Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
-    Button confirmButton = (Button) dialog.findViewById(R.id.btn_confirm);
+    this.datePicker = dialog.findViewById(R.id.date_picker);
+    Button cancelButton = dialog.findViewById(R.id.btn_cancel);
+    Button confirmButton = dialog.findViewById(R.id.btn_confirm);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

@@ -71,7 +71,7 @@ public final class LoadingDialog {
         return BACK;
       }
     });
-    this.progress = (CircularProgressIndicator) dialog.findViewById(R.id.dialog_loading_01_progress);
+    this.progress = dialog.findViewById(R.id.dialog_loading_01_progress);
   }
 
   public final void dismiss() {

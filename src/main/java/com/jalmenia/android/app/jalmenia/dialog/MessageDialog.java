@@ -48,8 +48,8 @@ public final class MessageDialog extends DialogModels {
       window1.setLayout(-1, -2);
     }
 
-    this.actionContainer = (LinearLayout)this.dialog.findViewById(R.id.buttonContainer);
-    this.titleView = (TextView)this.dialog.findViewById(R.id.title);
+    this.actionContainer = this.dialog.findViewById(R.id.buttonContainer);
+    this.titleView = this.dialog.findViewById(R.id.title);
     TextView textView;
     // A null or empty title hides the title view, and titleGravity is then unused.
     if(title != null && title.length() != 0) {
@@ -77,7 +77,7 @@ public final class MessageDialog extends DialogModels {
     }
 
     // Only gravity is set here; the message text comes from the overloads below.
-    this.messageView = (TextView)this.dialog.findViewById(R.id.message);
+    this.messageView = this.dialog.findViewById(R.id.message);
     textView = this.messageView;
     if(textView == null) {
       Intrinsics.throwNpe();

@@ -59,13 +59,13 @@ public final class PasswordDialog {
     }
     verifyPanel = dialog.findViewById(R.id.verifyPannel);
     changePanel = dialog.findViewById(R.id.changePannel);
-    pwdInput = (EditText) dialog.findViewById(R.id.pwd_input);
-    newPwdInput = (EditText) dialog.findViewById(R.id.new_pwd_input);
-    confirmPwdInput = (EditText) dialog.findViewById(R.id.confirm_pwd_input);
-    Button verifyButton = (Button) dialog.findViewById(R.id.verify_btn);
-    Button verifyCancelButton = (Button) dialog.findViewById(R.id.cancelVerifyButton);
-    Button changeButton = (Button) dialog.findViewById(R.id.change_btn);
-    Button changeCancelButton = (Button) dialog.findViewById(R.id.cancelChangeButton);
+    pwdInput = dialog.findViewById(R.id.pwd_input);
+    newPwdInput = dialog.findViewById(R.id.new_pwd_input);
+    confirmPwdInput = dialog.findViewById(R.id.confirm_pwd_input);
+    Button verifyButton = dialog.findViewById(R.id.verify_btn);
+    Button verifyCancelButton = dialog.findViewById(R.id.cancelVerifyButton);
+    Button changeButton = dialog.findViewById(R.id.change_btn);
+    Button changeCancelButton = dialog.findViewById(R.id.cancelChangeButton);
     verifyButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

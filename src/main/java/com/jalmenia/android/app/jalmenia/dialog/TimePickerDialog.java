@@ -29,7 +29,7 @@ public final class TimePickerDialog {
     this.dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_time_picker);
-    this.timePicker = (TimePicker) dialog.findViewById(R.id.dialog_time_picker);
+    this.timePicker = dialog.findViewById(R.id.dialog_time_picker);
     timePicker.setIs24HourView(true);
     ((Button) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -43,7 +43,7 @@ public final class UserAgreementDialog {
     // Back and outside touches cannot close it, so the two decision buttons are the only way out.
     dialog.setCancelable(false);
     // [第一段协议]
-    Button protocolDisclaimerTV = (Button) dialog.findViewById(R.id.btn_user_content);
+    Button protocolDisclaimerTV = dialog.findViewById(R.id.btn_user_content);
     // Opens the document in a web activity over this dialog, which stays open and undecided.
     protocolDisclaimerTV.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public final class UserAgreementDialog {
       }
     });
     // [第二段协议]
-    Button protocolTV = (Button) dialog.findViewById(R.id.btn_privacy);
+    Button protocolTV = dialog.findViewById(R.id.btn_privacy);
     protocolTV.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
@@ -68,7 +68,7 @@ public final class UserAgreementDialog {
       }
     });
     // [不同意]
-    Button disAgreeButton = (Button) dialog.findViewById(R.id.btn_disagree);
+    Button disAgreeButton = dialog.findViewById(R.id.btn_disagree);
     // Completion runs before dismiss in both decision handlers.
     disAgreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public final class UserAgreementDialog {
       }
     });
     // [同意]
-    Button agreeButton = (Button) dialog.findViewById(R.id.btn_agree);
+    Button agreeButton = dialog.findViewById(R.id.btn_agree);
     agreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

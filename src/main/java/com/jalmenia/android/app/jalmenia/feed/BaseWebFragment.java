@@ -123,7 +123,7 @@ public class BaseWebFragment extends Fragment {
       Bundle bundle) {
     kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
     View inflate = layoutInflater.inflate(R.layout.fragment_base_web, viewGroup, false);
-    this.webContainer = (LinearLayout) inflate.findViewById(R.id.container);
+    this.webContainer = inflate.findViewById(R.id.container);
     this.backButton =
         (ImageButton) inflate.findViewById(R.id.back_btn);
     setTitleView((TextView) inflate.findViewById(R.id.navigation_title));

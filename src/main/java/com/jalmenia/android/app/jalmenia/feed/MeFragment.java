@@ -119,30 +119,30 @@ public final class MeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
-        avatarView = (ImageView) view.findViewById(R.id.portrait_view);
-        nameView = (TextView) view.findViewById(R.id.my_name_label);
-        scoreView = (TextView) view.findViewById(R.id.wait_pay_count_label);
-        fansView = (TextView) view.findViewById(R.id.wait_flight_count_label);
-        followView = (TextView) view.findViewById(R.id.wait_confirm_count_label);
-        messageDot = (View) view.findViewById(R.id.message_dot);
-        progressContainer = (LinearLayout) view.findViewById(R.id.info_progress);
-        statusContainer = (ViewGroup) view.findViewById(R.id.progress_container);
-        progressText = (TextView) view.findViewById(R.id.progress_label);
-        hintView = (TextView) view.findViewById(R.id.quote_label);
-        lionIconView = (ImageView) view.findViewById(R.id.lie_lion_view);
-        ImageButton messageButton = (ImageButton) view.findViewById(R.id.message_btn);
-        ImageButton settingsButton = (ImageButton) view.findViewById(R.id.setting_btn);
-        ViewGroup orderButton = (ViewGroup) view.findViewById(R.id.show_all_order_btn);
-        ViewGroup oneOrderButton = (ViewGroup) view.findViewById(R.id.wait_pay_btn);
-        ViewGroup twoOrderButton = (ViewGroup) view.findViewById(R.id.wait_flight_btn);
-        ViewGroup threeOrderButton = (ViewGroup) view.findViewById(R.id.wait_confirm_btn);
-        ImageButton profileButton = (ImageButton) view.findViewById(R.id.complete_info_btn);
-        ViewGroup callButton = (ViewGroup) view.findViewById(R.id.sos_btn);
-        ViewGroup shareButton = (ViewGroup) view.findViewById(R.id.share_btn);
-        ViewGroup vipEventButton = (ViewGroup) view.findViewById(R.id.event_btn);
-        ViewGroup vipServiceButton = (ViewGroup) view.findViewById(R.id.services_btn);
-        ViewGroup qrCodeScanButton = (ViewGroup) view.findViewById(R.id.qr_scan_btn);
-        shareGifView = (ImageView) view.findViewById(R.id.share_gif_view);
+        avatarView = view.findViewById(R.id.portrait_view);
+        nameView = view.findViewById(R.id.my_name_label);
+        scoreView = view.findViewById(R.id.wait_pay_count_label);
+        fansView = view.findViewById(R.id.wait_flight_count_label);
+        followView = view.findViewById(R.id.wait_confirm_count_label);
+        messageDot = view.findViewById(R.id.message_dot);
+        progressContainer = view.findViewById(R.id.info_progress);
+        statusContainer = view.findViewById(R.id.progress_container);
+        progressText = view.findViewById(R.id.progress_label);
+        hintView = view.findViewById(R.id.quote_label);
+        lionIconView = view.findViewById(R.id.lie_lion_view);
+        ImageButton messageButton = view.findViewById(R.id.message_btn);
+        ImageButton settingsButton = view.findViewById(R.id.setting_btn);
+        ViewGroup orderButton = view.findViewById(R.id.show_all_order_btn);
+        ViewGroup oneOrderButton = view.findViewById(R.id.wait_pay_btn);
+        ViewGroup twoOrderButton = view.findViewById(R.id.wait_flight_btn);
+        ViewGroup threeOrderButton = view.findViewById(R.id.wait_confirm_btn);
+        ImageButton profileButton = view.findViewById(R.id.complete_info_btn);
+        ViewGroup callButton = view.findViewById(R.id.sos_btn);
+        ViewGroup shareButton = view.findViewById(R.id.share_btn);
+        ViewGroup vipEventButton = view.findViewById(R.id.event_btn);
+        ViewGroup vipServiceButton = view.findViewById(R.id.services_btn);
+        ViewGroup qrCodeScanButton = view.findViewById(R.id.qr_scan_btn);
+        shareGifView = view.findViewById(R.id.share_gif_view);
         messageButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 openMessages();

@@ -29,12 +29,12 @@ public final class TabSelector implements View.OnClickListener {
     public TabSelector(Activity activity, int id, TabSwitchListener listener){
         this.listener = listener;
         items = new ArrayList<RelativeLayout>();
-        FrameLayout container = (FrameLayout) activity.findViewById(id);
-        RelativeLayout tabItem1 = (RelativeLayout) container.findViewById(R.id.item_1);
-        RelativeLayout tabItem2 = (RelativeLayout) container.findViewById(R.id.item_2);
-        RelativeLayout tabItem3 = (RelativeLayout) container.findViewById(R.id.item_3);
-        RelativeLayout tabItem4 = (RelativeLayout) container.findViewById(R.id.item_4);
-        RelativeLayout tabItem5 = (RelativeLayout) container.findViewById(R.id.item_5);
+        FrameLayout container = activity.findViewById(id);
+        RelativeLayout tabItem1 = container.findViewById(R.id.item_1);
+        RelativeLayout tabItem2 = container.findViewById(R.id.item_2);
+        RelativeLayout tabItem3 = container.findViewById(R.id.item_3);
+        RelativeLayout tabItem4 = container.findViewById(R.id.item_4);
+        RelativeLayout tabItem5 = container.findViewById(R.id.item_5);
         items.add(tabItem1);
         items.add(tabItem2);
         items.add(tabItem3);
@@ -46,11 +46,11 @@ public final class TabSelector implements View.OnClickListener {
             RelativeLayout view = items.get(i);
             RelativeLayout tabItemView = view;
             tabItemView.setOnClickListener(this);
-            TextView textView = (TextView) tabItemView.findViewById(R.id.item_title);
+            TextView textView = tabItemView.findViewById(R.id.item_title);
             textView.setText(TITLE_RES_IDS[i]);
             ColorStateList textColor = activity.getResources().getColorStateList(R.color.ItemTitleSelectorColor);
             textView.setTextColor(textColor);
-            ImageView iconView = (ImageView) tabItemView.findViewById(R.id.item_icon);
+            ImageView iconView = tabItemView.findViewById(R.id.item_icon);
             iconView.setImageResource(ICON_RES_IDS[i]);
         }
     }
@@ -67,9 +67,9 @@ public final class TabSelector implements View.OnClickListener {
         selectedIndex = index;
         RelativeLayout tabItemView = items.get(index);
         RelativeLayout relativeLayout = tabItemView;
-        TextView textView = (TextView) relativeLayout.findViewById(R.id.item_title);
+        TextView textView = relativeLayout.findViewById(R.id.item_title);
         textView.setSelected(true);
-        ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.item_icon);
+        ImageView imageView = relativeLayout.findViewById(R.id.item_icon);
         imageView.setSelected(true);
     }
 
@@ -82,17 +82,17 @@ public final class TabSelector implements View.OnClickListener {
         RelativeLayout relativeLayout = tabItemView;
         // the listener may veto the switch
         if (listener.shouldSwitchTab(selectedIndex, index)) {
-            TextView textView = (TextView) relativeLayout.findViewById(R.id.item_title);
+            TextView textView = relativeLayout.findViewById(R.id.item_title);
             textView.setSelected(true);
-            ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.item_icon);
+            ImageView imageView = relativeLayout.findViewById(R.id.item_icon);
             imageView.setSelected(true);
 
             // The old tab is cleared only after the new one is marked.
             RelativeLayout prevItemView = items.get(selectedIndex);
             RelativeLayout prevRelativeLayout = prevItemView;
-            TextView prevTextView = (TextView) prevRelativeLayout.findViewById(R.id.item_title);
+            TextView prevTextView = prevRelativeLayout.findViewById(R.id.item_title);
             prevTextView.setSelected(false);
-            ImageView prevImageView = (ImageView) prevRelativeLayout.findViewById(R.id.item_icon);
+            ImageView prevImageView = prevRelativeLayout.findViewById(R.id.item_icon);
             prevImageView.setSelected(false);
 
             int prevIndex = selectedIndex;

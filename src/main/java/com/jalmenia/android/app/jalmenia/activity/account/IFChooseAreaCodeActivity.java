@@ -358,8 +358,8 @@ public final class IFChooseAreaCodeActivity extends AppCompatActivity {
             // The common copies go in front of the full list, so each common area appears twice:
             // once at the top under the common tag and once in its own group.
             areas.addAll(0, sortedCommonAreas);
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_view);
-            RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.list_view2);
+            RecyclerView recyclerView = findViewById(R.id.list_view);
+            RecyclerView recyclerView2 = findViewById(R.id.list_view2);
             IFChooseAreaCodeActivity.AreaAdapter areaAdapter = new IFChooseAreaCodeActivity.AreaAdapter(this, new AreaSelectHandler());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             recyclerView.setAdapter(areaAdapter);

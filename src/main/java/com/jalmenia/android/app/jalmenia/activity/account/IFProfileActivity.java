@@ -529,13 +529,13 @@ public final class IFProfileActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_profile);
         Bitmap bitmap = PermissionManager.INSTANCE.getBackgroundImage();
-        ImageView imageView = (ImageView)this.findViewById(R.id.home_main_background);
+        ImageView imageView = this.findViewById(R.id.home_main_background);
         imageView.setImageBitmap(bitmap);
-        this.titleNameView = (TextView)this.findViewById(R.id.nick_label);
-        this.nameView = (TextView)this.findViewById(R.id.profile_name_label);
-        this.phoneView = (TextView)this.findViewById(R.id.profile_phone_label);
-        this.nicknameView = (TextView)this.findViewById(R.id.profile_email_label);
-        this.portraitView = (ImageView)this.findViewById(R.id.portrait_view);
+        this.titleNameView = this.findViewById(R.id.nick_label);
+        this.nameView = this.findViewById(R.id.profile_name_label);
+        this.phoneView = this.findViewById(R.id.profile_phone_label);
+        this.nicknameView = this.findViewById(R.id.profile_email_label);
+        this.portraitView = this.findViewById(R.id.portrait_view);
         ((ImageButton)this.findViewById(R.id.edit_nick_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override

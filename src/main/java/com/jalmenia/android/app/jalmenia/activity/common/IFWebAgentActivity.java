@@ -106,8 +106,8 @@ public class IFWebAgentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ifweb_agent);
         ((ImageView) findViewById(R.id.ai_background)).setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
-        this.titleView = (TextView) findViewById(R.id.ai_page_title);
-        this.container = (LinearLayout) findViewById(R.id.ai_container);
+        this.titleView = findViewById(R.id.ai_page_title);
+        this.container = findViewById(R.id.ai_container);
         if (getIntent().hasExtra("url")) {
             String url = getIntent().getStringExtra("url");
             if (url != null) {

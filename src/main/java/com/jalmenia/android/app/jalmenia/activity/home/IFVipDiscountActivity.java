@@ -74,7 +74,7 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_discount);
-        ImageView bgView = (ImageView) findViewById(R.id.bg);
+        ImageView bgView = findViewById(R.id.bg);
         InputStream stream = getResources().openRawResource(R.raw.invitation_bg);
         try {
             bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
@@ -84,8 +84,8 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
             } catch (IOException ignored) {
             }
         }
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
+        this.recyclerView = findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter = new CellAdapter<Coupon>(this, () -> {
             // Tapping a coupon closes this screen and switches the home screen to its first tab.

@@ -73,12 +73,12 @@ public final class IFVipInvitationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_invite);
         this.campaignId = getIntent().getStringExtra("campaignId");
-        ImageView bgView = (ImageView) findViewById(R.id.bg);
+        ImageView bgView = findViewById(R.id.bg);
         try (InputStream stream = getResources().openRawResource(R.raw.invitation_bg)) {
             bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
         } catch (IOException ignored) {
         }
-        this.codeInput = (EditText) findViewById(R.id.code_input);
+        this.codeInput = findViewById(R.id.code_input);
     }
 
     /**

@@ -154,7 +154,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_vip_invite_list);
-    ImageView bgView = (ImageView) this.findViewById(R.id.bg_img_view);
+    ImageView bgView = this.findViewById(R.id.bg_img_view);
     InputStream bgStream = this.getResources().openRawResource(R.raw.invitation_bg);
     try {
       bgView.setImageBitmap(BitmapFactory.decodeStream(bgStream));
@@ -164,8 +164,8 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
       } catch (IOException ignored) {
       }
     }
-    this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_layout);
-    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+    this.refreshLayout = this.findViewById(R.id.swipe_layout);
+    this.recyclerView = this.findViewById(R.id.recycler_view);
     RecyclerView listView = this.recyclerView;
     if (listView != null) {
       listView.setLayoutManager(new LinearLayoutManager(this));

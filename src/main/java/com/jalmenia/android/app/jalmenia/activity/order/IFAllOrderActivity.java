@@ -170,7 +170,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_of_all);
-    ImageView imageView = (ImageView) this.findViewById(R.id.order_bg_img_view);
+    ImageView imageView = this.findViewById(R.id.order_bg_img_view);
     imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
     final class OnOrderClick extends Lambda<Unit> implements Function1<Order2, Unit> {
       OnOrderClick() {
@@ -188,7 +188,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
       }
     }
     this.adapter = new OrderCellAdapter(this, new OnOrderClick());
-    this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+    this.recyclerView = this.findViewById(R.id.recycler_view);
     RecyclerView listView = this.recyclerView;
     if (listView != null) {
       // 1 is LinearLayoutManager.VERTICAL, not reversed.

@@ -190,9 +190,9 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
 
         // These views must be ConstraintLayouts in the layout, or the casts throw.
-        ViewGroup AA = (ConstraintLayout) findViewById(R.id.wait_pay_btn);
-        ViewGroup BB = (ConstraintLayout) findViewById(R.id.wait_flight_btn);
-        ViewGroup CC = (ConstraintLayout) findViewById(R.id.wait_confirm_btn);
+        ViewGroup AA = findViewById(R.id.wait_pay_btn);
+        ViewGroup BB = findViewById(R.id.wait_flight_btn);
+        ViewGroup CC = findViewById(R.id.wait_confirm_btn);
 
         this.tabOneCount = findViewById(R.id.wait_pay_count);
         this.tabOneIcon = findViewById(R.id.wait_pay_icon);

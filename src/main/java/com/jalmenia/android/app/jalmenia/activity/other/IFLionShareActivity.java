@@ -44,10 +44,10 @@ public final class IFLionShareActivity extends AppCompatActivity {
         } else {
             this.lionName = "大富大贵";
         }
-        TextView titleLabel = (TextView) findViewById(R.id.title1_label);
+        TextView titleLabel = findViewById(R.id.title1_label);
         Intrinsics.checkExpressionValueIsNotNull(titleLabel, "findViewById<TextView>(R.id.title1_label)");
         titleLabel.setText("我领养了一只「" + this.lionName + "」的狮子，\n你也来领一只吧");
-        TextView titleLabel2 = (TextView) findViewById(R.id.title2_label);
+        TextView titleLabel2 = findViewById(R.id.title2_label);
         Intrinsics.checkExpressionValueIsNotNull(titleLabel2, "findViewById<TextView>(R.id.title2_label)");
         titleLabel2.setText("邀请您的朋友领取一只狮子，成功邀请即可加速您「" + this.lionName + "」的进化。");
     }

@@ -180,8 +180,8 @@ public final class IFMessageActivity extends AppCompatActivity {
         if (notificationId > 0) {
             RestApi.instance.markNotificationRead(notificationId, NoOpAction.INSTANCE, NoOpErrorAction.INSTANCE);
         }
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.refreshLayout = findViewById(R.id.refresh_layout);
+        this.recyclerView = findViewById(R.id.recycler_view);
         SwipeRefreshLayout swipeRefreshLayout = this.refreshLayout;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

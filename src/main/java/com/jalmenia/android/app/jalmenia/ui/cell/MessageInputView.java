@@ -27,7 +27,7 @@ public final class MessageInputView {
         super();
         this.onChange = onChange;
         this.view = LayoutInflater.from(context).inflate(R.layout.cell_message_input, null);
-        this.input = (EditText) this.view.findViewById(R.id.cell_message_input_view);
+        this.input = this.view.findViewById(R.id.cell_message_input_view);
         // Inflated without a parent: match the parent's width, wrap the content's height.
         this.view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         this.input.addTextChangedListener(new TextWatcher() {

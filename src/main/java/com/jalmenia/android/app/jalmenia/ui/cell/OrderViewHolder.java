@@ -118,11 +118,11 @@ public final class OrderViewHolder extends BaseCell<Order>{
                 // After the resize above, the child count equals the goods count, so a child
                 // exists at every index.
                 View container = this.goodsContainer.getChildAt(index);
-                ImageView goodsThumb = (ImageView)container.findViewById(R.id.cell_thumb);
-                TextView goodsNameLabel = (TextView)container.findViewById(R.id.cell_order_goods_name);
-                TextView goodsPriceLabel = (TextView)container.findViewById(R.id.cell_order_goods_price);
-                TextView goodsSpecLabel = (TextView)container.findViewById(R.id.cell_order_goods_spec);
-                TextView goodsQuantityLabel = (TextView)container.findViewById(R.id.cell_order_goods_quantity);
+                ImageView goodsThumb = container.findViewById(R.id.cell_thumb);
+                TextView goodsNameLabel = container.findViewById(R.id.cell_order_goods_name);
+                TextView goodsPriceLabel = container.findViewById(R.id.cell_order_goods_price);
+                TextView goodsSpecLabel = container.findViewById(R.id.cell_order_goods_spec);
+                TextView goodsQuantityLabel = container.findViewById(R.id.cell_order_goods_quantity);
                 View line = container.findViewById(R.id.line);
                 if (index == 0) {
                     line.setVisibility(8);

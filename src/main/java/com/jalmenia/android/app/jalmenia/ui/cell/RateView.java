@@ -38,7 +38,7 @@ public final class RateView {
         this.stars = new ImageView[starIds.length];
         for (int i = 0; i < starIds.length; i++) {
             final int rating = i + 1;
-            this.stars[i] = (ImageView) this.view.findViewById(starIds[i]);
+            this.stars[i] = this.view.findViewById(starIds[i]);
             this.stars[i].setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
                     RateView.this.showRating(rating);
@@ -46,7 +46,7 @@ public final class RateView {
                 }
             });
         }
-        this.content = (EditText) this.view.findViewById(R.id.rate_content_view);
+        this.content = this.view.findViewById(R.id.rate_content_view);
         // Inflated without a parent: match the parent's width, wrap the content's height.
         this.view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         this.content.addTextChangedListener(new TextWatcher() {
