@@ -59,9 +59,9 @@ public final class MeFragment extends Fragment {
     private String deadline;
     private ImageView avatarView;
     private TextView nameView;
-    private TextView scoreView;
-    private TextView followView;
-    private TextView fansView;
+    private TextView waitPayCountView;
+    private TextView waitConfirmCountView;
+    private TextView waitFlightCountView;
     private View messageDot;
     private LinearLayout progressContainer;
     private ViewGroup statusContainer;
@@ -95,7 +95,7 @@ public final class MeFragment extends Fragment {
                     AccountManager.INSTANCE.loadProfile(getContext(), null, null);
                 }
             }
-            updatePetView();
+            refreshMessageDot();
             loadLionState();
         }
 
@@ -121,9 +121,9 @@ public final class MeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         avatarView = view.findViewById(R.id.portrait_view);
         nameView = view.findViewById(R.id.my_name_label);
-        scoreView = view.findViewById(R.id.wait_pay_count_label);
-        fansView = view.findViewById(R.id.wait_flight_count_label);
-        followView = view.findViewById(R.id.wait_confirm_count_label);
+        waitPayCountView = view.findViewById(R.id.wait_pay_count_label);
+        waitFlightCountView = view.findViewById(R.id.wait_flight_count_label);
+        waitConfirmCountView = view.findViewById(R.id.wait_confirm_count_label);
         messageDot = view.findViewById(R.id.message_dot);
         progressContainer = view.findViewById(R.id.info_progress);
         statusContainer = view.findViewById(R.id.progress_container);
@@ -133,9 +133,9 @@ public final class MeFragment extends Fragment {
         ImageButton messageButton = view.findViewById(R.id.message_btn);
         ImageButton settingsButton = view.findViewById(R.id.setting_btn);
         ViewGroup orderButton = view.findViewById(R.id.show_all_order_btn);
-        ViewGroup oneOrderButton = view.findViewById(R.id.wait_pay_btn);
-        ViewGroup twoOrderButton = view.findViewById(R.id.wait_flight_btn);
-        ViewGroup threeOrderButton = view.findViewById(R.id.wait_confirm_btn);
+        ViewGroup waitPayButton = view.findViewById(R.id.wait_pay_btn);
+        ViewGroup waitFlightButton = view.findViewById(R.id.wait_flight_btn);
+        ViewGroup waitConfirmButton = view.findViewById(R.id.wait_confirm_btn);
         ImageButton profileButton = view.findViewById(R.id.complete_info_btn);
         ViewGroup callButton = view.findViewById(R.id.sos_btn);
         ViewGroup shareButton = view.findViewById(R.id.share_btn);
@@ -158,17 +158,17 @@ public final class MeFragment extends Fragment {
                 openAllOrders();
             }
         });
-        oneOrderButton.setOnClickListener(new View.OnClickListener() {
+        waitPayButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 openMyOrders(1);
             }
         });
-        twoOrderButton.setOnClickListener(new View.OnClickListener() {
+        waitFlightButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 openMyOrders(2);
             }
         });
-        threeOrderButton.setOnClickListener(new View.OnClickListener() {
+        waitConfirmButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 openMyOrders(3);
             }
@@ -225,7 +225,7 @@ public final class MeFragment extends Fragment {
         return view;
     }
 
-    private final void updatePetView() {
+    private final void refreshMessageDot() {
         RestApi.instance.checkNewNotifications(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer count) {
@@ -458,9 +458,9 @@ public final class MeFragment extends Fragment {
             }
 
             nameView.setText((CharSequence) nameText.toString());
-            this.scoreView.setText((CharSequence) String.valueOf(it.getWaitPayCount()));
-            this.fansView.setText((CharSequence) String.valueOf(it.getWaitFlightCount()));
-            this.followView.setText((CharSequence) String.valueOf(it.getWaitConfirmCount()));
+            this.waitPayCountView.setText(String.valueOf(it.getWaitPayCount()));
+            this.waitFlightCountView.setText(String.valueOf(it.getWaitFlightCount()));
+            this.waitConfirmCountView.setText(String.valueOf(it.getWaitConfirmCount()));
 
             // Profile completeness: one point per filled-in field
             int total = 0;
