@@ -38,7 +38,7 @@ import kotlin.text.StringsKt;
 public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final Function1<Order2, Unit> onOrderClick;
-    private Function1<? super Order2.Route, Unit> onRouteClick;
+    private Function1<? super Order2.Route, Unit> onAddPassengerClick;
     private Function0<Unit> onContactClick;
     private Function1<? super InvoiceTitle, Unit> onInvoiceClick;
     // Rows: routes, their passengers and marker strings
@@ -50,8 +50,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private Order2 order;
     private boolean editable;
-    private Function2<? super Boolean, ? super Order2.Route, Boolean> routeFilter;
-    private Function2<? super Passenger, ? super Order2.Route, Boolean> passengerFilter;
+    private Function2<? super Boolean, ? super Order2.Route, Boolean> petCountFilter;
+    private Function2<? super Passenger, ? super Order2.Route, Boolean> chiefToggleFilter;
     /**
      * Writes memo edits straight into the current order. The order is not copied, so it must be
      * set before a memo row can exist.
@@ -140,8 +140,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 routeCellHolder.bindRoute((Order2.Route) item, indexOf + 1);
             }
         } else if (holder instanceof RouteListHolder) {
-            RouteListHolder routeListHolder = (RouteListHolder) holder;
-            routeListHolder.setEditable(editable);
+            RouteListHolder passengerTitleHolder = (RouteListHolder) holder;
+            passengerTitleHolder.setEditable(editable);
             // walk back to the route this header row belongs to
             Object item2;
             // A header row always comes right after its route row, so the first route found
@@ -151,7 +151,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 item2 = items.get(position);
             } while (position > 0 && !(item2 instanceof Order2.Route));
             if (item2 instanceof Order2.Route) {
-                routeListHolder.bindRoute((Order2.Route) item2);
+                passengerTitleHolder.bindRoute((Order2.Route) item2);
             }
         } else if (holder instanceof PassengerHolder) {
             PassengerHolder passengerHolder = (PassengerHolder) holder;
@@ -168,8 +168,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         } else if (holder instanceof RouteExpandHolder) {
-            RouteExpandHolder expandCellHolder = (RouteExpandHolder) holder;
-            expandCellHolder.setEditable(editable);
+            RouteExpandHolder petCountHolder = (RouteExpandHolder) holder;
+            petCountHolder.setEditable(editable);
             if ((item instanceof String) && StringsKt.startsWith((String) item, "pet", false)) {
                 // The route id is the text after the last ":", so "pet:42" gives 42. A marker
                 // without a numeric tail throws NumberFormatException.
@@ -180,7 +180,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for (int i3 = 0; i3 < size; i3++) {
                     Object item4 = items.get(i3);
                     if ((item4 instanceof Order2.Route) && ((Order2.Route) item4).getRouteId() == parseInt) {
-                        expandCellHolder.bindRoute((Order2.Route) item4);
+                        petCountHolder.bindRoute((Order2.Route) item4);
                         return;
                     }
                 }
@@ -260,14 +260,14 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     public final void onClick(Order2.Route route) {
-                        Function1<Order2.Route, Unit> onRouteClick = OrderAdapter.this.getOnRouteClick();
-                        if (onRouteClick != null) {
-                            onRouteClick.invoke(route);
+                        Function1<Order2.Route, Unit> onAddPassengerClick = OrderAdapter.this.getOnAddPassengerClick();
+                        if (onAddPassengerClick != null) {
+                            onAddPassengerClick.invoke(route);
                         }
                     }
                 }
                 PassengerTitleCell cell2 = new PassengerTitleCell(context);
-                // The header's add button hands the owning route to onRouteClick. Nothing happens
+                // The header's add button hands the owning route to onAddPassengerClick. Nothing happens
                 // if no listener is set.
                 cell2.setOnAddClick(new RouteClick());
                 viewHolder = new RouteListHolder(cell2);
@@ -303,14 +303,14 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     public final boolean check(Passenger passenger, Order2.Route route) {
                         boolean checked = false;
-                        // With no route or no passenger filter set, the check reports false.
-                        if (!(route == null || OrderAdapter.this.getPassengerFilter() == null)) {
-                            Function2<Passenger, Order2.Route, Boolean> passengerFilter = OrderAdapter.this.getPassengerFilter();
-                            if (passengerFilter == null) {
+                        // With no route or no chief toggle filter set, the check reports false.
+                        if (!(route == null || OrderAdapter.this.getChiefToggleFilter() == null)) {
+                            Function2<Passenger, Order2.Route, Boolean> chiefToggleFilter = OrderAdapter.this.getChiefToggleFilter();
+                            if (chiefToggleFilter == null) {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            Boolean result = passengerFilter.invoke(passenger, route);
+                            Boolean result = chiefToggleFilter.invoke(passenger, route);
                             checked = result;
                         }
                         return checked;
@@ -334,9 +334,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return check(first, second);
                     }
 
-                    public final boolean check(boolean expand, Order2.Route route) {
-                        // Reports false when no route filter is set.
-                        return OrderAdapter.this.getRouteFilter() == null ? false : ((Boolean) OrderAdapter.this.getRouteFilter().invoke(Boolean.valueOf(expand), route)).booleanValue();
+                    public final boolean check(boolean increment, Order2.Route route) {
+                        // Reports false when no pet count filter is set.
+                        return OrderAdapter.this.getPetCountFilter() == null ? false : ((Boolean) OrderAdapter.this.getPetCountFilter().invoke(Boolean.valueOf(increment), route)).booleanValue();
                     }
                 }
                 PetCountCell cell4 = new PetCountCell(context);
@@ -551,8 +551,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public final Function1<Order2.Route, Unit> getOnRouteClick() {
-        return (Function1<Order2.Route, Unit>) onRouteClick;
+    public final Function1<Order2.Route, Unit> getOnAddPassengerClick() {
+        return (Function1<Order2.Route, Unit>) onAddPassengerClick;
     }
 
     public final Function0<Unit> getOnContactClick() {
@@ -563,16 +563,16 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return (Function1<InvoiceTitle, Unit>) onInvoiceClick;
     }
 
-    public final Function2<Passenger, Order2.Route, Boolean> getPassengerFilter() {
-        return (Function2<Passenger, Order2.Route, Boolean>) passengerFilter;
+    public final Function2<Passenger, Order2.Route, Boolean> getChiefToggleFilter() {
+        return (Function2<Passenger, Order2.Route, Boolean>) chiefToggleFilter;
     }
 
-    public final Function2<Boolean, Order2.Route, Boolean> getRouteFilter() {
-        return (Function2<Boolean, Order2.Route, Boolean>) routeFilter;
+    public final Function2<Boolean, Order2.Route, Boolean> getPetCountFilter() {
+        return (Function2<Boolean, Order2.Route, Boolean>) petCountFilter;
     }
 
-    public final void setOnRouteClick(Function1<? super Order2.Route, Unit> onRouteClick) {
-        this.onRouteClick = onRouteClick;
+    public final void setOnAddPassengerClick(Function1<? super Order2.Route, Unit> onAddPassengerClick) {
+        this.onAddPassengerClick = onAddPassengerClick;
     }
 
     public final void setOnContactClick(Function0<Unit> onContactClick) {
@@ -592,18 +592,18 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * With z set, every route is expanded and the contact, invoice and memo rows are always added.
+     * With expandAll set, every route is expanded and the contact, invoice and memo rows are always added.
      * Otherwise only selected routes are expanded. The order must not be null. No change is
      * reported here, so the RecyclerView sees the new rows only after the adapter is notified.
      */
-    public final void rebuildItems(Order2 order, boolean z) {
+    public final void rebuildItems(Order2 order, boolean expandAll) {
         this.order = order;
         items.clear();
         List<Order2.Route> routes = order.getRoutes();
         if (routes != null) {
             for (Order2.Route route : routes) {
                 items.add(route);
-                if (z || route.isSelected()) {
+                if (expandAll || route.isSelected()) {
                     items.add((Object) ("passenger:" + route.getRouteId()));
                     List<Passenger> passengers = route.getPassengers();
                     if (passengers != null) {
@@ -613,7 +613,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
         }
-        if (z) {
+        if (expandAll) {
             items.add((Object) "contact");
             items.add((Object) "invoice");
             items.add((Object) "memo");
@@ -636,23 +636,23 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Editable state is applied only while binding. Rows already on screen keep their old state
      * until they are rebound.
      */
-    public final void setEditable(boolean z) {
-        editable = z;
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
-    public final void setPassengerFilter(Function2<? super Passenger, ? super Order2.Route, Boolean> passengerFilter) {
-        this.passengerFilter = passengerFilter;
+    public final void setChiefToggleFilter(Function2<? super Passenger, ? super Order2.Route, Boolean> chiefToggleFilter) {
+        this.chiefToggleFilter = chiefToggleFilter;
     }
 
-    public final void setRouteFilter(Function2<? super Boolean, ? super Order2.Route, Boolean> routeFilter) {
-        this.routeFilter = routeFilter;
+    public final void setPetCountFilter(Function2<? super Boolean, ? super Order2.Route, Boolean> petCountFilter) {
+        this.petCountFilter = petCountFilter;
     }
 
     /**
      * Rebinds the first contact row rather than removing it. The row stays in items and shows
      * whatever contact the order now holds, or empty fields when there is none.
      */
-    public final void removeContactRow() {
+    public final void refreshContactRow() {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             Object item = items.get(i);
@@ -667,7 +667,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Rebinds the first invoice row rather than removing it. The row stays in items and shows the
      * order's current invoice title.
      */
-    public final void removeInvoiceRow() {
+    public final void refreshInvoiceRow() {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             Object item = items.get(i);

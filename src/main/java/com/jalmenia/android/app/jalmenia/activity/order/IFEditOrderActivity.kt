@@ -45,7 +45,7 @@ class IFEditOrderActivity : AppCompatActivity() {
             intent.putExtra("invoiceId", invoice?.id ?: 0)
             startActivityForResult(intent, 486)
         }
-        adapter.setOnRouteClick { route ->
+        adapter.setOnAddPassengerClick { route ->
             val intent = Intent(this, IFChoosePassengerActivity::class.java)
             intent.putExtra("route", route)
             // Pets take seats, so the picker may fill only the seats left. For example, 6 seats
@@ -58,7 +58,7 @@ class IFEditOrderActivity : AppCompatActivity() {
         }
         // Chief passengers always pass. Any other passenger is refused once the route already
         // holds 4 or more chief passengers.
-        adapter.setPassengerFilter { passenger, route ->
+        adapter.setChiefToggleFilter { passenger, route ->
             if (!passenger.isChiefPassenger) {
                 var count = 0
                 val passengers = route.passengers
@@ -71,27 +71,27 @@ class IFEditOrderActivity : AppCompatActivity() {
                 }
                 if (count >= 4) {
                     CommonUtils.showToast(this, "最多选择4个主宾")
-                    return@setPassengerFilter false
+                    return@setChiefToggleFilter false
                 }
             }
             true
         }
         // Adding a pet needs at least one passenger and a free seat on the route.
-        adapter.setRouteFilter { selected, item ->
-            if (selected) {
+        adapter.setPetCountFilter { increment, item ->
+            if (increment) {
                 val passengers = item.passengers
                 if (passengers != null && passengers.isNotEmpty()) {
                     // The strict check leaves room for the new pet. For example, 5 seats with 3
                     // passengers and 1 pet gives 4 < 5, so one more pet is allowed.
                     if (passengers.size + item.petCount < order.seatCount) {
-                        return@setRouteFilter true
+                        return@setPetCountFilter true
                     }
                     CommonUtils.showToast(this, "当前行程乘客满了")
                 } else {
                     CommonUtils.showToast(this, "宠物不能离开主人的陪伴哦")
                 }
             } else if (item.petCount > 0) {
-                return@setRouteFilter true
+                return@setPetCountFilter true
             }
             false
         }
@@ -138,7 +138,7 @@ class IFEditOrderActivity : AppCompatActivity() {
                     val contact = data.getSerializableExtra("data") as Contact
                     order?.apply {
                         this.contact = contact
-                        adapter!!.removeContactRow()
+                        adapter!!.refreshContactRow()
                     }
                 }
                 485 -> {
@@ -173,7 +173,7 @@ class IFEditOrderActivity : AppCompatActivity() {
                     val invoice = data.getSerializableExtra("data") as InvoiceTitle
                     order?.apply {
                         this.invoice = invoice
-                        adapter!!.removeInvoiceRow()
+                        adapter!!.refreshInvoiceRow()
                     }
                 }
             }
