@@ -27,9 +27,9 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * only stores the value.
      */
     private int mode;
-    private FlightSearchHolder.Listener passengerListener;
-    private SearchBar.SearchListener addListener;
-    private QuantityStepper.QuantityListener seatListener;
+    private FlightSearchHolder.Listener legListener;
+    private SearchBar.SearchListener searchListener;
+    private QuantityStepper.QuantityListener legCountListener;
 
     private final class DataHolder extends RecyclerView.ViewHolder {
 
@@ -120,7 +120,7 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             dataHolder.setFirstItem(isFirst);
         } else if (!(holder instanceof FooterHolder)) {
-            boolean isHeader = holder instanceof HeaderHolder;
+            boolean isStepper = holder instanceof HeaderHolder;
         }
     }
 
@@ -131,15 +131,15 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Listeners are read here, so set them before rows are created.
         if (i == 1) {
             SearchBar searchBar = new SearchBar(this.context);
-            searchBar.setListener(this.addListener);
+            searchBar.setListener(this.searchListener);
             return new FooterHolder(searchBar);
         } else if (i != 2) {
             FlightSearchHolder flightSearchHolder = new FlightSearchHolder(this.context);
-            flightSearchHolder.setListener(this.passengerListener);
+            flightSearchHolder.setListener(this.legListener);
             return new DataHolder(flightSearchHolder);
         } else {
             QuantityStepper quantityStepper = new QuantityStepper(this.context);
-            quantityStepper.setListener(this.seatListener);
+            quantityStepper.setListener(this.legCountListener);
             return new HeaderHolder(quantityStepper);
         }
     }
@@ -154,8 +154,8 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public final void setAddListener(SearchBar.SearchListener searchListener) {
-        this.addListener = searchListener;
+    public final void setSearchListener(SearchBar.SearchListener searchListener) {
+        this.searchListener = searchListener;
     }
 
     public final void setItems(ArrayList<DeliverySchedule> arrayList, boolean z) {
@@ -171,12 +171,12 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.mode = i;
     }
 
-    public final void setPassengerListener(FlightSearchHolder.Listener listener) {
-        this.passengerListener = listener;
+    public final void setLegListener(FlightSearchHolder.Listener listener) {
+        this.legListener = listener;
     }
 
-    public final void setSeatListener(QuantityStepper.QuantityListener quantityListener) {
-        this.seatListener = quantityListener;
+    public final void setLegCountListener(QuantityStepper.QuantityListener quantityListener) {
+        this.legCountListener = quantityListener;
     }
 
     public final void updateItem(DeliverySchedule deliverySchedule) {

@@ -33,7 +33,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private ArrayList<Route> routeList = new ArrayList<>();
     private ArrayList<DeliverySchedule> planeList = new ArrayList<>();
     private Contact contact;
-    private String contactName;
+    private String memo;
     /**
      * Run when the contact cell is tapped. The chosen contact comes back through setContact.
      */
@@ -116,8 +116,8 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return this.contact;
     }
 
-    public final String getContactName() {
-        return this.contactName;
+    public final String getMemo() {
+        return this.memo;
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 contactHolder.bind(name, contact2.getMobile());
             }
         } else if (holder instanceof InputHolder) {
-            ((InputHolder) holder).bind(this.contactName);
+            ((InputHolder) holder).bind(this.memo);
         }
     }
 
@@ -216,9 +216,9 @@ public final class RouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public final void onTextChanged(String str) {
             Intrinsics.checkParameterIsNotNull(str, "it");
-            // Typed text is kept in contactName, read back by getContactName and shown again when
+            // Typed text is kept in memo, read back by getMemo and shown again when
             // the input row is rebound.
-            RouteAdapter.this.contactName = str;
+            RouteAdapter.this.memo = str;
         }
 
         @Override

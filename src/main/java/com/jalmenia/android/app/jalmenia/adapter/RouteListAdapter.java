@@ -24,8 +24,8 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * After setOrder there is always at least one row.
      */
     private final List<Object> rows;
-    private int selectedIndex;
-    private String selectedText;
+    private int rating;
+    private String comment;
     private boolean rateEnabled = true;
 
     private final class RateHolder extends RecyclerView.ViewHolder {
@@ -54,8 +54,8 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.cell.bindRoute(route, i);
         }
 
-        public void setCellEnabled(boolean z) {
-            this.cell.setMoreVisible(z ^ true);
+        public void setMoreHidden(boolean hidden) {
+            this.cell.setMoreVisible(hidden ^ true);
         }
     }
 
@@ -65,12 +65,12 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.rows = new ArrayList<>();
     }
 
-    public final String getSelectedText() {
-        return this.selectedText;
+    public final String getComment() {
+        return this.comment;
     }
 
-    public final int getSelectedIndex() {
-        return this.selectedIndex;
+    public final int getRating() {
+        return this.rating;
     }
 
     /**
@@ -95,12 +95,12 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.rateEnabled = z;
     }
 
-    public final void setSelectedText(String str) {
-        this.selectedText = str;
+    public final void setComment(String str) {
+        this.comment = str;
     }
 
-    public final void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public final void setRating(int i) {
+        this.rating = i;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object obj = this.rows.get(i);
         if (holder instanceof RouteHolder) {
-            ((RouteHolder) holder).setCellEnabled(true);
+            ((RouteHolder) holder).setMoreHidden(true);
             if (obj instanceof Order2.Route) {
                 Order2 order2 = this.order;
                 // Throws if there is no order or its route list is null at bind time.
@@ -140,7 +140,7 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         } else if (holder instanceof RateHolder) {
-            ((RateHolder) holder).bindRate(this.selectedIndex, this.selectedText);
+            ((RateHolder) holder).bindRate(this.rating, this.comment);
         }
     }
 
@@ -150,14 +150,14 @@ public final class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (i != 1) {
             return new RouteHolder(new RouteCell(this.context));
         }
-        // These callbacks write straight into selectedIndex and selectedText, which the getters
+        // These callbacks write straight into rating and comment, which the getters
         // expose.
         RateView rateView = new RateView(this.context, rating -> {
-            setSelectedIndex(rating);
+            setRating(rating);
             return Unit.INSTANCE;
         }, text -> {
             Intrinsics.checkParameterIsNotNull(text, "it");
-            setSelectedText(text);
+            setComment(text);
             return Unit.INSTANCE;
         });
         // rateEnabled is read only here, so calling setRateEnabled after the rating view exists

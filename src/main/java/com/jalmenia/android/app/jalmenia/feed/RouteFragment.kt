@@ -202,9 +202,9 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
 
         recyclerView = view .findViewById(R.id.recycle_view)
         adapter = PassengerAdapter(requireActivity())
-        adapter?.setPassengerListener(this)
-        adapter?.setSeatListener(this)
-        adapter?.setAddListener(this)
+        adapter?.setLegListener(this)
+        adapter?.setLegCountListener(this)
+        adapter?.setSearchListener(this)
 
         recyclerView?.let {
             it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)

@@ -188,7 +188,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
             list.add(r)
         }
 
-        val contactName = orderAdapter.contactName
+        val memo = orderAdapter.memo
 
         // The cancel callback is empty, so dismissing the dialog does not stop the submission.
         val loadingDialog = LoadingDialog(this) { }
@@ -200,7 +200,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
             planeInfo.id,
             planeInfo.seatCount,
             planeInfo.price,
-            contactName,
+            memo,
             orderAdapter.contact!!.id,
             list, { orderNo ->
                 loadingDialog.dismiss()
@@ -230,7 +230,7 @@ class IFFillInOrderActivity : AppCompatActivity() {
                 order.modelName = planeInfo.name
                 order.setModelType(planeInfo.type)
                 order.routeType = routeType
-                order.memo = contactName
+                order.memo = memo
                 // The order time is stored in whole seconds, not milliseconds.
                 order.orderTime = calendar.timeInMillis / 1000
                 startGenerateOrder(order)

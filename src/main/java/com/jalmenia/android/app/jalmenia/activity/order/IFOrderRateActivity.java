@@ -41,8 +41,8 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
             // Only status 6 allows rating. The adapter still receives the stored score and comment
             // for other statuses.
             adapter.setRateEnabled(o.getStatus() == 6);
-            adapter.setSelectedIndex(o.getCommentScore());
-            adapter.setSelectedText(o.getComment());
+            adapter.setRating(o.getCommentScore());
+            adapter.setComment(o.getComment());
             List<Order2.Route> routes = o.getRoutes();
             if (null != routes) {
                 CollectionsKt.first(routes).setSelected(true);
@@ -68,8 +68,8 @@ public final class IFOrderRateActivity extends IFOrderDetailBaseActivity {
     @Override
     public void onReviewClick(String orderNumber) {
         super.onReviewClick(orderNumber);
-        int score = rateAdapter.getSelectedIndex();
-        String assessment = rateAdapter.getSelectedText();
+        int score = rateAdapter.getRating();
+        String assessment = rateAdapter.getComment();
         // The comment is optional and is sent as an empty string when absent.
         if (null == assessment) {
             assessment = "";
