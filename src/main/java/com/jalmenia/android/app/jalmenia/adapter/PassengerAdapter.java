@@ -43,10 +43,10 @@ public final class PassengerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public final void bind(DeliverySchedule deliverySchedule, int i) {
             Intrinsics.checkParameterIsNotNull(deliverySchedule, "data");
             this.cell.bindFlight(deliverySchedule);
-            this.cell.setMode(i);
-            // The cell gets its own position through setMode and the adapter mode through
-            // setState.
-            this.cell.setState(PassengerAdapter.this.getMode());
+            this.cell.setPosition(i);
+            // The cell gets its own position through setPosition and the adapter mode through
+            // setListMode.
+            this.cell.setListMode(PassengerAdapter.this.getMode());
         }
 
         public final void setFirstItem(boolean z) {

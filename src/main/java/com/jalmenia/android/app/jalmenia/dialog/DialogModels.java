@@ -11,13 +11,13 @@ public class DialogModels {
     /**
      * 菜单项模型
      * @property [name] 菜单项名称
-     * @property  [icon]  图标
+     * @property  [textColor]  文字颜色
      * @property  [textSize]  名称字号
      * @property  [clickBlock]  点击事件处理
      */
     public static final class MenuItem {
         private final String name;
-        private final Integer icon;
+        private final Integer textColor;
         private final float textSize;
         private final Function0<Boolean> clickBlock;
 
@@ -25,8 +25,8 @@ public class DialogModels {
             return this.clickBlock;
         }
 
-        public final Integer getIcon() {
-            return this.icon;
+        public final Integer getTextColor() {
+            return this.textColor;
         }
 
         public final String getName() {
@@ -37,12 +37,12 @@ public class DialogModels {
             return this.textSize;
         }
 
-        public MenuItem(String name, Integer icon, float textSize, Function0<Boolean> clickBlock) {
-            // name and clickBlock throw if null. icon may be null, and textSize is taken as given.
+        public MenuItem(String name, Integer textColor, float textSize, Function0<Boolean> clickBlock) {
+            // name and clickBlock throw if null. textColor may be null, and textSize is taken as given.
             Intrinsics.checkParameterIsNotNull(name, "name");
             Intrinsics.checkParameterIsNotNull(clickBlock, "clickBlock");
             this.name = name;
-            this.icon = icon;
+            this.textColor = textColor;
             this.textSize = textSize;
             this.clickBlock = clickBlock;
         }

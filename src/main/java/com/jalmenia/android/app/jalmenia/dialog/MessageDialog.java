@@ -125,10 +125,10 @@ public final class MessageDialog extends DialogModels {
       button.setLayoutParams(param);
       button.setText((CharSequence)action.getName());
       int textColor;
-      // A non-null icon value is used as the text colour; otherwise the dialog_option colour
+      // A non-null textColor value is used as the text colour; otherwise the dialog_option colour
       // applies.
-      if(action.getIcon() != null) {
-        Integer color = (Integer)action.getIcon();
+      if(action.getTextColor() != null) {
+        Integer color = (Integer)action.getTextColor();
         if(color == null) {
           Intrinsics.throwNpe();
           throw null;

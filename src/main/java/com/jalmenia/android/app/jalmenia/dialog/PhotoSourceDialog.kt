@@ -32,7 +32,7 @@ class PhotoSourceDialog(private val context: Context, title: String?) {
         for (item in items) {
             val button = Button(context)
             button.text = item.name
-            item.icon?.let { button.setTextColor(it) }
+            item.textColor?.let { button.setTextColor(it) }
             if (item.textSize > 0) button.textSize = item.textSize
             button.setOnClickListener { if (item.clickBlock.invoke()) dialog.dismiss() }
             container.addView(button, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))

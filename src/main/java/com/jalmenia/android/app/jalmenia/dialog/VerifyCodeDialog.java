@@ -38,7 +38,7 @@ public final class VerifyCodeDialog {
    private boolean busy;
    private int countdown;
    private Timer timer;
-   private boolean resendEnabled;
+   private boolean resendCountingDown;
 
    /**
     * Builds the dialog and wires every button. It starts on step one, but nothing appears until
@@ -132,7 +132,7 @@ public final class VerifyCodeDialog {
     * UiHelper.post. Starting from 10 set in show(), the first tick at 0 s shows 9 and the tick
     * near 9 s shows 0. The tick near 10 s reaches -1, stops the timer and enables the button.
     */
-   private final void startConfirmCountdown() {
+   private final void tickConfirmCountdown() {
       UiHelper.post2(new Function0<Unit>() {
          @Override
          public Unit invoke() {
@@ -155,7 +155,7 @@ public final class VerifyCodeDialog {
 
                VerifyCodeDialog.this.confirmButton.setText("确定");
                VerifyCodeDialog.this.confirmButton.setEnabled(true);
-               VerifyCodeDialog.this.resendEnabled = false;
+               VerifyCodeDialog.this.resendCountingDown = false;
             }
          }
       });
@@ -205,9 +205,9 @@ public final class VerifyCodeDialog {
                   VerifyCodeDialog.this.timer = null;
                }
 
-               VerifyCodeDialog.this.resendEnabled = false;
+               VerifyCodeDialog.this.resendCountingDown = false;
                VerifyCodeDialog.this.sendButton.setText("重新发送");
-               VerifyCodeDialog.this.resendEnabled = false;
+               VerifyCodeDialog.this.resendCountingDown = false;
             }
 
          }
@@ -225,7 +225,7 @@ public final class VerifyCodeDialog {
       TimerTask task = new TimerTask() {
          @Override
          public void run() {
-            VerifyCodeDialog.this.startConfirmCountdown();
+            VerifyCodeDialog.this.tickConfirmCountdown();
          }
       };
       this.timer.schedule(task, 0L, 1000L);
@@ -298,7 +298,7 @@ public final class VerifyCodeDialog {
          public final void onSuccess() {
             VerifyCodeDialog.this.setBusy(false);
             CommonUtils.showToast(VerifyCodeDialog.this.context, "验证码已发送");
-            VerifyCodeDialog.this.resendEnabled = true;
+            VerifyCodeDialog.this.resendCountingDown = true;
             VerifyCodeDialog.this.startResendCountdown();
          }
       }, new Function1<IOException, Unit>() {

@@ -20,7 +20,7 @@ import com.jalmenia.android.app.jalmenia.R;
 
 /**
  * Fragment hosting a web view with back, title, refresh and share controls. Subclasses react
- * through onPageLoaded, onPageStarted2, onShareClicked and onRefreshUnavailable.
+ * through onPageLoaded, onPageStart, onShareClicked and onRefreshUnavailable.
  */
 public class BaseWebFragment extends Fragment {
   private LinearLayout webContainer;
@@ -39,7 +39,7 @@ public class BaseWebFragment extends Fragment {
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap favicon) {
           super.onPageStarted(webView, url, favicon);
-          onPageStarted2(webView, url, favicon);
+          onPageStart(webView, url, favicon);
         }
 
         @Override
@@ -71,7 +71,7 @@ public class BaseWebFragment extends Fragment {
 
   public void onShareClicked() {}
 
-  public void onPageStarted2(WebView webView, String str, Bitmap bitmap) {}
+  public void onPageStart(WebView webView, String str, Bitmap bitmap) {}
 
   public void onRefreshUnavailable() {}
 

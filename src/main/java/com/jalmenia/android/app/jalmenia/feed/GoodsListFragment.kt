@@ -60,7 +60,7 @@ class GoodsListFragment : Fragment() {
                     if (goods != null) {
                         // highlight the category that the visible goods item belongs to
                         sections.forEachIndexed { index, section ->
-                            section.isSelected = index == goods.quantity
+                            section.isSelected = index == goods.sectionIndex
                         }
                         categoryAdapter!!.notifyDataSetChanged()
                     }
@@ -83,7 +83,7 @@ class GoodsListFragment : Fragment() {
                     // add nothing to the flat list.
                     section.items.first().label = s
                     section.items.forEach { item ->
-                        item.quantity = i
+                        item.sectionIndex = i
                     }
                 }
                 list += section.items

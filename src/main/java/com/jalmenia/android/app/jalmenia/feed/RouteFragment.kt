@@ -277,7 +277,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         activity!!.startActivityForResult(searchIntent, 102)
     }
 
-    override fun onBottomLeftClick(cell: FlightSearchHolder, data: DeliverySchedule) {
+    override fun onDateClick(cell: FlightSearchHolder, data: DeliverySchedule) {
         editingLeg = data
         val list = getCurrentList()
         val index = list.indexOf(data)
@@ -311,7 +311,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         ps.show()
     }
 
-    override fun onBottomMiddleClick(cell: FlightSearchHolder, data: DeliverySchedule) {
+    override fun onTimeClick(cell: FlightSearchHolder, data: DeliverySchedule) {
         editingLeg = data
         // The picker opens on the leg's current time, so time must already be set here.
         val tranferTime = data.time!!.replace(":", "").toInt()

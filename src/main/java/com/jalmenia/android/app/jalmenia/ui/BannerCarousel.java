@@ -156,7 +156,7 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
             indicatorContainer.addView(imgView);
         }
         indicatorViews.get(0).setSelected(true);
-        adapter.setTitles(data);
+        adapter.setImageUrls(data);
         adapter.notifyDataSetChanged();
         // start in the middle of the virtual page range so the user can scroll both ways
         pager.setCurrentItem(data.size() * 5000, false);
@@ -179,15 +179,15 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
 
     /**
      * Keeps a pool of five image views reused by position modulo 5, independent of the number of
-     * titles.
+     * image URLs.
      */
     public final class BannerPagerAdapter extends PagerAdapter {
-        private final List<String> titles;
+        private final List<String> imageUrls;
         private final List<ImageView> imageViews;
 
         public BannerPagerAdapter(Context context) {
             super();
-            this.titles = new ArrayList<String>();
+            this.imageUrls = new ArrayList<String>();
             this.imageViews = new ArrayList<ImageView>();
             // IntRange(0, 4) is inclusive, which gives five views.
             Iterable<Integer> range = new IntRange(0, 4);
@@ -212,10 +212,10 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Titles and views wrap separately. With 3 titles, position 15004 shows title 1 in
+            // URLs and views wrap separately. With 3 URLs, position 15004 shows URL 1 in
             // pooled view 4.
-            int titleIndex = position % titles.size();
-            String title = titles.get(titleIndex);
+            int imageIndex = position % imageUrls.size();
+            String imageUrl = imageUrls.get(imageIndex);
             ImageView view = imageViews.get(position % imageViews.size());
             int[] location = {0, 0};
             view.getLocationInWindow(location);
@@ -232,7 +232,7 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
             } else {
                 container.addView(view);
             }
-            UiHelper.loadUrl(view, title, 0);
+            UiHelper.loadUrl(view, imageUrl, 0);
             // The returned view is the key that isViewFromObject compares by identity.
             return view;
         }
@@ -246,8 +246,8 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
         // large virtual count so the banner can loop endlessly
         @Override
         public int getCount() {
-            // With 3 titles this gives 30000 pages. No titles give 0 pages.
-            return titles.size() * 10000;
+            // With 3 URLs this gives 30000 pages. No URLs give 0 pages.
+            return imageUrls.size() * 10000;
         }
 
         @Override
@@ -256,11 +256,11 @@ public final class BannerCarousel implements ViewPager.OnPageChangeListener {
         }
 
         /**
-         * Only replaces the titles. The caller must call notifyDataSetChanged afterwards.
+         * Only replaces the image URLs. The caller must call notifyDataSetChanged afterwards.
          */
-        public final void setTitles(List<String> data) {
-            titles.clear();
-            titles.addAll(data);
+        public final void setImageUrls(List<String> data) {
+            imageUrls.clear();
+            imageUrls.addAll(data);
         }
     }
 }

@@ -24,14 +24,14 @@ public final class FlightSearchHolder {
   private final Context context;
   private final View view;
   private Listener listener;
-  private int mode;
-  private int state;
+  private int position;
+  private int listMode;
   private DeliverySchedule flight;
   private final ConstraintLayout takeoffContainer;
   private final ConstraintLayout landingContainer;
   private final ImageButton exchangeButton;
-  private final ConstraintLayout bottomLeftContainer;
-  private final ConstraintLayout bottomMiddleContainer;
+  private final ConstraintLayout dateContainer;
+  private final ConstraintLayout timeContainer;
   private final TextView passengerCountText;
   private final ImageButton decreaseButton;
   private final ImageButton increaseButton;
@@ -53,9 +53,9 @@ public final class FlightSearchHolder {
     this.takeoffCityLabel = view.findViewById(R.id.airport_takeoff_city_label);
     this.landingAirportLabel = view.findViewById(R.id.airport_landing_label);
     this.landingCityLabel = view.findViewById(R.id.airport_landing_city_label);
-    this.bottomLeftContainer = view.findViewById(R.id.bottom_left_container);
+    this.dateContainer = view.findViewById(R.id.bottom_left_container);
     this.dateLabel = view.findViewById(R.id.date_takeoff_label);
-    this.bottomMiddleContainer = view.findViewById(R.id.bottom_middle_container);
+    this.timeContainer = view.findViewById(R.id.bottom_middle_container);
     this.timeLabel = view.findViewById(R.id.time_takeoff_label);
     this.passengerCountText = view.findViewById(R.id.passenger_title_label);
     this.decreaseButton = view.findViewById(R.id.passenger_decrease_btn);
@@ -67,9 +67,9 @@ public final class FlightSearchHolder {
       @Override
       public void onClick(View view) {
         DeliverySchedule flight = FlightSearchHolder.this.getFlight();
-        // Takeoff picking only happens in mode 0 and is skipped while no flight is bound. A bound
+        // Takeoff picking only happens at position 0 and is skipped while no flight is bound. A bound
         // flight with no listener set throws.
-        if (flight == null || FlightSearchHolder.this.getMode() != 0) {
+        if (flight == null || FlightSearchHolder.this.getPosition() != 0) {
           return;
         }
         Listener listener = FlightSearchHolder.this.getListener();
@@ -87,9 +87,9 @@ public final class FlightSearchHolder {
         if (flight == null) {
           return;
         }
-        // Outside mode 0, the landing airport can still be picked while state is 2.
-        if (FlightSearchHolder.this.getMode() != 0 &&
-            FlightSearchHolder.this.getState() != 2) {
+        // Below position 0, the landing airport can still be picked while the list mode is 2.
+        if (FlightSearchHolder.this.getPosition() != 0 &&
+            FlightSearchHolder.this.getListMode() != 2) {
           return;
         }
         // A landing airport can only be picked once the takeoff airport is set
@@ -117,7 +117,7 @@ public final class FlightSearchHolder {
 
       }
     });
-    // The swap and both bottom containers have no mode check. They throw if either the listener or
+    // The swap and the date and time containers have no position check. They throw if either the listener or
     // the flight is missing.
     exchangeButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public final class FlightSearchHolder {
 
       }
     });
-    bottomLeftContainer.setOnClickListener(new View.OnClickListener() {
+    dateContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Listener listener = FlightSearchHolder.this.getListener();
@@ -145,11 +145,11 @@ public final class FlightSearchHolder {
         if (flight == null) {
           Intrinsics.throwNpe();
         }
-        listener.onBottomLeftClick(FlightSearchHolder.this, flight);
+        listener.onDateClick(FlightSearchHolder.this, flight);
 
       }
     });
-    bottomMiddleContainer.setOnClickListener(new View.OnClickListener() {
+    timeContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Listener listener = FlightSearchHolder.this.getListener();
@@ -160,7 +160,7 @@ public final class FlightSearchHolder {
         if (flight == null) {
           Intrinsics.throwNpe();
         }
-        listener.onBottomMiddleClick(FlightSearchHolder.this, flight);
+        listener.onTimeClick(FlightSearchHolder.this, flight);
 
       }
     });
@@ -225,12 +225,12 @@ public final class FlightSearchHolder {
     this.listener = listener;
   }
 
-  public final int getMode() {
-    return this.mode;
+  public final int getPosition() {
+    return this.position;
   }
 
-  public final void setMode(int mode) {
-    this.mode = mode;
+  public final void setPosition(int position) {
+    this.position = position;
   }
 
   public final DeliverySchedule getFlight() {
@@ -349,12 +349,12 @@ public final class FlightSearchHolder {
     this.timeLabel.setText(flight.getTime());
   }
 
-  public final int getState() {
-    return this.state;
+  public final int getListMode() {
+    return this.listMode;
   }
 
-  public final void setState(int state) {
-    this.state = state;
+  public final void setListMode(int listMode) {
+    this.listMode = listMode;
   }
 
   /**
@@ -385,9 +385,9 @@ public final class FlightSearchHolder {
 
     void onSwapClick(FlightSearchHolder holder, DeliverySchedule data);
 
-    void onBottomLeftClick(FlightSearchHolder holder, DeliverySchedule data);
+    void onDateClick(FlightSearchHolder holder, DeliverySchedule data);
 
-    void onBottomMiddleClick(FlightSearchHolder holder, DeliverySchedule data);
+    void onTimeClick(FlightSearchHolder holder, DeliverySchedule data);
   }
 
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Item built from a JSON object. Only id, name, price and wideImg come from the JSON; label and
- * quantity are set afterwards through their setters.
+ * sectionIndex are set afterwards through their setters.
  */
 public final class GoodsItem {
     @Nullable
@@ -25,9 +25,9 @@ public final class GoodsItem {
 
 
     /**
-     * Stays -1 until setQuantity is called.
+     * Stays -1 until setSectionIndex is called.
      */
-    private int quantity = -1;
+    private int sectionIndex = -1;
 
     public GoodsItem(){
 
@@ -57,8 +57,8 @@ public final class GoodsItem {
         return this.price;
     }
 
-    public final int getQuantity() {
-        return this.quantity;
+    public final int getSectionIndex() {
+        return this.sectionIndex;
     }
 
     @Nullable
@@ -71,8 +71,8 @@ public final class GoodsItem {
         return this.wideImg;
     }
 
-    public final void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public final void setSectionIndex(int sectionIndex) {
+        this.sectionIndex = sectionIndex;
     }
 
     public final void setLabel(@Nullable String label) {

@@ -157,9 +157,9 @@ public final class PassengerCell {
 
     /**
      * This must run before taps have any effect, because both listeners read the passenger stored
-     * here. count is only passed through to the document display.
+     * here. ticketType is only passed through to the document display.
      */
-    public final void bind(Passenger p, int count) {
+    public final void bind(Passenger p, int ticketType) {
         Intrinsics.checkParameterIsNotNull(p, "passenger");
         this.passenger = p;
         TextView textView = this.nameLabel;
@@ -177,7 +177,7 @@ public final class PassengerCell {
             if (docs == null) {
                 Intrinsics.throwNpe();
             }
-            String display = validator.getDocumentDisplay(count, docs);
+            String display = validator.getDocumentDisplay(ticketType, docs);
             textView2.setText(display);
         } else {
             // This clears the identifier so a reused cell does not keep another passenger's

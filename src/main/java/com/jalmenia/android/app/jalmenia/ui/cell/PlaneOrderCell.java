@@ -42,7 +42,7 @@ public final class PlaneOrderCell {
     private final TextView referPrice;
     private final TextView priceLabel;
     private final TextView takeOffTimeLabel;
-    private final TextView landingTimeLabel;
+    private final TextView returnTakeOffTimeLabel;
     private final TextView timeLabel;
     private final ImageView orderTypeView;
     private final View orderStatusBg;
@@ -112,7 +112,7 @@ public final class PlaneOrderCell {
         switch(order.getRouteType()) {
             case 2: {
                 this.takeOffTimeLabel.setVisibility(0);
-                this.landingTimeLabel.setVisibility(0);
+                this.returnTakeOffTimeLabel.setVisibility(0);
                 this.timeLabel.setVisibility(4);
                 // 去程：第一段航程的日期与时间；回程：最后一段航程的日期与时间
                 String takeOffTime;
@@ -122,36 +122,36 @@ public final class PlaneOrderCell {
                     takeOffTime = null;
                 }
 
-                String landingTime;
+                String returnTakeOffTime;
                 if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
                     // The second label also uses getStartDate and getStartTime, so it holds the
                     // last route's departure joined by one space, not an arrival.
-                    landingTime = ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartTime();
+                    returnTakeOffTime = ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.lastOrNull(order.getRoutes())).getStartTime();
                 } else {
-                    landingTime = null;
+                    returnTakeOffTime = null;
                 }
 
                 this.takeOffTimeLabel.setText(takeOffTime);
-                this.landingTimeLabel.setText(landingTime);
+                this.returnTakeOffTimeLabel.setText(returnTakeOffTime);
                 break;
             }
             case 3:
                 // Type 3 shows no time. The texts are cleared so nothing stale appears if a later
                 // bind makes these labels visible again.
                 this.takeOffTimeLabel.setVisibility(4);
-                this.landingTimeLabel.setVisibility(4);
+                this.returnTakeOffTimeLabel.setVisibility(4);
                 this.timeLabel.setVisibility(4);
                 this.takeOffTimeLabel.setText(null);
-                this.landingTimeLabel.setText(null);
+                this.returnTakeOffTimeLabel.setText(null);
                 this.timeLabel.setText(null);
                 break;
             default: {
                 // Every other type shows a single time, taken from the first route's start.
                 this.takeOffTimeLabel.setVisibility(4);
-                this.landingTimeLabel.setVisibility(4);
+                this.returnTakeOffTimeLabel.setVisibility(4);
                 this.timeLabel.setVisibility(0);
                 this.takeOffTimeLabel.setText(null);
-                this.landingTimeLabel.setText(null);
+                this.returnTakeOffTimeLabel.setText(null);
                 String takeOffTime;
                 if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
                     takeOffTime = ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartDate() + ' ' + ((Order2.Route)CollectionsKt.firstOrNull(order.getRoutes())).getStartTime();
@@ -231,7 +231,7 @@ public final class PlaneOrderCell {
         view = this.container.findViewById(R.id.from_take_off_datetime_label);
         this.takeOffTimeLabel = (TextView)view;
         view = this.container.findViewById(R.id.back_take_off_datetime_label);
-        this.landingTimeLabel = (TextView)view;
+        this.returnTakeOffTimeLabel = (TextView)view;
         view = this.container.findViewById(R.id.single_take_off_datetime_label);
         this.timeLabel = (TextView)view;
         view = this.container.findViewById(R.id.order_type_view);

@@ -19,8 +19,8 @@ import com.jalmenia.android.app.jalmenia.R;
  * name.
  */
 public final class VoucherCell extends BaseCell<Voucher> {
-    private final Function2<BaseCell<Voucher>, Voucher, Unit> clickListener3;
-    private final TextView amountLabel;
+    private final Function2<BaseCell<Voucher>, Voucher, Unit> actionClickListener;
+    private final TextView nameLabel;
     private final TextView summaryLabel;
     private final TextView endDateLabel;
     private final TextView memoLabel;
@@ -30,7 +30,7 @@ public final class VoucherCell extends BaseCell<Voucher> {
     @SuppressLint({"SetTextI18n"})
     public void bind(@NotNull final Voucher data) {
         super.bind(data);
-        this.amountLabel.setText(data.getName());
+        this.nameLabel.setText(data.getName());
         this.summaryLabel.setText(data.getSummary());
         // The memo label stays visible even when the memo is null or empty.
         this.memoLabel.setText(data.getMemo());
@@ -69,7 +69,7 @@ public final class VoucherCell extends BaseCell<Voucher> {
             this.actionButton.setBackgroundColor(Color.parseColor("#FFFF69B4"));
             this.actionButton.setOnClickListener(new OnClickListener() {
                 public final void onClick(View view) {
-                    Function2<BaseCell<Voucher>, Voucher, Unit> listener = VoucherCell.this.clickListener3;
+                    Function2<BaseCell<Voucher>, Voucher, Unit> listener = VoucherCell.this.actionClickListener;
                     if (listener != null) {
                         listener.invoke(VoucherCell.this, data);
                     }
@@ -82,11 +82,11 @@ public final class VoucherCell extends BaseCell<Voucher> {
 
     public VoucherCell(@NotNull Context context, @Nullable Function2<? super BaseCell<Voucher>, ? super Voucher, Unit> clickListener) {
         // A null base listener leaves the container unclickable. Only the action button uses
-        // clickListener3.
+        // actionClickListener.
         super(context, null, R.layout.cell_coupon);
-        this.clickListener3 = (Function2) clickListener;
+        this.actionClickListener = (Function2) clickListener;
         View view = this.getContainer().findViewById(R.id.cell_amount);
-        this.amountLabel = (TextView) view;
+        this.nameLabel = (TextView) view;
         view = this.getContainer().findViewById(R.id.cell_summary);
         this.summaryLabel = (TextView) view;
         view = this.getContainer().findViewById(R.id.cell_end_date);
