@@ -49,9 +49,9 @@ class IFLoginActivity : AppCompatActivity() {
      * Pending auto-login values. They stay null until both sendAuthCode and completeRegister
      * succeed, and pushLogin resets them to null.
      */
-    private var login: String? = null
-    private var passwd: String? = null
-    private var phoneAre: String? = null
+    private var pendingMobile: String? = null
+    private var pendingPassword: String? = null
+    private var pendingAreaCode: String? = null
     private lateinit var loginTopLayout: View
     private lateinit var loginBottomLayout: View
     private lateinit var registerLayout: View
@@ -83,17 +83,18 @@ class IFLoginActivity : AppCompatActivity() {
         this.policyLayout.visibility = View.VISIBLE
         this.registerLayout.visibility = View.INVISIBLE
         this.setPasswdLayout.visibility = View.INVISIBLE
-        this.setCanUserTab(0)
-        // Auto-login after registration runs only when all three values are pending: login and
-        // phoneAre are stored by a successful sendAuthCode, passwd by completeRegister. They are
-        // cleared before login(null) so the attempt happens once.
-        if (!this.login.isNullOrEmpty() && !this.passwd.isNullOrEmpty() && !this.phoneAre.isNullOrEmpty()) {
-            this.loginEditText.setText(this.login!!)
-            this.passwdEditText.setText(this.passwd!!)
-            this.areaCodeBtn.text = "+${this.phoneAre!!}"
-            this.login = null
-            this.passwd = null
-            this.phoneAre = null
+        this.selectLoginTab(0)
+        // Auto-login after registration runs only when all three values are pending:
+        // pendingMobile and pendingAreaCode are stored by a successful sendAuthCode,
+        // pendingPassword by completeRegister. They are cleared before login(null) so the attempt
+        // happens once.
+        if (!this.pendingMobile.isNullOrEmpty() && !this.pendingPassword.isNullOrEmpty() && !this.pendingAreaCode.isNullOrEmpty()) {
+            this.loginEditText.setText(this.pendingMobile!!)
+            this.passwdEditText.setText(this.pendingPassword!!)
+            this.areaCodeBtn.text = "+${this.pendingAreaCode!!}"
+            this.pendingMobile = null
+            this.pendingPassword = null
+            this.pendingAreaCode = null
             // The View is null because no click triggered this. login reads the fields filled just
             // above and validates them again.
             this.login(null)
@@ -136,18 +137,18 @@ class IFLoginActivity : AppCompatActivity() {
         startActivity(mIntent)
     }
 
-    private fun setCanUserTab(choosedIndex: Int) {
+    private fun selectLoginTab(tabIndex: Int) {
         if (this.isBusy) {
             return
         }
         // prevSelectedIndex starts at -1, so the first call always applies. Re-selecting the
         // current tab returns before any visibility is touched.
-        if (this.prevSelectedIndex == choosedIndex) {
+        if (this.prevSelectedIndex == tabIndex) {
             return
         } else {
-            this.prevSelectedIndex = choosedIndex
+            this.prevSelectedIndex = tabIndex
             // Any index other than 0 selects the auth-code tab.
-            if (choosedIndex == 0) {
+            if (tabIndex == 0) {
                 // 密码登录
                 this.passwdTabBtn.setTextColor(this.resources.getColor(R.color.orange))
                 this.passwdTabUnderLine.visibility = View.VISIBLE
@@ -283,10 +284,10 @@ class IFLoginActivity : AppCompatActivity() {
         this.jalmeNiaUserProtocolBtn = findViewById(R.id.jalmenia_user_protocol)
         this.jalmeNiaPrivacyProtocolBtn = findViewById(R.id.jalmenia_privacy_protocol)
         this.passwdTabBtn.setOnClickListener {
-            this.setCanUserTab(0)
+            this.selectLoginTab(0)
         }
         this.authCodeTabBtn.setOnClickListener {
-            this.setCanUserTab(1)
+            this.selectLoginTab(1)
         }
         this.jalmeNiaUserProtocolBtn.setOnClickListener {
             this.openWebPage("用户协议", "https://www.skytrip.example/user-contract.html")
@@ -294,9 +295,9 @@ class IFLoginActivity : AppCompatActivity() {
         this.jalmeNiaPrivacyProtocolBtn.setOnClickListener {
             openWebPage("隐私条款", "https://www.skytrip.example/privacy_android.html")
         }
-        // This runs last because setCanUserTab touches the views assigned above. With
+        // This runs last because selectLoginTab touches the views assigned above. With
         // prevSelectedIndex at -1, it always applies the password tab.
-        this.setCanUserTab(0)
+        this.selectLoginTab(0)
     }
 
     override fun onDestroy() {
@@ -339,8 +340,8 @@ class IFLoginActivity : AppCompatActivity() {
                 this.isBusy = false
                 if (result == 0) {
                     // The account and area are kept for the auto-login that follows registration.
-                    this.login = account
-                    this.phoneAre = areaCode
+                    this.pendingMobile = account
+                    this.pendingAreaCode = areaCode
                     AccountManager.setRegisterJid(jid)
                     CommonUtils.showToast(this,"验证码已发送")
                     this.isCodeSending = true
@@ -494,7 +495,7 @@ class IFLoginActivity : AppCompatActivity() {
             if (it == 0) {
                 CommonUtils.showToast(this,"注册成功，登录中…")
                 // This completes the pending trio, so pushLogin can sign in automatically.
-                this.passwd = password
+                this.pendingPassword = password
                 this.pushLogin()
             } else {
                 CommonUtils.showToast(this,ApiClient.instance.errorMessage(it))

@@ -48,7 +48,7 @@ public final class IFProfileActivity extends AppCompatActivity {
     private TextView titleNameView;
     private TextView nameView;
     private TextView phoneView;
-    private TextView nicknameView;
+    private TextView emailView;
     private PhoneBindDialog phoneDialog;
 
     private final void editPhone() {
@@ -72,7 +72,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         }
     }
 
-    private final void editNickname() {
+    private final void editEmail() {
         UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             // This row edits the profile's mail address through EmailBindDialog.
@@ -90,7 +90,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         }
     }
 
-    private final void editGender() {
+    private final void editNicknameAndGender() {
         UserProfile currentProfile = AccountManager.INSTANCE.getUserProfile();
         if (currentProfile != null) {
             String name = currentProfile.getName();
@@ -161,12 +161,12 @@ public final class IFProfileActivity extends AppCompatActivity {
 
         @Override
         public Unit invoke(String value) {
-            this.onNicknameChanged(value);
+            this.onEmailChanged(value);
             return Unit.INSTANCE;
         }
 
-        public final void onNicknameChanged(String value) {
-            TextView textView = IFProfileActivity.this.nicknameView;
+        public final void onEmailChanged(String value) {
+            TextView textView = IFProfileActivity.this.emailView;
             if (textView == null) {
                 throw new NullPointerException();
             }
@@ -341,7 +341,7 @@ public final class IFProfileActivity extends AppCompatActivity {
                 throw new NullPointerException();
             }
             textView.setText(userProfile.getMobile());
-            textView = this.nicknameView;
+            textView = this.emailView;
             if (textView == null) {
                 throw new NullPointerException();
             }
@@ -534,13 +534,13 @@ public final class IFProfileActivity extends AppCompatActivity {
         this.titleNameView = this.findViewById(R.id.nick_label);
         this.nameView = this.findViewById(R.id.profile_name_label);
         this.phoneView = this.findViewById(R.id.profile_phone_label);
-        this.nicknameView = this.findViewById(R.id.profile_email_label);
+        this.emailView = this.findViewById(R.id.profile_email_label);
         this.portraitView = this.findViewById(R.id.portrait_view);
         ((ImageButton)this.findViewById(R.id.edit_nick_btn)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
-                IFProfileActivity.this.editGender();
+                IFProfileActivity.this.editNicknameAndGender();
             }
         });
         ((ImageButton)this.findViewById(R.id.profile_name_edit_btn)).setOnClickListener(new View.OnClickListener(){
@@ -561,7 +561,7 @@ public final class IFProfileActivity extends AppCompatActivity {
 
             @Override
             public final void onClick(View view) {
-                IFProfileActivity.this.editNickname();
+                IFProfileActivity.this.editEmail();
             }
         });
         ((ConstraintLayout)this.findViewById(R.id.my_passenger_btn)).setOnClickListener(new View.OnClickListener(){

@@ -46,9 +46,9 @@ public final class IFSettingActivity extends AppCompatActivity {
         private final int id;
         private final String title;
 
-        public SettingItem(int i, String str) {
-            this.id = i;
-            this.title = str;
+        public SettingItem(int id, String title) {
+            this.id = id;
+            this.title = title;
         }
 
         public final int getId() {
@@ -113,9 +113,9 @@ public final class IFSettingActivity extends AppCompatActivity {
         private final Function1<? super SettingItem, Unit> cellClick;
         private final List<SettingItem> data = new ArrayList<>();
 
-        public SettingAdapter(Context context2, Function1<? super SettingItem, Unit> aVar) {
-            this.context = context2;
-            this.cellClick = aVar;
+        public SettingAdapter(Context context, Function1<? super SettingItem, Unit> cellClick) {
+            this.context = context;
+            this.cellClick = cellClick;
         }
 
         /**
@@ -171,8 +171,8 @@ public final class IFSettingActivity extends AppCompatActivity {
         private final View container;
         private final TextView titleView;
 
-        public SettingCell(Context context, Function1<? super SettingItem, Unit> aVar) {
-            this.cellClick = aVar;
+        public SettingCell(Context context, Function1<? super SettingItem, Unit> cellClick) {
+            this.cellClick = cellClick;
             View inflate = LayoutInflater.from(context).inflate(R.layout.cell_setting, null);
             this.container = inflate;
             View findViewById = this.container.findViewById(R.id.cell_title);
