@@ -277,7 +277,7 @@ class PhoneBindDialog(
     fun onAreaResult(data: Intent) {
         // The cast throws if the extra is missing or is not a TripRecord.
         val area = data.getSerializableExtra("data") as TripRecord
-        areaButton.text = area.status
+        areaButton.text = area.dialCode
     }
 
     fun show() {

@@ -11,15 +11,15 @@ public final class TripRecord implements Serializable {
      */
     private int id = -1;
     private String code;
-    private String date;
-    private String status;
+    private String localName;
+    private String dialCode;
 
     public TripRecord() {
     }
 
     /**
-     * Positional array. Index 0 is id, 1 is code, 4 is date and 6 is status. Indices 2, 3, 5, 7
-     * and 8 are read and discarded, but a missing index still throws, so the array needs nine
+     * Positional array. Index 0 is id, 1 is code, 4 is localName and 6 is dialCode. Indices 2, 3,
+     * 5, 7 and 8 are read and discarded, but a missing index still throws, so the array needs nine
      * entries.
      */
     public TripRecord(JSONArray array) throws JSONException {
@@ -27,23 +27,23 @@ public final class TripRecord implements Serializable {
         code = array.getString(1);
         array.getString(2);
         array.getString(3);
-        date = array.getString(4);
+        localName = array.getString(4);
         array.getString(5);
-        status = array.getString(6);
+        dialCode = array.getString(6);
         array.getString(7);
         array.getString(8);
     }
 
-    public final String getDate() {
-        return this.date;
+    public final String getLocalName() {
+        return this.localName;
     }
 
     public final int getId() {
         return this.id;
     }
 
-    public final String getStatus() {
-        return this.status;
+    public final String getDialCode() {
+        return this.dialCode;
     }
 
     public final String getCode() {

@@ -158,8 +158,8 @@ public final class IFChooseAreaCodeActivity extends AppCompatActivity {
         public final void bind(String str, TripRecord tripRecord) {
             this.selectedArea = tripRecord;
             this.tagView.setText(str);
-            this.nameView.setText(tripRecord.getDate());
-            this.codeView.setText(tripRecord.getStatus());
+            this.nameView.setText(tripRecord.getLocalName());
+            this.codeView.setText(tripRecord.getDialCode());
         }
     }
 

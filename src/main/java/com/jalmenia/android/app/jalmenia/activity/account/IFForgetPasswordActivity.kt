@@ -254,7 +254,7 @@ class IFForgetPasswordActivity : AppCompatActivity() {
         if (requestCode == 906 && data != null) {
             val areaCode = data.getSerializableExtra("data") as TripRecord
             // The code is shown as it comes. sendAuthCode later drops its first character.
-            this.areaCodeButton.text = areaCode.status
+            this.areaCodeButton.text = areaCode.dialCode
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

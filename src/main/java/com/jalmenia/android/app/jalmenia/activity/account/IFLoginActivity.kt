@@ -314,7 +314,7 @@ class IFLoginActivity : AppCompatActivity() {
             if (data != null) {
                 // The cast throws if "data" is missing or holds another type.
                 val result = data.getSerializableExtra("data") as TripRecord
-                areaCodeBtn.setText(result.status)
+                areaCodeBtn.setText(result.dialCode)
             }
         }
         // [END] 地区

@@ -112,7 +112,7 @@ class IFAddAddressActivity : AppCompatActivity() {
 		data?.let { it ->
 			val code = it.getSerializableExtra("data") as TripRecord
 			// validateInput and confirm drop the first character of this text as the "+" prefix.
-			this.areaButton.text = code.status
+			this.areaButton.text = code.dialCode
 		}
 	}
 	

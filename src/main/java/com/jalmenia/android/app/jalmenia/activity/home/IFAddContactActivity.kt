@@ -230,7 +230,7 @@ class IFAddContactActivity : AppCompatActivity() {
             val result = data.getSerializableExtra("data") as TripRecord
             // The picked dialling code replaces the whole button text, and validateInput and
             // confirm later strip its first character.
-            areaButton!!.text = result.status
+            areaButton!!.text = result.dialCode
         }
     }
 }

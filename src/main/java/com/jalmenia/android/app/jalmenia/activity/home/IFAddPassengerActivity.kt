@@ -151,7 +151,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                             val t = TripRecord(item)
                             if (t.id == code.toInt()) {
                                 countryArea = t
-                                areaCodeView.text = t.date
+                                areaCodeView.text = t.localName
                                 break
                             }
                         }
@@ -432,12 +432,12 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             if (requestCode == REQUEST_CHOOSE_AREA_BIRTH) {
                 if (data != null) {
                     this.countryArea = data.getSerializableExtra("data") as TripRecord
-                    areaCodeView.text = this.countryArea!!.date
+                    areaCodeView.text = this.countryArea!!.localName
                 }
             } else if (requestCode == REQUEST_CHOOSE_AREA_PHONE) {
                 if (data != null) {
                     val phoneArea = data.getSerializableExtra("data") as TripRecord
-                    chooseAreaBtn.text = phoneArea.status
+                    chooseAreaBtn.text = phoneArea.dialCode
                 }
             } else if (requestCode == REQUEST_PICK_ID_CARD || requestCode == REQUEST_PICK_PASSPORT) {
                 // A camera capture writes to tempPhotoFile and usually returns no data URI, so the
