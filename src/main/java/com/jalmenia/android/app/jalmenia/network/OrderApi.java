@@ -168,14 +168,14 @@ public final class OrderApi {
         }
 
         /**
-         * The score goes out as a string. A null rateContent leaves "comment" out, because
+         * The score goes out as a string. A null comment leaves "comment" out, because
          * org.json drops null values on put.
          */
-        public static final void rateOrder(String orderNumber, int rateType, String rateContent, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void rateOrder(String orderNumber, int score, String comment, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject param = new JSONObject();
-                param.put("commentScore", String.valueOf(rateType));
-                param.put("comment", rateContent);
+                param.put("commentScore", String.valueOf(score));
+                param.put("comment", comment);
                 ApiClient apiClient = ApiClient.instance;
                 String url = "rest/order/" + orderNumber + "/comment";
                 String json = param.toString();
@@ -379,7 +379,7 @@ public final class OrderApi {
          * routes must not be null: its size is read before anything else. The response body must
          * be a plain integer.
          */
-        public static final void submitOrder(int orderType, int modelId, int count, long referQuote, String memo, int contactId, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public static final void submitOrder(int orderType, int modelId, int seatCount, long referQuote, String memo, int contactId, List<AircraftQuote.RouteRequest> routes, final Function1<? super Integer, Unit> success, final Function1<? super IOException, Unit> failure) {
             try {
                 JSONObject paramObj = new JSONObject();
                 // last index of the routes; replaced below when a seat count is given
@@ -392,10 +392,10 @@ public final class OrderApi {
                 // Model and contact ids go out as JSON numbers here.
                 paramObj.put("model", new JSONObject().put("id", modelId));
                 paramObj.put("contact", new JSONObject().put("id", contactId));
-                // Only a positive count replaces the default seatCnt. Zero or a negative count
+                // Only a positive seatCount replaces the default seatCnt. Zero or a negative one
                 // keeps routes.size() - 1, e.g. 2 routes give 1.
-                if (count > 0) {
-                    paramObj.put("seatCnt", count);
+                if (seatCount > 0) {
+                    paramObj.put("seatCnt", seatCount);
                 }
                 // referQuote is sent only when positive. Otherwise the key is absent.
                 if (referQuote > 0) {
@@ -502,11 +502,11 @@ public final class OrderApi {
                     public Unit invoke(String it) {
                         // Parsed before posting. A non-numeric body throws from the network
                         // callback, and ApiCallback calls failure.
-                        final int count = Integer.parseInt(it);
+                        final int shareId = Integer.parseInt(it);
                         UiHelper.post2(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                success.invoke(count);
+                                success.invoke(shareId);
                                 return Unit.INSTANCE;
                             }
                         });
@@ -545,7 +545,7 @@ public final class OrderApi {
                         // after their declaration.
                         final int[] waitPayCount = {0};
                         final int[] waitFlightCount = {0};
-                        final int[] waitCommentCount = {0};
+                        final int[] waitConfirmCount = {0};
                         // A missing "count" object leaves all three counts at 0. A missing key
                         // inside it also gives 0.
                         JSONObject countObject = CommonUtils.getJSONObjectOr(jo, "count", null);
@@ -553,7 +553,7 @@ public final class OrderApi {
                             waitPayCount[0] = CommonUtils.getIntOr(countObject, "waitPayCnt", 0);
                             waitFlightCount[0] = CommonUtils.getIntOr(countObject, "waitFlightCnt", 0);
                             // The third count passed to success is read from "waitConfirmCnt".
-                            waitCommentCount[0] = CommonUtils.getIntOr(countObject, "waitConfirmCnt", 0);
+                            waitConfirmCount[0] = CommonUtils.getIntOr(countObject, "waitConfirmCnt", 0);
                         }
                         final List<Order2> items = new ArrayList<>();
                         // A missing "orders" array gives an empty list, not an error.
@@ -572,7 +572,7 @@ public final class OrderApi {
                         UiHelper.post2(new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                success.invoke(waitPayCount[0], waitFlightCount[0], waitCommentCount[0], items);
+                                success.invoke(waitPayCount[0], waitFlightCount[0], waitConfirmCount[0], items);
                                 return Unit.INSTANCE;
                             }
                         });

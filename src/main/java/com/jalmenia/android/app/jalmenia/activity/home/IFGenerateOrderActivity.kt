@@ -48,7 +48,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
         order = this.intent.getSerializableExtra("data") as Order2
         orderNumberView.text = order!!.orderNumber.toString()
         // Orders due within 24 hours get an extra "call support" button and hint
-        val isShortFlight = (order!!.orderTime - currentTimestamp) / 3600 < 24
+        val isUrgentOrder = (order!!.orderTime - currentTimestamp) / 3600 < 24
         fun createActionButton(text: String, isLast: Boolean): View {
             val actionLayout = ConstraintLayout(this)
             val margin = DeviceInfo.instance.dpToPx(20F)
@@ -83,7 +83,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
 
         val reviewBtn = createActionButton("查看订单", false)
         // The home button is last, with no end margin, only when no call button follows it.
-        val homeBtn = createActionButton("回搜索页", !isShortFlight)
+        val homeBtn = createActionButton("回搜索页", !isUrgentOrder)
         reviewBtn.setOnClickListener {
             openOrderReview()
         }
@@ -92,7 +92,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
         }
         actionContainer.addView(reviewBtn)
         actionContainer.addView(homeBtn)
-        if (isShortFlight) {
+        if (isUrgentOrder) {
             val callBtn = createActionButton("致电客服", true)
             callBtn.setOnClickListener {
                 showCallSupportDialog()

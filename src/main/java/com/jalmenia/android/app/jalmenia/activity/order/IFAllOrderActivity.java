@@ -83,8 +83,8 @@ public final class IFAllOrderActivity extends AppCompatActivity {
 
       @SuppressWarnings("unchecked")
       @Override
-      public Unit invoke(Integer waitingPay, Integer waitingFlight, Integer waitingCheckIn, List<? extends Order2> orders) {
-        onLoaded(waitingPay.intValue(), waitingFlight.intValue(), waitingCheckIn.intValue(), (List<Order2>) orders);
+      public Unit invoke(Integer waitingPay, Integer waitingFlight, Integer waitingConfirm, List<? extends Order2> orders) {
+        onLoaded(waitingPay.intValue(), waitingFlight.intValue(), waitingConfirm.intValue(), (List<Order2>) orders);
         return Unit.INSTANCE;
       }
 
@@ -92,11 +92,11 @@ public final class IFAllOrderActivity extends AppCompatActivity {
        * The callback arguments arrive as pay, flight, check-in. The check-in count is stored as
        * the profile's wait-confirm count.
        */
-      public final void onLoaded(int waitingPay, int waitingFlight, int waitingCheckIn, List<Order2> orders) {
+      public final void onLoaded(int waitingPay, int waitingFlight, int waitingConfirm, List<Order2> orders) {
         loading.dismissDelayed();
         UserProfile profile = AccountManager.INSTANCE.getUserProfile();
         if (profile != null) {
-          profile.setWaitConfirmCount(waitingCheckIn);
+          profile.setWaitConfirmCount(waitingConfirm);
           profile.setWaitPayCount(waitingPay);
           profile.setWaitFlightCount(waitingFlight);
         }

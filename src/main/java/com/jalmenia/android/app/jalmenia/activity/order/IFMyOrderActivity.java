@@ -190,9 +190,9 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         imageView.setImageBitmap(PermissionManager.INSTANCE.getBackgroundImage());
 
         // These views must be ConstraintLayouts in the layout, or the casts throw.
-        ViewGroup AA = findViewById(R.id.wait_pay_btn);
-        ViewGroup BB = findViewById(R.id.wait_flight_btn);
-        ViewGroup CC = findViewById(R.id.wait_confirm_btn);
+        ViewGroup waitPayTab = findViewById(R.id.wait_pay_btn);
+        ViewGroup waitFlightTab = findViewById(R.id.wait_flight_btn);
+        ViewGroup waitConfirmTab = findViewById(R.id.wait_confirm_btn);
 
         this.tabOneCount = findViewById(R.id.wait_pay_count);
         this.tabOneIcon = findViewById(R.id.wait_pay_icon);
@@ -228,15 +228,15 @@ public final class IFMyOrderActivity extends AppCompatActivity {
         // Without a category extra, the screen opens on tab 1.
         int category = getIntent().getIntExtra("category", 1);
 
-        AA.setOnClickListener((View v) -> {
+        waitPayTab.setOnClickListener((View v) -> {
             IFMyOrderActivity.this.updateTabs(1);
         });
 
-        BB.setOnClickListener((View v) -> {
+        waitFlightTab.setOnClickListener((View v) -> {
             IFMyOrderActivity.this.updateTabs(2);
         });
 
-        CC.setOnClickListener((View v) -> {
+        waitConfirmTab.setOnClickListener((View v) -> {
             IFMyOrderActivity.this.updateTabs(3);
         });
 

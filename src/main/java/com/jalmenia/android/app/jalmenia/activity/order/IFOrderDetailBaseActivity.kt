@@ -71,7 +71,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                 actionLayout!!.isEnabled = true
                 actionLayout!!.setOnClickListener {
                     if (no != null) {
-                        onOrderNumberClick(no)
+                        onCancelOrderClick(no)
                     }
                 }
                 if (order.orderTime > 0) {
@@ -259,7 +259,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
     /**
      * Hook for subclasses, called from the status 1 action with a non-null order number.
      */
-    open fun onOrderNumberClick(orderNumber: String) {
+    open fun onCancelOrderClick(orderNumber: String) {
 
     }
 
@@ -455,7 +455,7 @@ open class IFOrderDetailBaseActivity: AppCompatActivity() {
                     val no = it.orderNumber
                     actionLayout!!.setOnClickListener {
                         if (no != null) {
-                            onOrderNumberClick(no)
+                            onCancelOrderClick(no)
                         }
                     }
                     if (it.orderTime > 0) {

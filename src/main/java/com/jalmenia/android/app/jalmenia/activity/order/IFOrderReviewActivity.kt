@@ -46,7 +46,7 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         super.onLoadFailed(e)
     }
 
-    private fun bindReviewState() {
+    private fun bindCancelledState() {
         val order = order ?: return
         // The status is set before statusText is read, so the hint reflects the cancelled state
         // without a reload.
@@ -60,8 +60,8 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
         actionLayout!!.setOnClickListener { returnHomeForOrder(order) }
     }
 
-    override fun onOrderNumberClick(orderNumber: String) {
-        super.onOrderNumberClick(orderNumber)
+    override fun onCancelOrderClick(orderNumber: String) {
+        super.onCancelOrderClick(orderNumber)
         // Reason and memo come from the dialog, and the loading dialog is shown only while the
         // cancel request runs.
         val dialog = CancelReasonDialog(this) { reason: Int, cancelMemo: String ->
@@ -71,7 +71,7 @@ class IFOrderReviewActivity : IFOrderDetailBaseActivity() {
                 orderChanged = true
                 dialog.dismiss()
                 CommonUtils.showToast(this@IFOrderReviewActivity, "订单已取消")
-                bindReviewState()
+                bindCancelledState()
             }, {
                 dialog.dismiss()
                 it.message?.let { message -> CommonUtils.showToast(this@IFOrderReviewActivity, message) }
