@@ -68,23 +68,23 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
      */
     private var birthDate: String? = null
     private val birthDateView: TextView by lazy { findViewById(R.id.birth_date) }
-    private val areaCodeView: TextView by lazy { findViewById(R.id.area_code) }
+    private val nationalityView: TextView by lazy { findViewById(R.id.area_code) }
     private val addIdentifierButton: ImageButton by lazy { findViewById(R.id.add_btn) }
     private val identifierContainer: LinearLayout by lazy { findViewById(R.id.container) }
-    private val chooseAreaBtn: Button by lazy { findViewById(R.id.countryArea) }
+    private val phoneAreaCodeButton: Button by lazy { findViewById(R.id.countryArea) }
     /**
      * 1 or 2 is recorded before cropping so the upload callback knows whether to fill the ID-card
      * row or the passport row.
      */
     private var photoType: Int = 0
 
-    private val firstTypeRadio: RadioButton by lazy { findViewById(R.id.radio_button_yes) }
-    private val secondTypeRadio: RadioButton by lazy { findViewById(R.id.radio_button_no) }
+    private val visaValidRadio: RadioButton by lazy { findViewById(R.id.radio_button_yes) }
+    private val visaInvalidRadio: RadioButton by lazy { findViewById(R.id.radio_button_no) }
     private val phoneEdit: EditText by lazy { findViewById(R.id.phone) }
-    private val remarkEdit: EditText by lazy { findViewById(R.id.remark) }
+    private val positionEdit: EditText by lazy { findViewById(R.id.remark) }
 
     companion object {
-        private const val REQUEST_CHOOSE_AREA_BIRTH = 606
+        private const val REQUEST_CHOOSE_NATIONALITY = 606
         private const val REQUEST_CHOOSE_AREA_PHONE = 607
         private const val REQUEST_PICK_ID_CARD = 801
         private const val REQUEST_PICK_PASSPORT = 802
@@ -105,9 +105,9 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         }
 
         birthDateView.setOnClickListener { v -> showBirthDatePicker(v as TextView) }
-        areaCodeView.setOnClickListener { startActivityForResult(Intent(this, IFChooseAreaCodeActivity::class.java), REQUEST_CHOOSE_AREA_BIRTH) }
+        nationalityView.setOnClickListener { startActivityForResult(Intent(this, IFChooseAreaCodeActivity::class.java), REQUEST_CHOOSE_NATIONALITY) }
         addIdentifierButton.setOnClickListener { showIdentifierDialog() }
-        chooseAreaBtn.setOnClickListener { startActivityForResult(Intent(this, IFChooseAreaCodeActivity::class.java), REQUEST_CHOOSE_AREA_PHONE) }
+        phoneAreaCodeButton.setOnClickListener { startActivityForResult(Intent(this, IFChooseAreaCodeActivity::class.java), REQUEST_CHOOSE_AREA_PHONE) }
 
         // A null passenger means add mode: the delete button is hidden and one default document
         // row is added.
@@ -151,7 +151,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                             val t = TripRecord(item)
                             if (t.id == code.toInt()) {
                                 countryArea = t
-                                areaCodeView.text = t.localName
+                                nationalityView.text = t.localName
                                 break
                             }
                         }
@@ -194,17 +194,17 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
                     // Only the last mobile is shown, and confirm replaces the whole list with that
                     // single entry.
                     if (passenger.mobiles != null) {
-                        chooseAreaBtn.text = "+" + passenger.mobiles!!.last().nationalityCode
+                        phoneAreaCodeButton.text = "+" + passenger.mobiles!!.last().nationalityCode
                         phoneEdit.setText(Document.Companion.maskDocumentNo(passenger.mobiles!!.last().mobile!!))
                         phoneEdit.onFocusChangeListener = this
                     }
                     if (passenger.visaValid == 1) {
-                        firstTypeRadio.isChecked = true
+                        visaValidRadio.isChecked = true
                     } else if (passenger.visaValid == 0) {
-                        secondTypeRadio.isChecked = true
+                        visaInvalidRadio.isChecked = true
                     }
                     if (!passenger.position.isNullOrEmpty()) {
-                        remarkEdit.setText(passenger.position)
+                        positionEdit.setText(passenger.position)
                     }
                 }
             }
@@ -353,23 +353,23 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         }
         p.docs = docs
         val nPhone = phoneEdit.text.toString().trim()
-        val nArea = chooseAreaBtn.text.toString().trim()
+        val nArea = phoneAreaCodeButton.text.toString().trim()
         // An existing mobile entry is reused so its other fields survive. A still-masked number
         // leaves the stored one unchanged.
         val mobile = p.mobiles?.last() ?: Traveler()
         if (!nPhone.contains("*")) {
             mobile.mobile = nPhone
         }
-        // Drops the leading "+" shown on chooseAreaBtn, e.g. "+86" gives "86".
+        // Drops the leading "+" shown on phoneAreaCodeButton, e.g. "+86" gives "86".
         mobile.nationalityCode = nArea.substring(1)
         p.mobiles = listOf(mobile)
         // visaValid is left as loaded when neither radio is checked.
-        if (firstTypeRadio.isChecked) {
+        if (visaValidRadio.isChecked) {
             p.visaValid = 1
-        } else if (secondTypeRadio.isChecked) {
+        } else if (visaInvalidRadio.isChecked) {
             p.visaValid = 0
         }
-        val remark = remarkEdit.text.toString().trim()
+        val remark = positionEdit.text.toString().trim()
         // An empty remark never clears an existing position.
         if (remark.isNotEmpty()) {
             p.position = remark
@@ -429,15 +429,15 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
         // Every RESULT_OK is consumed here without calling super. Other result codes fall through
         // to super.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CHOOSE_AREA_BIRTH) {
+            if (requestCode == REQUEST_CHOOSE_NATIONALITY) {
                 if (data != null) {
                     this.countryArea = data.getSerializableExtra("data") as TripRecord
-                    areaCodeView.text = this.countryArea!!.localName
+                    nationalityView.text = this.countryArea!!.localName
                 }
             } else if (requestCode == REQUEST_CHOOSE_AREA_PHONE) {
                 if (data != null) {
                     val phoneArea = data.getSerializableExtra("data") as TripRecord
-                    chooseAreaBtn.text = phoneArea.dialCode
+                    phoneAreaCodeButton.text = phoneArea.dialCode
                 }
             } else if (requestCode == REQUEST_PICK_ID_CARD || requestCode == REQUEST_PICK_PASSPORT) {
                 // A camera capture writes to tempPhotoFile and usually returns no data URI, so the
@@ -530,7 +530,7 @@ class IFAddPassengerActivity : AppCompatActivity(), View.OnFocusChangeListener {
             CommonUtils.showToast(this, "请输入一个正确的手机号码")
             return false
         }
-        val nArea = chooseAreaBtn.text
+        val nArea = phoneAreaCodeButton.text
         // Assumes the button text starts with "+" and is not empty.
         val code: String = nArea.subSequence(1, nArea.length).toString()
         if (code == "86" && nPhone.length != 11) {

@@ -241,9 +241,9 @@ class IFChooseAddressActivity : AppCompatActivity() {
 
             fun setReadonly(readonly: Boolean) {
                 this.readonly = readonly
-                // In read-only mode the cell is marked checkable, so a tap goes straight to
+                // In read-only mode the cell is marked read-only, so a tap goes straight to
                 // onSelect without changing the check mark.
-                cell.setCheckable(readonly)
+                cell.setReadonly(readonly)
             }
 
         }
@@ -254,7 +254,7 @@ class IFChooseAddressActivity : AppCompatActivity() {
         onSelect: (cell: AddressCell, address: Address) -> Unit,
     ) {
         private var address: Address? = null
-        private var checkable: Boolean = false
+        private var readonly: Boolean = false
         private var checked: Boolean = false
 
         private val view: View = LayoutInflater.from(context).inflate(R.layout.cell_choose_address_list, null)
@@ -271,10 +271,10 @@ class IFChooseAddressActivity : AppCompatActivity() {
                 RecyclerView.LayoutParams.WRAP_CONTENT
             )
 
-            // A checkable cell forwards every tap. Otherwise a tap on an already checked cell is
+            // A read-only cell forwards every tap. Otherwise a tap on an already checked cell is
             // ignored, so tapping the selected row never clears the selection.
             container.setOnClickListener { clickedView ->
-                if (checkable) {
+                if (readonly) {
                     onSelect(this, address!!)
                     return@setOnClickListener
                 } else if (checked) {
@@ -295,8 +295,8 @@ class IFChooseAddressActivity : AppCompatActivity() {
             return view
         }
 
-        fun isCheckable(): Boolean {
-            return checkable
+        fun isReadonly(): Boolean {
+            return readonly
         }
 
         fun isChecked(): Boolean {
@@ -317,8 +317,8 @@ class IFChooseAddressActivity : AppCompatActivity() {
             }
         }
 
-        fun setCheckable(checkable: Boolean) {
-            this.checkable = checkable
+        fun setReadonly(readonly: Boolean) {
+            this.readonly = readonly
         }
 
         fun setChecked(checked: Boolean) {

@@ -44,17 +44,17 @@ public final class IFShareActivity extends IFWebAgentActivity {
             // outside 1 to 3; its result and failures are ignored.
             RestApi.instance.logInvite(ShareNoOpCompletion.INSTANCE, ShareNoOpError.INSTANCE);
             if (channel == 1) {
-                shareToChat(title, desc);
-            } else if (channel == 2) {
                 shareToMoments(title, desc);
+            } else if (channel == 2) {
+                shareToChat(title, desc);
             } else if (channel == 3) {
-                shareToThirdParty(title, desc);
+                shareToWeibo(title, desc);
             }
             return Unit.INSTANCE;
         }).show();
     }
 
-    private final void shareToChat(String title, String desc) {
+    private final void shareToMoments(String title, String desc) {
         ShareHelper shareHelper;
         String it = this.shareUrl;
         // Does nothing until a "share" call has set shareUrl, or while the helper is not yet
@@ -64,7 +64,7 @@ public final class IFShareActivity extends IFWebAgentActivity {
         }
     }
 
-    private final void shareToMoments(String title, String desc) {
+    private final void shareToChat(String title, String desc) {
         ShareHelper shareHelper;
         String it = this.shareUrl;
         if (it != null && (shareHelper = this.shareHelper) != null) {
@@ -72,7 +72,7 @@ public final class IFShareActivity extends IFWebAgentActivity {
         }
     }
 
-    private final void shareToThirdParty(String title, String desc) {
+    private final void shareToWeibo(String title, String desc) {
         ShareHelper shareHelper;
         String it = this.shareUrl;
         if (it != null && (shareHelper = this.shareHelper) != null) {
@@ -151,12 +151,12 @@ public final class IFShareActivity extends IFWebAgentActivity {
         // A missing profile counts as user id 0.
         int userId = profile != null ? profile.getId() : 0;
         CharSequence token = it.getSession();
-        boolean z = true;
+        boolean hasSession = true;
         if (token == null || token.length() == 0) {
-            z = false;
+            hasSession = false;
         }
         // A page loads only with a non-empty token and a non-zero user id.
-        if (z && userId != 0) {
+        if (hasSession && userId != 0) {
             loadUrl(String.valueOf(baseUrl) + "share/default?friendName=呱呱呱啊啊啊啊");
         }
     }

@@ -34,9 +34,9 @@ import com.jalmenia.android.app.jalmenia.util.CommonUtils.showToast
 
 class IFGoodsMakeOrderActivity : AppCompatActivity() {
 
-    private var addressIdLabel: TextView? = null
+    private var addressLineLabel: TextView? = null
     private var summaryLabel: TextView? = null
-    private var addressDetailLabel: TextView? = null
+    private var recipientLabel: TextView? = null
     private var addressPlaceholder: TextView? = null
     private var orderItemsContainer: LinearLayout? = null
     private var remarkInput: EditText? = null
@@ -44,7 +44,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
     private var goodsInfo: ProductBrief?= null
     private var orderInfo: Order?= null
     private var paymentType = 0
-    private var paid = false
+    private var orderSubmitted = false
     private var address:Address? = null
 
     // 监听跳转页面返回事件
@@ -55,10 +55,10 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
         if (requestCode == 314 && data != null) {
             val selectedAddress = data.getSerializableExtra("data") as Address
             addressPlaceholder!!.visibility = View.GONE
-            addressDetailLabel!!.visibility = View.VISIBLE
-            addressDetailLabel!!.text = "${selectedAddress.recipient} ${selectedAddress.mobile}"
-            addressIdLabel!!.visibility = View.VISIBLE
-            addressIdLabel!!.text = "${selectedAddress.address}"
+            recipientLabel!!.visibility = View.VISIBLE
+            recipientLabel!!.text = "${selectedAddress.recipient} ${selectedAddress.mobile}"
+            addressLineLabel!!.visibility = View.VISIBLE
+            addressLineLabel!!.text = "${selectedAddress.address}"
             //保存当前地址信息
             this.address = selectedAddress
             //更新地址信息
@@ -78,9 +78,9 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.backgroundView).setImageBitmap(PermissionManager.backgroundImage)
 
-        addressIdLabel = findViewById(R.id.addressIdLabel)
+        addressLineLabel = findViewById(R.id.addressIdLabel)
         summaryLabel = findViewById(R.id.summaryLabel)
-        addressDetailLabel = findViewById(R.id.addressDetailLabel)
+        recipientLabel = findViewById(R.id.addressDetailLabel)
         addressPlaceholder = findViewById(R.id.addressPlaceholder)
         orderItemsContainer = findViewById(R.id.orderItemsContainer)
         remarkInput = findViewById(R.id.remarkInput)
@@ -180,10 +180,10 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
                 }
 
                 addressPlaceholder!!.visibility = View.GONE
-                addressDetailLabel!!.visibility = View.VISIBLE
-                addressDetailLabel!!.text = "${this.address!!.recipient} ${this.address!!.mobile}"
-                addressIdLabel!!.visibility = View.VISIBLE
-                addressIdLabel!!.text = "${this.address!!.address}"
+                recipientLabel!!.visibility = View.VISIBLE
+                recipientLabel!!.text = "${this.address!!.recipient} ${this.address!!.mobile}"
+                addressLineLabel!!.visibility = View.VISIBLE
+                addressLineLabel!!.text = "${this.address!!.address}"
             }
             // The count is local, while the price is the server's sumPrice as given.
             summaryLabel!!.text = "共${num}件商品 合计：￥${model.sumPrice}"
@@ -210,7 +210,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
     fun payOrder(view: View) {
         // After the first successful submit, later taps skip submitting again and only rerun the
         // payment step for the chosen type, so one tap never creates a second order.
-        if (paid) {
+        if (orderSubmitted) {
             //能进到这里, 代表已经提交过订单
             if (paymentType == 0) {
                 //走支付宝支付
@@ -226,7 +226,7 @@ class IFGoodsMakeOrderActivity : AppCompatActivity() {
         dialog.show()
         //提交订单
         ShopApi.Companion.submitOrder(AccountManager.userProfile!!.id,paymentType != 0,listOf(goodsInfo!!),remarkInput!!.text.toString(),{ model ->
-            paid = true
+            orderSubmitted = true
             dialog.dismiss()
             orderInfo = model
             findViewById<View>(R.id.payment_container).visibility = View.GONE
