@@ -56,13 +56,13 @@ public final class IFApp extends Application {
             if (settingPrefs != null) {
                 // privacyRead gates device info setup and JPush collection authorisation. It
                 // defaults to false when it was never stored.
-                boolean z = settingPrefs.getBoolean("privacyRead", false);
-                if (z) {
+                boolean privacyRead = settingPrefs.getBoolean("privacyRead", false);
+                if (privacyRead) {
                     DeviceInfo.instance.init(this);
                 }
                 JPushInterface.setDebugMode(false);
                 // Without consent, authorisation is switched off before JPushInterface.init runs.
-                if (!z) {
+                if (!privacyRead) {
                     JCollectionAuth.setAuth(this, false);
                 }
                 JPushInterface.init(this);

@@ -25,8 +25,8 @@ public final class ChainApi {
          * The failure callback goes to both handlers. Status codes in the reply can become
          * failures, as well as transport errors.
          */
-        public final void adopt(int loinId, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
-            ApiClient.instance.get("chain/lion/adopt?loinId=" + loinId,
+        public final void adopt(int lionId, final Function0<Unit> success, final Function1<? super IOException, Unit> failure) {
+            ApiClient.instance.get("chain/lion/adopt?loinId=" + lionId,
                     new AdoptResponseHandler(success, failure),
                     new AdoptFailureHandler(failure));
         }
@@ -43,7 +43,7 @@ public final class ChainApi {
         /**
          * The success callback gets one Pet per element of the returned JSON array.
          */
-        public final void listLoins(final Function1<? super List<Pet>, Unit> success, final Function1<? super IOException, Unit> failure) {
+        public final void listLions(final Function1<? super List<Pet>, Unit> success, final Function1<? super IOException, Unit> failure) {
             ApiClient.instance.get("chain/loins/list",
                     new LoinsResponseHandler(success),
                     new LoinsFailureHandler(failure));

@@ -13,17 +13,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses a JSON array of airport objects and posts it to onResult together with the orderNo fixed
+ * Parses a JSON array of airport objects and posts it to onResult together with the keyword fixed
  * at construction.
  */
 final class ItemListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     final kotlin.jvm.functions.Function2 onResult;
-    final String orderNo;
+    final String keyword;
 
-    ItemListParser(kotlin.jvm.functions.Function2 onResult, String orderNo) {
+    ItemListParser(kotlin.jvm.functions.Function2 onResult, String keyword) {
         super(1);
         this.onResult = onResult;
-        this.orderNo = orderNo;
+        this.keyword = keyword;
     }
 
     @Override
@@ -70,7 +70,7 @@ final class ItemListParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> imple
                 }
 
                 public final void execute() {
-                    onResult.invoke(orderNo, items);
+                    onResult.invoke(keyword, items);
                 }
             }
 

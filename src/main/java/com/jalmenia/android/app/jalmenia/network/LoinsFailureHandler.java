@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Forwards transport failures for listLoins unchanged, posting them through UiHelper.post2 before
+ * Forwards transport failures for listLions unchanged, posting them through UiHelper.post2 before
  * the failure callback runs.
  */
 final class LoinsFailureHandler extends Lambda<Unit> implements Function1<IOException, Unit> {

@@ -29,7 +29,7 @@ final class MineResponseHandler extends Lambda<Unit> implements Function1<String
 
     public final void handleResponse(final String it) {
         try {
-            // The reply must be one JSON object, not an array as in listLoins.
+            // The reply must be one JSON object, not an array as in listLions.
             final JSONObject json = new JSONObject(it);
             final Pet pet = new Pet(json);
 

@@ -326,16 +326,16 @@ public final class ShopApi
         /**
          * 修改订单状态，为空的参数不传
          * @param orderId - 订单ID
-         * @param orderPayType - 订单状态（orderStatus）
+         * @param orderStatus - 订单状态（orderStatus）
          * @param paymentStatus - 支付状态（payStatus）
-         * @param orderStatus - 类型（type）
+         * @param type - 类型（type）
          * @param success - 修改成功
          * @param failure - 请求错误
          */
         public static final void changeOrderStatus(String orderId,
-                                            Integer orderPayType,
-                                            Integer paymentStatus,
                                             Integer orderStatus,
+                                            Integer paymentStatus,
+                                            Integer type,
                                             Function0<Unit> success, Function1<? super IOException, Unit> failure)
         {
             HashMap<String, String> headers = MapsKt.hashMapOf(
@@ -345,17 +345,17 @@ public final class ShopApi
             // not null. Example: ("A1", null, 2, null) gives
             // .../rest/order/status/change?orderId=A1&payStatus=2.
             String queryremaining = "order/status/change?orderId=" + orderId;
-            if (orderPayType != null)
+            if (orderStatus != null)
             {
-                queryremaining += "&orderStatus=" + orderPayType;
+                queryremaining += "&orderStatus=" + orderStatus;
             }
             if (paymentStatus != null)
             {
                 queryremaining += "&payStatus=" + paymentStatus;
             }
-            if (orderStatus != null)
+            if (type != null)
             {
-                queryremaining += "&type=" + orderStatus;
+                queryremaining += "&type=" + type;
             }
             ApiClient.instance.getWithParams("https://api.shop.example/rest/" + queryremaining, headers,
                     new ChangeStatusSuccess(success), new ChangeStatusFailure(failure));

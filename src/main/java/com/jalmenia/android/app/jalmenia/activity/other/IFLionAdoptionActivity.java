@@ -211,7 +211,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
     }
 
     /**
-     * Both callbacks come from ChainApi.listLoins. On success the list replaces the current lions
+     * Both callbacks come from ChainApi.listLions. On success the list replaces the current lions
      * entirely; on an error without a message nothing is shown.
      */
     private void loadLions() {
@@ -260,7 +260,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
                 }
             }
         }
-        companion.listLoins(new OnLoadSuccess(), new OnLoadError());
+        companion.listLions(new OnLoadSuccess(), new OnLoadError());
     }
 
     /**
@@ -312,7 +312,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
 
         @Override
         public Boolean invoke() {
-            return adoptFree();
+            return goToCharterTab();
         }
 
         /**
@@ -320,7 +320,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
          * loop keeps overwriting. If none is found, the reference stays null and the delayed tab
          * switch does nothing.
          */
-        public final boolean adoptFree() {
+        public final boolean goToCharterTab() {
             List activities = PermissionManager.INSTANCE.getActivities();
             int size = activities.size();
             Ref.ObjectRef homeRef = new Ref.ObjectRef<IFHomeActivity>();

@@ -37,7 +37,7 @@ class IFMyLionActivity : AppCompatActivity() {
     private lateinit var evolveLayout: LinearLayout
     private lateinit var evolveText: TextView
 
-    private lateinit var pointsText: TextView
+    private lateinit var ownerNameText: TextView
 
     private lateinit var lionImage: ImageView
     private lateinit var lionAnimView: ImageView
@@ -69,7 +69,7 @@ class IFMyLionActivity : AppCompatActivity() {
         subtitleText.text = m.crownNum
 
         // count
-        pointsText.text = m.ownerName.toString()
+        ownerNameText.text = m.ownerName.toString()
 
         // level / status
         val drawable = lionAnimView.drawable as AnimationDrawable
@@ -190,7 +190,7 @@ class IFMyLionActivity : AppCompatActivity() {
         evolveLayout = findViewById(R.id.evolveLayout)
         evolveText = findViewById(R.id.evolveText)
 
-        pointsText = findViewById(R.id.pointsText)
+        ownerNameText = findViewById(R.id.pointsText)
 
         lionImage = findViewById(R.id.lionImage)
         lionAnimView = findViewById(R.id.lionAnimView)

@@ -50,7 +50,7 @@ public class IFLionAdoptionActivityTest extends BackendTest {
     static List<Pet> lions() {
         List<Pet> l = new ArrayList<>();
         boolean[] done = {false};
-        ChainApi.companion.listLoins(p -> { l.addAll(p); done[0] = true; return Unit.INSTANCE; }, IFVipInviteListActivityTest::fail);
+        ChainApi.companion.listLions(p -> { l.addAll(p); done[0] = true; return Unit.INSTANCE; }, IFVipInviteListActivityTest::fail);
         waitFor(() -> done[0]);
         return l;
     }
