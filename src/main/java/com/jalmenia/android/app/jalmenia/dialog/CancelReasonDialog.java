@@ -44,11 +44,11 @@ public final class CancelReasonDialog {
       this.confirmCallback = (Function2)confirmBlock;
       final Dialog dialog = new Dialog(this.context);
       this.dialog = dialog;
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_cancel_reason);
       Window window = dialog.getWindow();
       if (window != null) {
-         window.setBackgroundDrawableResource(17170445);
+         window.setBackgroundDrawableResource(android.R.color.transparent);
       }
 
       window = dialog.getWindow();

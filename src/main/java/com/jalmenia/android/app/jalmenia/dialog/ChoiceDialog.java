@@ -23,7 +23,7 @@ public final class ChoiceDialog {
     Intrinsics.checkParameterIsNotNull(context, "context");
     Intrinsics.checkParameterIsNotNull(completion, "completion");
     this.dialog = new Dialog(context);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_choice);
     // Tapping outside closes the dialog without calling completion at all.
     dialog.setCanceledOnTouchOutside(true);

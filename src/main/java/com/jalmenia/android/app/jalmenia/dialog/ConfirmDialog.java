@@ -40,11 +40,11 @@ public final class ConfirmDialog {
         this.dialog = new Dialog(context);
         // This is set before setContentView, because window features must be requested before
         // content is added.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_confirm);
         Window window = this.dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(17170445);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         View view = this.dialog.findViewById(R.id.dialog_title1);

@@ -56,11 +56,11 @@ public final class DocumentPickerDialog {
         this.dialog = new Dialog(context);
         this.itemButtons = (List)(new ArrayList());
         this.itemIcons = (List)(new ArrayList());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_document_picker);
         Window window = this.dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(17170445);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
         window = this.dialog.getWindow();
@@ -124,7 +124,7 @@ public final class DocumentPickerDialog {
                     String existTitle = (String)existTitles.get(i);
                     String title = (String)titles.get(index);
                     if (Intrinsics.areEqual(existTitle, title)) {
-                        icon.setVisibility(0);
+                        icon.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
@@ -138,9 +138,9 @@ public final class DocumentPickerDialog {
                         // selected, so this tap selects the item.
                         boolean add = icon.getVisibility() == 4;
                         if (add) {
-                            icon.setVisibility(0);
+                            icon.setVisibility(View.VISIBLE);
                         } else {
-                            icon.setVisibility(4);
+                            icon.setVisibility(View.INVISIBLE);
                         }
 
                         documentClick.invoke(DocumentPickerDialog.companion.getTitles().get(position), add);

@@ -36,11 +36,11 @@ public final class MessageDialog extends DialogModels {
     Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
     this.dialog = new Dialog(this.context);
-    this.dialog.requestWindowFeature(1);
+    this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.dialog.setContentView(R.layout.dialog_message);
     Window window = this.dialog.getWindow();
     if(window != null) {
-      window.setBackgroundDrawableResource(17170445);
+      window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     Window window1 = this.dialog.getWindow();
@@ -73,7 +73,7 @@ public final class MessageDialog extends DialogModels {
         throw null;
       }
 
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
 
     // Only gravity is set here; the message text comes from the overloads below.

@@ -48,11 +48,11 @@ public final class VerifyCodeDialog {
       this.context = context;
       this.completion = (Function1)completion;
       Dialog dialog = new Dialog(context);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.dialog_verify_code);
       Window window = dialog.getWindow();
       if (window != null) {
-         window.setBackgroundDrawableResource(17170445);
+         window.setBackgroundDrawableResource(android.R.color.transparent);
       }
 
       window = dialog.getWindow();
@@ -116,8 +116,8 @@ public final class VerifyCodeDialog {
     * Step 1 or 2 makes exactly one container visible. Any other value hides both.
     */
    private final void showStep(int step) {
-      this.step1Container.setVisibility(step == 1 ? 0 : 4);
-      this.step2Container.setVisibility(step == 2 ? 0 : 4);
+      this.step1Container.setVisibility(step == 1 ? View.VISIBLE : View.INVISIBLE);
+      this.step2Container.setVisibility(step == 2 ? View.VISIBLE : View.INVISIBLE);
    }
 
    // While a request is running the dialog can't be closed.

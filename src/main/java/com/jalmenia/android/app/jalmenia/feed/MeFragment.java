@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import android.view.Gravity;
 
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.account.IFProfileActivity;
@@ -230,9 +231,9 @@ public final class MeFragment extends Fragment {
             @Override
             public Unit invoke(Integer count) {
                 if (count == 0) {
-                    messageDot.setVisibility(4);
+                    messageDot.setVisibility(View.INVISIBLE);
                 } else {
-                    messageDot.setVisibility(0);
+                    messageDot.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             }
@@ -242,12 +243,12 @@ public final class MeFragment extends Fragment {
     private final void loadLionState() {
         ImageView lionIcon = this.lionIconView;
         if (lionIcon != null) {
-            lionIcon.setVisibility(4);
+            lionIcon.setVisibility(View.INVISIBLE);
         }
 
         TextView hint = this.hintView;
         if (hint != null) {
-            hint.setVisibility(8);
+            hint.setVisibility(View.GONE);
         }
 
         ChainApi.companion.campaignState(new Function2<Integer, String, Unit>() {
@@ -258,25 +259,25 @@ public final class MeFragment extends Fragment {
                 int currentState = adoptState;
                 if (currentState == -1) {
                     if (lionIconView != null) {
-                        lionIconView.setVisibility(0);
+                        lionIconView.setVisibility(View.VISIBLE);
                     }
                     showHint("主人，我在这里~");
                 } else if (currentState == 1) {
                     if (lionIconView != null) {
-                        lionIconView.setVisibility(0);
+                        lionIconView.setVisibility(View.VISIBLE);
                     }
                     showHint("您有一只宠物狮待领取");
                 } else if (currentState == 2 || currentState == 3) {
                     if (lionIconView != null) {
-                        lionIconView.setVisibility(0);
+                        lionIconView.setVisibility(View.VISIBLE);
                     }
                     showHint("主人，你失去了本宝宝");
                 } else {
                     if (lionIconView != null) {
-                        lionIconView.setVisibility(4);
+                        lionIconView.setVisibility(View.INVISIBLE);
                     }
                     if (hintView != null) {
-                        hintView.setVisibility(8);
+                        hintView.setVisibility(View.GONE);
                     }
                 }
                 return Unit.INSTANCE;
@@ -382,7 +383,7 @@ public final class MeFragment extends Fragment {
     }
 
     private final void openMessages() {
-        this.messageDot.setVisibility(4);
+        this.messageDot.setVisibility(View.INVISIBLE);
         Intent intent = new Intent(this.getContext(), IFMessageActivity.class);
         this.startActivity(intent);
     }
@@ -395,7 +396,7 @@ public final class MeFragment extends Fragment {
     private final void showHint(String hint) {
         TextView view = this.hintView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.setText((CharSequence) hint);
         }
 
@@ -416,7 +417,7 @@ public final class MeFragment extends Fragment {
             }
         };
         DialogModels.MenuItem menuItem2 = new DialogModels.MenuItem("呼叫", null, 0.0f, callAction);
-        MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", 17, 17);
+        MessageDialog dialog = new MessageDialog(this.getContext(), "北京市红十字会999急救中心主任", "********000", Gravity.CENTER, Gravity.CENTER);
         dialog.setTitleStyle(this.getContext().getResources().getColor(R.color.colorA), 0.0F);
         dialog.setMessageStyle(this.getContext().getResources().getColor(R.color.colorA), 20.0F);
         dialog.addActions(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{menuItem1, menuItem2}));
@@ -523,12 +524,12 @@ public final class MeFragment extends Fragment {
             ViewGroup container = this.statusContainer;
             if (score < total) {
                 if (container != null) {
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                 }
 
                 this.renderProgress(score, total);
             } else if (container != null) {
-                container.setVisibility(4);
+                container.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -146,8 +146,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
     }
     ImageButton refreshButton = getRefreshButton();
     if (refreshButton != null) {
-      // 0 is View.VISIBLE.
-      refreshButton.setVisibility(0);
+      refreshButton.setVisibility(View.VISIBLE);
     }
     return onCreateView;
   }
@@ -164,13 +163,13 @@ public final class ModelSearchFragment extends BaseWebFragment {
       if (kotlin.text.StringsKt.contains(str, "share/modelDetail", true)) {
         ImageButton shareButton = getShareButton();
         if (shareButton != null) {
-          shareButton.setVisibility(0);
+          shareButton.setVisibility(View.VISIBLE);
         }
       } else {
         ImageButton shareButton2 = getShareButton();
         if (shareButton2 != null) {
-          // 4 is View.INVISIBLE, which keeps the button's layout space.
-          shareButton2.setVisibility(4);
+          // INVISIBLE keeps the button's layout space.
+          shareButton2.setVisibility(View.INVISIBLE);
         }
       }
       if (kotlin.text.StringsKt.startsWith(str, ApiClient.instance.baseUrl() + "share/searchModel", false)) {
@@ -181,7 +180,7 @@ public final class ModelSearchFragment extends BaseWebFragment {
         }
         ImageButton backButton = getBackButton();
         if (backButton != null) {
-          backButton.setVisibility(4);
+          backButton.setVisibility(View.INVISIBLE);
         }
       }
     }

@@ -214,7 +214,7 @@ public final class CommonUtils {
         Intrinsics.checkNotNullParameter($this$toast, "$this$toast");
         Intrinsics.checkNotNullParameter(message, "message");
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText($this$toast, message, 0).show();
+        Toast.makeText($this$toast, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -386,7 +386,7 @@ public final class IFProfileActivity extends AppCompatActivity {
         try {
             // -1 is Activity.RESULT_OK. A cancelled picker, crop or area result skips all three
             // branches.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == 401) {
                     if (intent != null) {
                         Uri data = intent.getData();
@@ -434,7 +434,7 @@ public final class IFProfileActivity extends AppCompatActivity {
             // A successful pick returns here without reaching the superclass handler, as long as
             // the activity still has its launching intent. Every other result, including cancelled
             // and crop results, is passed on to super.
-            if (requestCode == 401 && resultCode == -1 && this.getIntent() != null) {
+            if (requestCode == 401 && resultCode == RESULT_OK && this.getIntent() != null) {
                 return;
             }
             super.onActivityResult(requestCode, resultCode, intent);

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -141,7 +142,7 @@ class IFGenerateOrderActivity : AppCompatActivity() {
                 navigateBackHome()
                 true
             }
-            val dialog = MessageDialog(this, null, "返回首页", 17, 17)
+            val dialog = MessageDialog(this, null, "返回首页", Gravity.CENTER, Gravity.CENTER)
             dialog.setMessageStyle(this.resources.getColor(R.color.colorTextBlack), 18f)
             dialog.addActions(listOf(cancelAction, confirmAction))
             dialog.show()

@@ -91,7 +91,7 @@ public final class IFVipInvitationActivity extends AppCompatActivity {
         public InviteDialog(Context context, Function0<Unit> completion) {
             this.dialog = new Dialog(context);
             // 1 is Window.FEATURE_NO_TITLE and must be requested before setContentView.
-            this.dialog.requestWindowFeature(1);
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.dialog_invite_success);
             this.dialog.setCanceledOnTouchOutside(false);
             Window window = this.dialog.getWindow();

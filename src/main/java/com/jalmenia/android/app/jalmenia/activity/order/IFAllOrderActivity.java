@@ -159,7 +159,7 @@ public final class IFAllOrderActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Only an OK result for request 886 marks the list as changed and reloads it. The flag stays
     // true for the rest of this activity's life.
-    if (resultCode == -1 && requestCode == 886) {
+    if (resultCode == RESULT_OK && requestCode == 886) {
       this.needsRefresh = true;
       this.loadOrders();
     }

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import android.view.Gravity;
 
 import com.jalmenia.android.app.jalmenia.R;
 import com.jalmenia.android.app.jalmenia.activity.common.IFWebActivity;
@@ -283,7 +284,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
         // A lion that cannot be adopted gets a dialog offering charter, membership or cancel
         // instead of the confirm dialog.
         if (!pet.isCanAdopt()) {
-            MessageDialog dialog = new MessageDialog(this, "无法领取", "您还没有解锁这只粉钻狮，去包机或者成为会员才能带走粉钻狮。", 17, 17);
+            MessageDialog dialog = new MessageDialog(this, "无法领取", "您还没有解锁这只粉钻狮，去包机或者成为会员才能带走粉钻狮。", Gravity.CENTER, Gravity.CENTER);
             dialog.setTitleStyle(TEXT_COLOR, 0.0F);
             dialog.setMessageStyle(TEXT_COLOR, 0.0F);
             dialog.addActions(CollectionsKt.listOf(new DialogModels.MenuItem[]{
@@ -295,7 +296,7 @@ public final class IFLionAdoptionActivity extends AppCompatActivity {
             return;
         }
 
-        MessageDialog dialog2 = new MessageDialog(this, "限时领取", "确定抱走这只狮子吗？", 17, 17);
+        MessageDialog dialog2 = new MessageDialog(this, "限时领取", "确定抱走这只狮子吗？", Gravity.CENTER, Gravity.CENTER);
         dialog2.setTitleStyle(TEXT_COLOR, 0.0F);
         dialog2.setMessageStyle(TEXT_COLOR, 0.0F);
         dialog2.addActions(CollectionsKt.listOf(new DialogModels.MenuItem[]{

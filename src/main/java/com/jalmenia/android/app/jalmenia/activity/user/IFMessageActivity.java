@@ -344,9 +344,9 @@ public final class IFMessageActivity extends AppCompatActivity {
                 this.timeView.setText(CommonUtils.formatRelativeTime(message2.getPushTime(), "-"));
                 if (message2.isSellOut()) {
                     // 0 is VISIBLE and 4 is INVISIBLE, so the icon keeps its space when hidden.
-                    this.soldOutIcon.setVisibility(0);
+                    this.soldOutIcon.setVisibility(View.VISIBLE);
                 } else {
-                    this.soldOutIcon.setVisibility(4);
+                    this.soldOutIcon.setVisibility(View.INVISIBLE);
                 }
                 CharSequence imageUrl = message2.getImageUrl();
                 // With an image URL, the icon loads it using default_cell as the placeholder.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.NotificationManagerCompat;
+import android.view.Gravity;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -82,7 +83,7 @@ public final class IFPushSettingActivity extends AppCompatActivity {
                     }
                 }
                 DialogModels.MenuItem settingAction = new DialogModels.MenuItem("去设置", null, 0.0f, new OpenSettingsAction());
-                MessageDialog dialog = new MessageDialog(this, "无法向您推送通知", "AeroNova没有获得通知的使用权限，请去设置中开启『允许通知』", 17, 17);
+                MessageDialog dialog = new MessageDialog(this, "无法向您推送通知", "AeroNova没有获得通知的使用权限，请去设置中开启『允许通知』", Gravity.CENTER, Gravity.CENTER);
                 dialog.setTitleStyle(getResources().getColor(R.color.colorA), 0.0f);
                 dialog.setMessageStyle(getResources().getColor(R.color.colorA), 0.0f);
                 dialog.addActions(kotlin.collections.CollectionsKt.listOf(new DialogModels.MenuItem[]{cancelAction, settingAction}));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 
 import com.bumptech.glide.Glide;
 import com.jalmenia.android.app.jalmenia.R;
@@ -232,7 +233,7 @@ public final class IFSettingActivity extends AppCompatActivity {
                             clearCache();
                             return true;
                         });
-                        MessageDialog messageDialog = new MessageDialog(this, null, "确定要清除缓存数据吗？", 17, 17);
+                        MessageDialog messageDialog = new MessageDialog(this, null, "确定要清除缓存数据吗？", Gravity.CENTER, Gravity.CENTER);
                         messageDialog.addActions(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));
                         messageDialog.show();
                         return;
@@ -281,7 +282,7 @@ public final class IFSettingActivity extends AppCompatActivity {
             });
             return true;
         });
-        MessageDialog messageDialog = new MessageDialog(this, "退出登录", "确认是否退出Skyline？", 17, 17);
+        MessageDialog messageDialog = new MessageDialog(this, "退出登录", "确认是否退出Skyline？", Gravity.CENTER, Gravity.CENTER);
         messageDialog.setTitleStyle(getResources().getColor(R.color.colorA), 0.0f);
         messageDialog.setMessageStyle(getResources().getColor(R.color.colorA), 0.0f);
         messageDialog.addActions(CollectionsKt.listOf(new MenuItem[]{menuItem, menuItem2}));

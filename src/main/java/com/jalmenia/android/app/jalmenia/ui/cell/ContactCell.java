@@ -41,7 +41,7 @@ public final class ContactCell {
 
     public final void setFlagVisible(boolean visible) {
         // INVISIBLE keeps the flag's space so the text does not shift.
-        this.flagImage.setVisibility(visible ? 0 : 4);
+        this.flagImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public ContactCell(@NotNull Context context, @Nullable final Function1<? super ContactCell, Unit> clickListener) {

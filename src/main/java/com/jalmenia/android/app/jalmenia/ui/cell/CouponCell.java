@@ -36,15 +36,15 @@ public final class CouponCell extends BaseCell<Coupon> {
         String memo = data.getMemo();
         boolean memoEmpty = memo == null || memo.length() == 0;
         // A null or empty memo hides the label completely (GONE) rather than leaving a gap.
-        this.memoLabel.setVisibility(memoEmpty ? 8 : 0);
+        this.memoLabel.setVisibility(memoEmpty ? View.GONE : View.VISIBLE);
         String endDate = data.getEndDate();
         boolean endDateEmpty = endDate == null || endDate.length() == 0;
         if (!endDateEmpty) {
             this.endDateLabel.setText("活动有效期至：" + data.getEndDate());
-            this.endDateLabel.setVisibility(0);
+            this.endDateLabel.setVisibility(View.VISIBLE);
         } else {
             this.endDateLabel.setText("");
-            this.endDateLabel.setVisibility(8);
+            this.endDateLabel.setVisibility(View.GONE);
         }
 
         // Expired is checked before used, so a coupon that is both shows 已过期. Every branch resets

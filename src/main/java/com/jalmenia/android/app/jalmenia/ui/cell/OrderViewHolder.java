@@ -62,10 +62,10 @@ public final class OrderViewHolder extends BaseCell<Order>{
         this.statusView.setText(data.getStatusText());
         this.sumPriceView.setText(data.getPayPrice());
         this.sumQuantityView.setText("共" + data.getTotalNum() + "件");
-        // 0 is View.VISIBLE and 8 is View.GONE. The pay/cancel layout shows only for status 1, and
-        // the confirm-receipt layout only for status 3.
-        this.statusOneLayout.setVisibility(data.getOrderStatus() == 1 ? 0 : 8);
-        this.statusThreeLayout.setVisibility(data.getOrderStatus() == 3 ? 0 : 8);
+        // The pay/cancel layout shows only for status 1, and the confirm-receipt layout only for
+        // status 3.
+        this.statusOneLayout.setVisibility(data.getOrderStatus() == 1 ? View.VISIBLE : View.GONE);
+        this.statusThreeLayout.setVisibility(data.getOrderStatus() == 3 ? View.VISIBLE : View.GONE);
         if (data.getPayStatus() == 1) {
             this.payButton.setText("立即支付");
         } else if (data.getPayStatus() == 8) {
@@ -95,9 +95,9 @@ public final class OrderViewHolder extends BaseCell<Order>{
         Collection<OrderGoods> goodsCollection = data.getGoods();
         // A null goods list and an empty one both hide the container.
         if (goodsCollection == null || goodsCollection.isEmpty()) {
-            this.goodsContainer.setVisibility(8);
+            this.goodsContainer.setVisibility(View.GONE);
         } else {
-            this.goodsContainer.setVisibility(0);
+            this.goodsContainer.setVisibility(View.VISIBLE);
             // Reuse the goods rows: add or remove children until they match the goods count
             if(this.goodsContainer.getChildCount() < data.getGoods().size()) {
                 int toAdd = data.getGoods().size() - this.goodsContainer.getChildCount();
@@ -125,7 +125,7 @@ public final class OrderViewHolder extends BaseCell<Order>{
                 TextView goodsQuantityLabel = container.findViewById(R.id.cell_order_goods_quantity);
                 View line = container.findViewById(R.id.line);
                 if (index == 0) {
-                    line.setVisibility(8);
+                    line.setVisibility(View.GONE);
                 }
 
                 String imageUrl = goods.getImageUrl();
@@ -148,10 +148,10 @@ public final class OrderViewHolder extends BaseCell<Order>{
                 boolean specsEmpty = specs == null || specs.length() == 0;
                 if (specsEmpty) {
                     goodsSpecLabel.setText("");
-                    goodsSpecLabel.setVisibility(8);
+                    goodsSpecLabel.setVisibility(View.GONE);
                 } else {
                     goodsSpecLabel.setText("已选择 " + goods.getSpecs());
-                    goodsSpecLabel.setVisibility(0);
+                    goodsSpecLabel.setVisibility(View.VISIBLE);
                 }
                 index++;
             }

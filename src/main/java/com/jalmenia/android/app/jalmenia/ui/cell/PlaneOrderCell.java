@@ -107,13 +107,13 @@ public final class PlaneOrderCell {
         // Route types 2 and 3 get their own icons. Any other value, including unknown ones, falls
         // back to ic_ow.
         this.orderTypeView.setImageResource(order.getRouteType() != 3 && order.getRouteType() != 2 ? R.drawable.ic_ow : (order.getRouteType() == 2 ? R.drawable.ic_rt : R.drawable.ic_mt));
-        // Hidden labels use INVISIBLE (4) rather than GONE, so they keep their space and the row
+        // Hidden labels use INVISIBLE rather than GONE, so they keep their space and the row
         // layout stays the same across route types.
         switch(order.getRouteType()) {
             case 2: {
-                this.takeOffTimeLabel.setVisibility(0);
-                this.returnTakeOffTimeLabel.setVisibility(0);
-                this.timeLabel.setVisibility(4);
+                this.takeOffTimeLabel.setVisibility(View.VISIBLE);
+                this.returnTakeOffTimeLabel.setVisibility(View.VISIBLE);
+                this.timeLabel.setVisibility(View.INVISIBLE);
                 // 去程：第一段航程的日期与时间；回程：最后一段航程的日期与时间
                 String takeOffTime;
                 if (order.getRoutes() != null && !order.getRoutes().isEmpty()) {
@@ -138,18 +138,18 @@ public final class PlaneOrderCell {
             case 3:
                 // Type 3 shows no time. The texts are cleared so nothing stale appears if a later
                 // bind makes these labels visible again.
-                this.takeOffTimeLabel.setVisibility(4);
-                this.returnTakeOffTimeLabel.setVisibility(4);
-                this.timeLabel.setVisibility(4);
+                this.takeOffTimeLabel.setVisibility(View.INVISIBLE);
+                this.returnTakeOffTimeLabel.setVisibility(View.INVISIBLE);
+                this.timeLabel.setVisibility(View.INVISIBLE);
                 this.takeOffTimeLabel.setText(null);
                 this.returnTakeOffTimeLabel.setText(null);
                 this.timeLabel.setText(null);
                 break;
             default: {
                 // Every other type shows a single time, taken from the first route's start.
-                this.takeOffTimeLabel.setVisibility(4);
-                this.returnTakeOffTimeLabel.setVisibility(4);
-                this.timeLabel.setVisibility(0);
+                this.takeOffTimeLabel.setVisibility(View.INVISIBLE);
+                this.returnTakeOffTimeLabel.setVisibility(View.INVISIBLE);
+                this.timeLabel.setVisibility(View.VISIBLE);
                 this.takeOffTimeLabel.setText(null);
                 this.returnTakeOffTimeLabel.setText(null);
                 String takeOffTime;
@@ -168,11 +168,11 @@ public final class PlaneOrderCell {
         // shown as the reference price.
         if (order.getReferQuote() == 0L) {
             this.referPrice.setText((CharSequence)"等待客服报价");
-            this.priceLabel.setVisibility(4);
+            this.priceLabel.setVisibility(View.INVISIBLE);
             this.priceLabel.setText(null);
         } else {
             this.referPrice.setText((CharSequence)"参考价");
-            this.priceLabel.setVisibility(0);
+            this.priceLabel.setVisibility(View.VISIBLE);
             this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getReferQuote()));
         }
 
@@ -180,7 +180,7 @@ public final class PlaneOrderCell {
         // reference quote and re-shows the price.
         if (order.getAmount() > 0L) {
             this.referPrice.setText((CharSequence)"执行价格");
-            this.priceLabel.setVisibility(0);
+            this.priceLabel.setVisibility(View.VISIBLE);
             this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getAmount()));
         }
 
@@ -188,15 +188,15 @@ public final class PlaneOrderCell {
         // Statuses 1, 2, 3 and 6 are shown as an icon over a background instead of the status
         // text. The text is still set above but stays invisible.
         if (order.getStatus() == 1 || order.getStatus() == 2 || order.getStatus() == 3 || order.getStatus() == 6) {
-            this.orderStatusBg.setVisibility(0);
-            this.orderStatusIcon.setVisibility(0);
-            this.orderStatusLabel.setVisibility(4);
+            this.orderStatusBg.setVisibility(View.VISIBLE);
+            this.orderStatusIcon.setVisibility(View.VISIBLE);
+            this.orderStatusLabel.setVisibility(View.INVISIBLE);
             // Only status 6 reaches the last branch here, so it gets the completed icon.
             this.orderStatusIcon.setImageResource(order.getStatus() == 1 ? R.drawable.ic_quote_created : (order.getStatus() == 2 ? R.drawable.ic_quote_pay_inform : (order.getStatus() == 3 ? R.drawable.ic_quote_pay_waiting : R.drawable.ic_reservation_completed)));
         } else {
-            this.orderStatusLabel.setVisibility(0);
-            this.orderStatusBg.setVisibility(4);
-            this.orderStatusIcon.setVisibility(4);
+            this.orderStatusLabel.setVisibility(View.VISIBLE);
+            this.orderStatusBg.setVisibility(View.INVISIBLE);
+            this.orderStatusIcon.setVisibility(View.INVISIBLE);
         }
 
     }

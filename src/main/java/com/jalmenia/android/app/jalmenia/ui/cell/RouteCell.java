@@ -164,7 +164,7 @@ public final class RouteCell {
 
         // Only a stop-over value of exactly 1 shows the title. Other values make it INVISIBLE,
         // keeping its space.
-        this.stopsTitle.setVisibility(route.getStopOver() == 1 ? 0 : 4);
+        this.stopsTitle.setVisibility(route.getStopOver() == 1 ? View.VISIBLE : View.INVISIBLE);
         // The icon reflects the route's selection state.
         this.moreButton.setImageResource(route.isSelected() ? R.drawable.more_item_selected : R.drawable.more_item_normal);
     }
@@ -224,7 +224,7 @@ public final class RouteCell {
             this.flyTime.setText(null);
         }
 
-        this.stopsTitle.setVisibility(route.getStopOver() == 1 ? 0 : 4);
+        this.stopsTitle.setVisibility(route.getStopOver() == 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -252,7 +252,7 @@ public final class RouteCell {
 
     public final void setMoreVisible(boolean visible) {
         // INVISIBLE rather than GONE keeps the row layout from shifting.
-        this.moreButton.setVisibility(visible ? 0 : 4);
+        this.moreButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public RouteCell(@NotNull Context context) {
