@@ -49,10 +49,10 @@ public final class ConfirmDialog {
 
         View view = this.dialog.findViewById(R.id.dialog_title1);
         TextView label1 = (TextView)view;
-        label1.setText((CharSequence)title1);
+        label1.setText(title1);
         view = this.dialog.findViewById(R.id.dialog_title2);
         TextView label2 = (TextView)view;
-        label2.setText((CharSequence)title2);
+        label2.setText(title2);
         Button cancelButton = this.dialog.findViewById(R.id.dialog_cancel);
         Button enterButton = this.dialog.findViewById(R.id.dialog_enter);
         cancelButton.setOnClickListener(new View.OnClickListener() {

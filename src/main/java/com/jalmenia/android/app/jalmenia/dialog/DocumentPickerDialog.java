@@ -113,7 +113,7 @@ public final class DocumentPickerDialog {
             View tagView = button.findViewWithTag("101");
             TextView textLabel = (TextView)tagView;
             final ImageView icon = (ImageView)this.itemIcons.get(index);
-            textLabel.setText((CharSequence)titles.get(index));
+            textLabel.setText(titles.get(index));
             // 第一项不可点击，其余项标记已存在的证件
             if (index != 0) {
                 int i = 0;

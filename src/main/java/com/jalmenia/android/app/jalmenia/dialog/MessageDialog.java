@@ -123,7 +123,7 @@ public final class MessageDialog extends DialogModels {
       LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -1, 1.0F);
 
       button.setLayoutParams(param);
-      button.setText((CharSequence)action.getName());
+      button.setText(action.getName());
       int textColor;
       // A non-null textColor value is used as the text colour; otherwise the dialog_option colour
       // applies.

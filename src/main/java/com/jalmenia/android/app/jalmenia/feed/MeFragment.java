@@ -397,7 +397,7 @@ public final class MeFragment extends Fragment {
         TextView view = this.hintView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
-            view.setText((CharSequence) hint);
+            view.setText(hint);
         }
 
     }
@@ -432,13 +432,13 @@ public final class MeFragment extends Fragment {
             int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             CharSequence greeting;
             if (0 <= hourOfDay && 8 >= hourOfDay) {
-                greeting = (CharSequence) "早上好";
+                greeting = "早上好";
             } else if ((9 <= hourOfDay && 10 >= hourOfDay) || (11 <= hourOfDay && 12 >= hourOfDay)) {
-                greeting = (CharSequence) "中午好";
+                greeting = "中午好";
             } else if (13 <= hourOfDay && 17 >= hourOfDay) {
-                greeting = (CharSequence) "下午好";
+                greeting = "下午好";
             } else {
-                greeting = (CharSequence) "晚上好";
+                greeting = "晚上好";
             }
 
             StringBuilder builder = new StringBuilder(greeting);
@@ -458,7 +458,7 @@ public final class MeFragment extends Fragment {
                 UiHelper.loadUrl(this.avatarView, it.getAvatarUrl(), 0);
             }
 
-            nameView.setText((CharSequence) nameText.toString());
+            nameView.setText(nameText.toString());
             this.waitPayCountView.setText(String.valueOf(it.getWaitPayCount()));
             this.waitFlightCountView.setText(String.valueOf(it.getWaitFlightCount()));
             this.waitConfirmCountView.setText(String.valueOf(it.getWaitConfirmCount()));

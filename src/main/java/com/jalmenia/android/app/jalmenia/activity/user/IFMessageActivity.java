@@ -361,9 +361,9 @@ public final class IFMessageActivity extends AppCompatActivity {
                     return;
                 }
             } else {
-                this.titleView.setText((CharSequence) null);
-                this.contentView.setText((CharSequence) null);
-                this.timeView.setText((CharSequence) null);
+                this.titleView.setText(null);
+                this.contentView.setText(null);
+                this.timeView.setText(null);
             }
             this.iconView.setImageResource(R.drawable.default_cell);
         }

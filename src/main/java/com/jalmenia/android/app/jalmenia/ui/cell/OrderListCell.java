@@ -59,20 +59,20 @@ public final class OrderListCell {
             TextView numberLabel = this.orderNumberLabel;
             StringBuilder builder = new StringBuilder();
             String text = "No.";
-            numberLabel.setText((CharSequence)builder.append(text).append(order.getOrderNumber()).toString());
-            this.ticketCountLabel.setText((CharSequence)String.valueOf(order.getTicketCount()));
+            numberLabel.setText(builder.append(text).append(order.getOrderNumber()).toString());
+            this.ticketCountLabel.setText(String.valueOf(order.getTicketCount()));
             // A zero reference quote shows a placeholder text and hides and clears the price, so a
             // reused row shows no stale amount.
             if (order.getReferQuote() == 0L) {
-                this.referPriceLabel.setText((CharSequence)"等待客服报价");
+                this.referPriceLabel.setText("等待客服报价");
                 this.priceLabel.setVisibility(View.INVISIBLE);
                 this.priceLabel.setText(null);
             } else {
-                this.referPriceLabel.setText((CharSequence)"参考价");
+                this.referPriceLabel.setText("参考价");
                 this.priceLabel.setVisibility(View.VISIBLE);
                 TextView textView = this.priceLabel;
                 text = "￥"+CommonUtils.formatThousands(order.getReferQuote());
-                textView.setText((CharSequence)text);
+                textView.setText(text);
             }
 
             // A set amount overrides the reference quote
@@ -80,16 +80,16 @@ public final class OrderListCell {
                 // This runs after the quote branch, so a positive amount replaces both the label
                 // and the price. E.g. with referQuote 0 and amount 5000, the price ends up visible
                 // and shows the amount.
-                this.referPriceLabel.setText((CharSequence)"执行价格");
+                this.referPriceLabel.setText("执行价格");
                 this.priceLabel.setVisibility(View.VISIBLE);
                 TextView textView = this.priceLabel;
                 text = "￥"+CommonUtils.formatThousands(order.getAmount());
-                textView.setText((CharSequence)text);
+                textView.setText(text);
             }
 
-            this.titleLabel.setText((CharSequence)order.getEventTitle());
-            this.descLabel.setText((CharSequence)order.getEventAddress());
-            this.statusLabel.setText((CharSequence)order.getStatusText());
+            this.titleLabel.setText(order.getEventTitle());
+            this.descLabel.setText(order.getEventAddress());
+            this.statusLabel.setText(order.getStatusText());
             // Statuses 1, 2, 3 and 6 show as a background and icon. Every other status shows
             // getStatusText() instead. Exactly one of the two is visible.
             if (order.getStatus() != 1 && order.getStatus() != 2 && order.getStatus() != 3 && order.getStatus() != 6) {

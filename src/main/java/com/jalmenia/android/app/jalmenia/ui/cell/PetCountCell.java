@@ -56,7 +56,7 @@ public  final class PetCountCell {
                         // The shared Route is changed first, then the label is rebuilt from it, so
                         // the label always shows the model value.
                         r.setPetCount(r.getPetCount() + 1);
-                        PetCountCell.getCountLabel(PetCountCell.this).setText((CharSequence)String.valueOf(r.getPetCount()));
+                        PetCountCell.getCountLabel(PetCountCell.this).setText(String.valueOf(r.getPetCount()));
                     }
                 }
             }
@@ -70,7 +70,7 @@ public  final class PetCountCell {
                     // subtracts 1 whenever it returns true.
                     if (r != null && ((Boolean)change.invoke(Boolean.valueOf(false), PetCountCell.getRoute(PetCountCell.this))).booleanValue()) {
                         r.setPetCount(r.getPetCount() - 1);
-                        PetCountCell.getCountLabel(PetCountCell.this).setText((CharSequence)String.valueOf(r.getPetCount()));
+                        PetCountCell.getCountLabel(PetCountCell.this).setText(String.valueOf(r.getPetCount()));
                     }
                 }
             }
@@ -106,7 +106,7 @@ public  final class PetCountCell {
     public final void setRoute(Order2.Route route) {
         Intrinsics.checkParameterIsNotNull(route, "route");
         this.route = route;
-        this.countLabel.setText((CharSequence)String.valueOf(route.getPetCount()));
+        this.countLabel.setText(String.valueOf(route.getPetCount()));
     }
 
     public static final TextView getCountLabel(PetCountCell cell) {

@@ -81,19 +81,19 @@ public final class PlaneListCell {
             }
         }
 
-        this.modelNameLabel.setText((CharSequence)flight.getName());
-        this.seatCountLabel.setText((CharSequence)String.valueOf(flight.getSeatCount()));
-        this.planeTypeLabel.setText((CharSequence)flight.getTypeName());
+        this.modelNameLabel.setText(flight.getName());
+        this.seatCountLabel.setText(String.valueOf(flight.getSeatCount()));
+        this.planeTypeLabel.setText(flight.getTypeName());
         long quote = flight.getPrice();
         // A zero reference quote shows a placeholder text instead of a price and hides the hint.
         // Any other value is shown formatted and prefixed with ￥, with the hint visible.
         if (quote == 0L) {
-            this.priceLabel.setText((CharSequence)"下单后报价");
+            this.priceLabel.setText("下单后报价");
             this.priceHintLabel.setVisibility(View.INVISIBLE);
         } else {
             TextView textView = this.priceLabel;
             String priceText = "￥"+CommonUtils.formatThousands(flight.getPrice());
-            textView.setText((CharSequence)priceText);
+            textView.setText(priceText);
             this.priceHintLabel.setVisibility(View.VISIBLE);
         }
 

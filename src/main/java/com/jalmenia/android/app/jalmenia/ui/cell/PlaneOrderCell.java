@@ -158,20 +158,20 @@ public final class PlaneOrderCell {
                 } else {
                     takeOffTime = null;
                 }
-                this.timeLabel.setText((CharSequence)takeOffTime);
+                this.timeLabel.setText(takeOffTime);
             }
         }
 
         this.aircraftNameLabel.setText(order.getModelName());
-        this.seatCountLabel.setText((CharSequence)String.valueOf(order.getSeatCount()));
+        this.seatCountLabel.setText(String.valueOf(order.getSeatCount()));
         // A reference quote of 0 means no quote yet, so the price is hidden. Any other value is
         // shown as the reference price.
         if (order.getReferQuote() == 0L) {
-            this.referPrice.setText((CharSequence)"等待客服报价");
+            this.referPrice.setText("等待客服报价");
             this.priceLabel.setVisibility(View.INVISIBLE);
             this.priceLabel.setText(null);
         } else {
-            this.referPrice.setText((CharSequence)"参考价");
+            this.referPrice.setText("参考价");
             this.priceLabel.setVisibility(View.VISIBLE);
             this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getReferQuote()));
         }
@@ -179,12 +179,12 @@ public final class PlaneOrderCell {
         // This runs after the quote branch, so a positive executed amount always replaces the
         // reference quote and re-shows the price.
         if (order.getAmount() > 0L) {
-            this.referPrice.setText((CharSequence)"执行价格");
+            this.referPrice.setText("执行价格");
             this.priceLabel.setVisibility(View.VISIBLE);
             this.priceLabel.setText("￥" + CommonUtils.formatThousands(order.getAmount()));
         }
 
-        this.orderStatusLabel.setText((CharSequence)order.getStatusText());
+        this.orderStatusLabel.setText(order.getStatusText());
         // Statuses 1, 2, 3 and 6 are shown as an icon over a background instead of the status
         // text. The text is still set above but stays invisible.
         if (order.getStatus() == 1 || order.getStatus() == 2 || order.getStatus() == 3 || order.getStatus() == 6) {
