@@ -116,13 +116,13 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
                 CommonUtils.showToast(requireContext(), "出发地与目的地不可相同")
                 return false
             }
-            if (item.remark == null) {
+            if (item.date == null) {
                 CommonUtils.showToast(requireContext(), "Oops，请大佬选择时间哦～")
                 return false
             }
             // dates are kept as yyyy.MM.dd and times as HH:mm
-            val tranferDate = item.remark!!.replace(".", "").toInt()
-            // Only remark is null-checked, so time must already be set on every leg that has a
+            val tranferDate = item.date!!.replace(".", "").toInt()
+            // Only the date is null-checked, so time must already be set on every leg that has a
             // date. "09:30" becomes 930, giving hour 9 and minute 30.
             val tranferTime = item.time!!.replace(":", "").toInt()
             val year = tranferDate / 10000
@@ -147,7 +147,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
                     CommonUtils.showToast(requireContext(), "前一程到达地点必须和后一程出发地点一致")
                     return false
                 }
-                val preDate = it.remark!!.replace(".", "").toInt()
+                val preDate = it.date!!.replace(".", "").toInt()
                 val preTime = it.time!!.replace(":", "").toInt()
                 calendar.set(
                     preDate / 10000,
@@ -285,8 +285,8 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         var minDate: Long = System.currentTimeMillis()
         if (index > 0) {
             list[index - 1].let {
-                if (it.remark != null) {
-                    val date = it.remark!!.replace(".", "").toInt()
+                if (it.date != null) {
+                    val date = it.date!!.replace(".", "").toInt()
                     val year = date / 10000
                     val month = date % 10000 / 100 - 1
                     val day = date % 100
@@ -298,7 +298,7 @@ class RouteFragment : Fragment(), SearchBar.SearchListener, FlightSearchHolder.L
         }
         val ps = DatePickerDialog(requireContext()) { y, m, d ->
             editingLeg?.let {
-                it.remark =
+                it.date =
                     y.toString() + (if (m < 10) ".0$m" else ".$m") + (if (d < 10) ".0$d" else ".$d")
                 adapter!!.updateItem(it)
             }

@@ -3,15 +3,15 @@ package com.jalmenia.android.app.jalmenia.model;
 import java.io.Serializable;
 
 /**
- * Defaults are a limit of 6 and a time of "10:00". The time is a plain string and is never
+ * Defaults are a passenger count of 6 and a time of "10:00". The time is a plain string and is never
  * checked.
  */
 public final class DeliverySchedule implements Serializable {
-    private int limit = 6;
+    private int passengerCount = 6;
     private String time = "10:00";
     private Airport first;
     private Airport second;
-    private String remark;
+    private String date;
 
     /**
      * Swaps first and second. Either may be null, and a null moves with the swap.
@@ -22,8 +22,8 @@ public final class DeliverySchedule implements Serializable {
         this.second = temp;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getDate() {
+        return date;
     }
 
     public String getTime() {
@@ -34,16 +34,16 @@ public final class DeliverySchedule implements Serializable {
         return second;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getPassengerCount() {
+        return passengerCount;
     }
 
     public Airport getFirst() {
         return first;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public void setTime(String time) {
@@ -54,8 +54,8 @@ public final class DeliverySchedule implements Serializable {
         this.second = second;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setPassengerCount(int passengerCount) {
+        this.passengerCount = passengerCount;
     }
 
     public void setFirst(Airport first) {

@@ -309,23 +309,23 @@ public final class RestApi {
                 }
                 for (DeliverySchedule deliverySchedule : routes) {
                     JSONObject route = new JSONObject();
-                    // Each entry needs a non-null first airport, second airport and remark. One
+                    // Each entry needs a non-null first airport, second airport and date. One
                     // null ends the call in a throw before anything is posted, even if earlier
                     // routes were already built.
                     Airport first = deliverySchedule.getFirst();
                     if (first != null) {
                         route.put("originAirportId", String.valueOf(first.getId()));
-                        // passengerCnt comes from getLimit. Ids and counts are sent as strings.
-                        route.put("passengerCnt", String.valueOf(deliverySchedule.getLimit()));
+                        // passengerCnt comes from getPassengerCount. Ids and counts are sent as strings.
+                        route.put("passengerCnt", String.valueOf(deliverySchedule.getPassengerCount()));
                         route.put("startTimeStr", deliverySchedule.getTime());
                         Airport second = deliverySchedule.getSecond();
                         if (second != null) {
                             route.put("destinationAirportId", String.valueOf(second.getId()));
-                            String remark = deliverySchedule.getRemark();
-                            if (remark != null) {
-                                // startDateStr is derived from remark, while startTimeStr comes
+                            String date = deliverySchedule.getDate();
+                            if (date != null) {
+                                // startDateStr is derived from date, while startTimeStr comes
                                 // from getTime.
-                                route.put("startDateStr", kotlin.text.StringsKt.replace(remark, ".", "-", false));
+                                route.put("startDateStr", kotlin.text.StringsKt.replace(date, ".", "-", false));
                                 routeArray.put(route);
                             } else {
                                 Intrinsics.throwNpe();

@@ -167,12 +167,12 @@ public class RouteFragmentTest extends BackendTest {
         assertEquals(2, legs.size());
         assertEquals("SHA", legs.get(0).getFirst().getIata());
         assertEquals("PEK", legs.get(0).getSecond().getIata());
-        assertEquals(NEXT_YEAR + ".01.15", legs.get(0).getRemark());
+        assertEquals(NEXT_YEAR + ".01.15", legs.get(0).getDate());
         assertEquals("09:05", legs.get(0).getTime());
-        assertEquals(7, legs.get(0).getLimit());
+        assertEquals(7, legs.get(0).getPassengerCount());
         assertEquals("PEK", legs.get(1).getFirst().getIata());
         assertEquals("SHA", legs.get(1).getSecond().getIata());
-        assertEquals(NEXT_YEAR + ".01.20", legs.get(1).getRemark());
+        assertEquals(NEXT_YEAR + ".01.20", legs.get(1).getDate());
 
         List<JsonObject> log = server.searchLog("13940000001");
         assertEquals(2, log.size());

@@ -177,11 +177,11 @@ class IFFillInOrderActivity : AppCompatActivity() {
             val r = AircraftQuote.RouteRequest()
             r.setPetCount(0)
             r.flightTime = route.flightTime
-            r.seatCount = s.limit
+            r.seatCount = s.passengerCount
             // Throws if the search leg has no origin or destination airport.
             r.originAirportId = s.first!!.id
             r.startTime = s.time
-            r.startDate = s.remark
+            r.startDate = s.date
             r.destinationAirportId = s.second!!.id
             r.setPassengers(emptyList())
             r.stopOver = route.stopOver

@@ -215,7 +215,7 @@ class IFPlaneDetailActivity : AppCompatActivity() {
                                 takeOffAirportView.text = schedule.first!!.name
                                 takeOffCityView.text = schedule.first!!.cityName
                                 takeOffTimeView.text = schedule.time
-                                takeOffDateView.text = schedule.remark
+                                takeOffDateView.text = schedule.date
                                 landingAirportView.text = schedule.second!!.name
                                 landingCityView.text = schedule.second!!.cityName
                             }

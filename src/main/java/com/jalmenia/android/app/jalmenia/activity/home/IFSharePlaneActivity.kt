@@ -71,7 +71,7 @@ class IFSharePlaneActivity : AppCompatActivity() {
                     request.setPetCount(0)
                     request.originAirportId = deliverySchedule.first!!.id
                     request.startTime = deliverySchedule.time
-                    request.startDate = deliverySchedule.remark
+                    request.startDate = deliverySchedule.date
                     request.destinationAirportId = deliverySchedule.second!!.id
                     request.setPassengers(listOf());
                     requests.add(request);

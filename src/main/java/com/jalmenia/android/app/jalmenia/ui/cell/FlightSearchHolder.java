@@ -175,33 +175,33 @@ public final class FlightSearchHolder {
 
   // Passenger count is kept between 1 and 52
   private final void applyPassengerDelta(boolean add) {
-    // Each tap moves the limit by one. At 52 an increase does nothing, and at 1 a decrease does
+    // Each tap moves the passenger count by one. At 52 an increase does nothing, and at 1 a decrease does
     // nothing, but the label below is rewritten either way.
     if (add) {
       if (this.flight == null) {
         Intrinsics.throwNpe();
       }
 
-      if (this.flight.getLimit() < 52) {
+      if (this.flight.getPassengerCount() < 52) {
         DeliverySchedule current = this.flight;
         if (current == null) {
           Intrinsics.throwNpe();
         }
 
-        current.setLimit(current.getLimit() + 1);
+        current.setPassengerCount(current.getPassengerCount() + 1);
       }
     } else {
       if (this.flight == null) {
         Intrinsics.throwNpe();
       }
 
-      if (this.flight.getLimit() > 1) {
+      if (this.flight.getPassengerCount() > 1) {
         DeliverySchedule current = this.flight;
         if (current == null) {
           Intrinsics.throwNpe();
         }
 
-        current.setLimit(current.getLimit() - 1);
+        current.setPassengerCount(current.getPassengerCount() - 1);
       }
     }
 
@@ -210,7 +210,7 @@ public final class FlightSearchHolder {
       Intrinsics.throwNpe();
     }
 
-    countText.setText(String.valueOf(this.flight.getLimit()));
+    countText.setText(String.valueOf(this.flight.getPassengerCount()));
   }
 
   public final View getView() {
@@ -248,7 +248,7 @@ public final class FlightSearchHolder {
       Intrinsics.throwNpe();
     }
 
-    countText.setText(String.valueOf(flight.getLimit()));
+    countText.setText(String.valueOf(flight.getPassengerCount()));
     Airport airport;
     TextView cityLabel;
     String cityText;
@@ -344,8 +344,8 @@ public final class FlightSearchHolder {
     }
 
     landingCity.setText(landingCityText);
-    // A null remark shows a resource string instead; the time is set as given.
-    this.dateLabel.setText(flight.getRemark() == null ? this.context.getString(R.string.route_date_hint) : flight.getRemark());
+    // A null date shows a resource string instead; the time is set as given.
+    this.dateLabel.setText(flight.getDate() == null ? this.context.getString(R.string.route_date_hint) : flight.getDate());
     this.timeLabel.setText(flight.getTime());
   }
 

@@ -170,7 +170,7 @@ public final class RouteCell {
     }
 
     /**
-     * Airports, time and remark come from the schedule. End date and time, flight time and stops
+     * Airports, time and date come from the schedule. End date and time, flight time and stops
      * come from the route. The stored route and the more icon are left untouched.
      */
     public final void bindPlane(@NotNull AircraftQuote.Route route, @NotNull DeliverySchedule plane, int index) {
@@ -192,7 +192,7 @@ public final class RouteCell {
 
         label.setText(airport.getCityName());
         this.takeOffTime.setText(plane.getTime());
-        this.takeOffDate.setText(plane.getRemark());
+        this.takeOffDate.setText(plane.getDate());
         label = this.landingAirport;
         airport = plane.getSecond();
         if (airport == null) {

@@ -37,9 +37,9 @@ public class IFPlaneListActivityTest extends BackendTest {
         DeliverySchedule leg = new DeliverySchedule();
         leg.setFirst(airport(from, "", fromCity, fromCity + "机场"));
         leg.setSecond(airport(to, "", toCity, toCity + "机场"));
-        leg.setRemark(date);
+        leg.setDate(date);
         leg.setTime(time);
-        leg.setLimit(seats);
+        leg.setPassengerCount(seats);
         return leg;
     }
 

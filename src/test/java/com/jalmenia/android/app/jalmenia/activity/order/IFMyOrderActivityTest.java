@@ -90,9 +90,9 @@ public class IFMyOrderActivityTest extends BackendTest {
         DeliverySchedule leg = new DeliverySchedule();
         leg.setFirst(new Airport(new JSONObject("{\"id\":1,\"name\":\"北京首都国际机场\"}")));
         leg.setSecond(new Airport(new JSONObject("{\"id\":3,\"name\":\"上海浦东国际机场\"}")));
-        leg.setRemark(LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+        leg.setDate(LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         leg.setTime("10:00");
-        leg.setLimit(2);
+        leg.setPassengerCount(2);
         ArrayList<DeliverySchedule> legs = new ArrayList<>();
         legs.add(leg);
         List<AircraftQuote> quotes = new ArrayList<>();
@@ -102,10 +102,10 @@ public class IFMyOrderActivityTest extends BackendTest {
         AircraftQuote.RouteRequest r = new AircraftQuote.RouteRequest();
         r.setPetCount(0);
         r.setFlightTime(quote.getRoutes().get(0).getFlightTime());
-        r.setSeatCount(leg.getLimit());
+        r.setSeatCount(leg.getPassengerCount());
         r.setOriginAirportId(1);
         r.setStartTime(leg.getTime());
-        r.setStartDate(leg.getRemark());
+        r.setStartDate(leg.getDate());
         r.setDestinationAirportId(3);
         r.setPassengers(new ArrayList<>());
         r.setStopOver(quote.getRoutes().get(0).getStopOver());
