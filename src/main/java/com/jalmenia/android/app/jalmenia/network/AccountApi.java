@@ -5,8 +5,6 @@ import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -108,7 +106,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + formEncode(password) + "&type=2";
+            String requestParam = "password=" + ApiClient.formEncode(password) + "&type=2";
             clientInstance.postForm("rest/appUser/checkPassword", requestParam,
                     new CheckPasswordSuccess(success),
                     new CheckPasswordFailure(failure)
@@ -169,7 +167,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "newPassword=" + formEncode(pwd);
+            String requestParam = "newPassword=" + ApiClient.formEncode(pwd);
             clientInstance.postForm("rest/appUser/modifyPassword", requestParam,
                     new ModifyPasswordSuccess(success),
                     new ModifyPasswordFailure(failure)
@@ -220,7 +218,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + formEncode(password);
+            String requestParam = "password=" + ApiClient.formEncode(password);
             clientInstance.postForm("rest/auth/register", requestParam,
                     new RegisterSuccess(success),
                     new RegisterFailure(failure)
@@ -235,7 +233,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String requestParam = "password=" + formEncode(password);
+            String requestParam = "password=" + ApiClient.formEncode(password);
             clientInstance.postForm("rest/auth/reset", requestParam,
                     new ResetPasswordSuccess(success),
                     new ResetPasswordFailure(failure)
@@ -332,7 +330,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "mailAddress=" + formEncode(mailAddress);
+            String body = "mailAddress=" + ApiClient.formEncode(mailAddress);
             clientInstance.postForm("rest/appUser/modifyMailAddress", body,
                     new ModifyMailAddressSuccess(success),
                     new ModifyMailAddressFailure(failure)
@@ -349,7 +347,7 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "name=" + formEncode(name) + "&gender=" + gender;
+            String body = "name=" + ApiClient.formEncode(name) + "&gender=" + gender;
             clientInstance.postForm("rest/appUser/modifyNameAndGender", body,
                     new ModifyNameAndGenderSuccess(success),
                     new ModifyNameAndGenderFailure(failure)
@@ -364,20 +362,11 @@ public final class AccountApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             ApiClient clientInstance = ApiClient.instance;
-            String body = "realName=" + formEncode(name);
+            String body = "realName=" + ApiClient.formEncode(name);
             clientInstance.postForm("rest/appUser/modifyRealName_3_1_1", body,
                     new ModifyRealNameSuccess(success),
                     new ModifyRealNameFailure(failure)
             );
-        }
-
-        // Encodes a single form field value as UTF-8
-        private static String formEncode(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                throw rethrow(e);
-            }
         }
 
         // Propagates a checked exception without declaring it

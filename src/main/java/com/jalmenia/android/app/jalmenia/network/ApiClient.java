@@ -6,6 +6,8 @@ import com.jalmenia.android.app.jalmenia.util.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -181,6 +183,15 @@ public final class ApiClient {
       builder.url(fullUrl);
       final Request request = builder.build();
       this.enqueue(request, success, failure);
+   }
+
+   // Encodes one value of a postForm body as UTF-8.
+   static String formEncode(String value) {
+      try {
+         return URLEncoder.encode(value, "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    public final void uploadFile(String url, String name, File file, Function1<? super String, Unit> success, Function1<? super IOException, Unit> failure) {

@@ -15,8 +15,6 @@ import com.jalmenia.android.app.jalmenia.ui.cell.BannerItem;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -397,7 +395,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             // The keyword is also handed to the parser, and success takes a string alongside the
             // airport list.
-            ApiClient.instance.postForm("rest/airport/searchWord", "keyword=" + encodeFormValue(word), new ItemListParser(success, word), new ErrorForwarderRetry(failure));
+            ApiClient.instance.postForm("rest/airport/searchWord", "keyword=" + ApiClient.formEncode(word), new ItemListParser(success, word), new ErrorForwarderRetry(failure));
         }
 
         public final void saveSearchLog(String keyword, Integer airportId, Function0<Unit> success, Function1<? super IOException, Unit> failure) {
@@ -405,7 +403,7 @@ public final class RestApi {
             Intrinsics.checkParameterIsNotNull(success, "success");
             Intrinsics.checkParameterIsNotNull(failure, "failure");
             StringBuilder sb = new StringBuilder();
-            sb.append("keyword=" + encodeFormValue(keyword));
+            sb.append("keyword=" + ApiClient.formEncode(keyword));
             // airportId is optional. For example, keyword "x" with airportId 5 gives
             // "keyword=x&airportId=5", while a null id leaves only "keyword=x".
             if (airportId != null) {
@@ -414,15 +412,6 @@ public final class RestApi {
             String param = sb.toString();
             Intrinsics.checkExpressionValueIsNotNull(param, "param.toString()");
             ApiClient.instance.postForm("rest/airport/saveSearchLog", param, new TextSuccessNotifier(success), new ErrorRelayAlt(failure));
-        }
-
-        // Encodes a value for use in a form body, using UTF-8.
-        private static String encodeFormValue(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                throw rethrow(e);
-            }
         }
 
         // Rethrows a checked exception (such as JSONException) without declaring it.
