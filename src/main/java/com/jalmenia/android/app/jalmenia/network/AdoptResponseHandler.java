@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.jalmenia.android.app.jalmenia.util.CommonUtils;
@@ -61,9 +60,6 @@ final class AdoptResponseHandler extends Lambda<Unit> implements Function1<Strin
                     UiHelper.post2(new ErrorCallback(error3));
                     return;
             }
-        } catch (JSONException e) {
-            final IOException error4 = new IOException("出错了", e);
-            UiHelper.post2(new ErrorCallback(error4));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
