@@ -75,14 +75,9 @@ public final class IFVipDiscountActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_discount);
         ImageView bgView = findViewById(R.id.bg);
-        InputStream stream = getResources().openRawResource(R.raw.invitation_bg);
-        try {
+        try (InputStream stream = getResources().openRawResource(R.raw.invitation_bg)) {
             bgView.setImageBitmap(BitmapFactory.decodeStream(stream));
-        } finally {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
+        } catch (IOException ignored) {
         }
         this.refreshLayout = findViewById(R.id.refresh_layout);
         this.recyclerView = findViewById(R.id.recycler_view);

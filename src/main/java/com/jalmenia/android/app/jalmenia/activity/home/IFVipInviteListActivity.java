@@ -155,14 +155,9 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_vip_invite_list);
     ImageView bgView = this.findViewById(R.id.bg_img_view);
-    InputStream bgStream = this.getResources().openRawResource(R.raw.invitation_bg);
-    try {
+    try (InputStream bgStream = this.getResources().openRawResource(R.raw.invitation_bg)) {
       bgView.setImageBitmap(BitmapFactory.decodeStream(bgStream));
-    } finally {
-      try {
-        bgStream.close();
-      } catch (IOException ignored) {
-      }
+    } catch (IOException ignored) {
     }
     this.refreshLayout = this.findViewById(R.id.swipe_layout);
     this.recyclerView = this.findViewById(R.id.recycler_view);
