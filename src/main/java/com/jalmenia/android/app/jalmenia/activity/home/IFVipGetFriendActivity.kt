@@ -47,7 +47,7 @@ class IFVipGetFriendActivity : AppCompatActivity() {
                 results.addAll(invites)
                 results.add(0,hint1)
                 results.add(hint2)
-                adapter!!.appendData(results)
+                adapter!!.setData(results)
                 adapter!!.notifyDataSetChanged()
                 if(refreshLayout?.isRefreshing==true)
                 refreshLayout?.isRefreshing=false

@@ -82,8 +82,8 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
   }
 
   /**
-   * Each call appends the fetched vouchers to what the adapter already holds. It does not replace
-   * them.
+   * Each call replaces what the adapter holds with the fetched vouchers, so a pull-to-refresh
+   * shows each voucher once.
    */
   private final void loadInvites() {
     final class OnInvitesLoaded extends Lambda<Unit> implements Function1<List<? extends Voucher>, Unit> {
@@ -106,7 +106,7 @@ public final class IFVipInviteListActivity extends AppCompatActivity {
           Intrinsics.throwNpe();
           throw null;
         }
-        cellAdapter.appendData(list);
+        cellAdapter.setData(list);
         cellAdapter.notifyDataSetChanged();
 
         // The spinner is stopped on success and on failure alike. Without this, a pull-to-refresh

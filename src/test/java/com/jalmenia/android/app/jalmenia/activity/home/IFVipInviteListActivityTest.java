@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalmenia.android.app.jalmenia.BackendTest;
 import com.jalmenia.android.app.jalmenia.R;
@@ -27,6 +28,7 @@ import com.jalmenia.android.app.jalmenia.util.JsBridge;
 
 import com.jalmenia.android.app.jalmenia.ui.cell.Coupon;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,20 @@ public class IFVipInviteListActivityTest extends BackendTest {
         return list;
     }
 
+    /** Pulls the list down as a user does, and checks that the reload leaves as many rows as before. */
+    public static RecyclerView pullToRefresh(Activity a) throws Exception {
+        SwipeRefreshLayout swipe = find(a.getWindow().getDecorView(), SwipeRefreshLayout.class, null);
+        int rows = find(swipe, RecyclerView.class, null).getAdapter().getItemCount();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        RecyclerView list = loadedList(a, rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
+    }
+
     public static String row(RecyclerView list, int i, int id) {
         return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
     }
@@ -96,6 +112,7 @@ public class IFVipInviteListActivityTest extends BackendTest {
         assertEquals(IFVipInviteListActivity.class.getName(), open.getComponent().getClassName());
         IFVipInviteListActivity list = Robolectric.buildActivity(IFVipInviteListActivity.class, open).setup().get();
         RecyclerView rows = loadedList(list, 2);
+        rows = pullToRefresh(list);
         assertEquals("邀请好友得券", row(rows, 0, R.id.cell_amount));
         assertEquals("活动有效期至：20991231", row(rows, 0, R.id.cell_end_date));
         assertEquals("已过期", row(rows, 1, R.id.cell_btn));
@@ -120,6 +137,7 @@ public class IFVipInviteListActivityTest extends BackendTest {
         assertEquals(IFVipGetFriendActivity.class.getName(), mine.getComponent().getClassName());
         IFVipGetFriendActivity codes = Robolectric.buildActivity(IFVipGetFriendActivity.class, mine).setup().get();
         RecyclerView codeRows = loadedList(codes, 5);
+        codeRows = pullToRefresh(codes);
         String myCode = server.inviteCode("13980450001", "1");
         assertEquals(myCode, row(codeRows, 1, R.id.code_label));
         click(codeRows.getChildAt(1), "复制邀请码");
