@@ -28,7 +28,6 @@ import com.jalmenia.android.app.jalmenia.util.JsBridge;
 
 import com.jalmenia.android.app.jalmenia.ui.cell.Coupon;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +86,10 @@ public class IFVipInviteListActivityTest extends BackendTest {
     }
 
     /** Pulls the list down as a user does, and checks that the reload leaves as many rows as before. */
-    public static RecyclerView pullToRefresh(Activity a) throws Exception {
+    public static RecyclerView pullToRefresh(Activity a) {
         SwipeRefreshLayout swipe = find(a.getWindow().getDecorView(), SwipeRefreshLayout.class, null);
         int rows = find(swipe, RecyclerView.class, null).getAdapter().getItemCount();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> !swipe.isRefreshing());
         RecyclerView list = loadedList(a, rows);
         assertEquals(rows, list.getAdapter().getItemCount());

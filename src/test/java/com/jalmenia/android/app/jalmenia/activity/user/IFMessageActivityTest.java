@@ -96,16 +96,4 @@ public class IFMessageActivityTest extends BackendTest {
     private static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.cell_title)).getText().toString();
     }
-
-    /** What a pull-down gesture ends in: the layout's refresh listener. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
